@@ -1,0 +1,40 @@
+package com.valrivia.Hrfast;
+
+import android.app.Application;
+import android.content.Context;
+
+import androidx.appcompat.app.AppCompatDelegate;
+
+import io.realm.Realm;
+import io.realm.RealmConfiguration;
+
+public class AdHRApplication extends Application {
+    private static final String TAG = "AdHRApplication";
+    private static AdHRApplication mInstance = null;
+    private static Context mAppContext = null;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        mInstance = this;
+
+        Realm.init(this);
+        RealmConfiguration config = new
+                RealmConfiguration.Builder().deleteRealmIfMigrationNeeded().build();
+        setAppContext(getApplicationContext());
+        AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
+    }
+
+    public static AdHRApplication getInstance() {
+        return mInstance;
+    }
+
+    public void setAppContext(Context mAppContext) {
+        AdHRApplication.mAppContext = mAppContext;
+    }
+
+    @Override
+    protected void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
+    }
+}

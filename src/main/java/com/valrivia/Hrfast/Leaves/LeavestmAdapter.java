@@ -1,0 +1,241 @@
+package com.valrivia.Hrfast.Leaves;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import androidx.cardview.widget.CardView;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.valrivia.Hrfast.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Lists leave applications. When check is true, it shows each applicant's name and app_status with
+ * a selection checkbox. Otherwise it shows name and final_status with the checkbox hidden.
+ * Selections are mirrored into the static empid and la_id lists on LeaveApplicationFragment.
+ */
+public class LeavestmAdapter extends RecyclerView.Adapter<LeavestmAdapter.ViewHolder> {
+    private ArrayList<String> categoriesVals;
+    private Context mContext;
+    List<Leaveteampojo> trainingPojos;
+    /**
+     * filterList is the visible subset and trainingPojos is the full list, held by reference.
+     * Positions in onBindViewHolder refer to filterList.
+     */
+    List<Leaveteampojo> filterList;
+    Boolean isSelectedAll = false;
+
+    Boolean check;
+
+    public class ViewHolder extends RecyclerView.ViewHolder {
+
+
+        CheckBox approve_checkbox1;
+        TextView apply_date;
+        TextView employee_name;
+        TextView leave_type;
+        TextView leave_balance;
+        TextView numofdays;
+         TextView remarks;
+         TextView hod_name;
+        TextView fnlstatus;
+        CardView p_root;
+        TextView stdate;
+
+        TextView fromdate;
+        TextView todate;
+
+        public ViewHolder(View view) {
+            super(view);
+            approve_checkbox1 = (CheckBox) view.findViewById(R.id.checkbox1);
+            apply_date = (TextView) view.findViewById(R.id.apply_date);
+            employee_name = (TextView) view.findViewById(R.id.employee_name);
+            leave_type = (TextView) view.findViewById(R.id.leave_type);
+            leave_balance = (TextView) view.findViewById(R.id.leave_balance);
+            numofdays = (TextView) view.findViewById(R.id.numofdays);
+            remarks = (TextView) view.findViewById(R.id.remarks);
+           hod_name = (TextView) view.findViewById(R.id.hod_name);
+            fnlstatus = (TextView) view.findViewById(R.id.fnlstatus);
+         stdate = (TextView) view.findViewById(R.id.stdate);
+
+            p_root = (CardView) view.findViewById(R.id.p_root);
+            fromdate = (TextView) view.findViewById(R.id.fromdate);
+            todate = (TextView) view.findViewById(R.id.todate);
+
+
+        }
+    }
+
+
+    @Override
+    public LeavestmAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View itemView = LayoutInflater.from(parent.getContext())
+                .inflate(R.layout.leaveapp_row, parent, false);
+        return new ViewHolder(itemView);
+    }
+
+    /**
+     * Marks every item in the full list, including rows hidden by the current filter, and appends
+     * each id to the static lists.
+     */
+    public void selectAll1() {
+        for (Leaveteampojo leaveteampojo : trainingPojos) {
+            leaveteampojo.setSelected(true);
+        }
+        for (int i = 0; i < trainingPojos.size(); i++) {
+            Leaveteampojo getLeaveTypeModel = trainingPojos.get(i);
+            LeaveApplicationFragment.empid.add(getLeaveTypeModel.getE_id());
+            LeaveApplicationFragment.la_id.add(getLeaveTypeModel.getLa_id());
+
+        }
+        notifyDataSetChanged();
+    }
+
+    /**
+     * Empties both static lists completely, whatever filter is active.
+     */
+    public void unselectAll1() {
+        for (Leaveteampojo leaveteampojo : trainingPojos) {
+            leaveteampojo.setSelected(false);
+        }
+        LeaveApplicationFragment.empid.clear();
+        LeaveApplicationFragment.la_id.clear();
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public void onBindViewHolder(ViewHolder holder, final int position) {
+        final Leaveteampojo pojo =  filterList.get(position);
+
+        holder.apply_date.setText(pojo.getApp_date());
+
+        if(pojo.getLeave_type()!=null){
+            holder.leave_type.setText(pojo.getLeave_type());
+        }else {
+            holder.leave_type.setText("Long Leave");
+
+        }
+
+        holder.numofdays.setText(pojo.getNo_of_days());
+        holder.remarks.setText(pojo.getRemark());
+        holder.hod_name.setText(pojo.getApprove_by());
+        holder.stdate.setText(pojo.getApproved_date());
+        holder.fromdate.setText(pojo.getFrom_date());
+        holder.todate.setText(pojo.getTo_date());
+        // balance1 decides whether to show, but the text shown is leave_balance. When balance1 is
+        // null or empty, the view is not touched.
+        if (pojo.getBalance1() != null && !(pojo.getBalance1().isEmpty())) {
+            holder.leave_balance.setText(pojo.getLeave_balance());
+        }
+        if (check) {
+            holder.employee_name.setText(pojo.getEmp_name());
+            holder.fnlstatus.setText(pojo.getApp_status());
+            holder.approve_checkbox1.setVisibility(View.VISIBLE);
+            // The fragment's shared apply and reject cards follow the status of the most recently
+            // bound row. Approved hides apply, Rejected hides reject, and any other non-empty
+            // status shows both.
+            if (pojo.getApp_status() != null) {
+                if(!(pojo.getApp_status().isEmpty())) {
+                    if (pojo.getApp_status().equalsIgnoreCase("Approved")) {
+                        LeaveApplicationFragment.apply_card.setVisibility(View.GONE);
+                        LeaveApplicationFragment.reject_card.setVisibility(View.VISIBLE);
+                    } else if (pojo.getApp_status().equalsIgnoreCase("Rejected")) {
+                        LeaveApplicationFragment.reject_card.setVisibility(View.GONE);
+                        LeaveApplicationFragment.apply_card.setVisibility(View.VISIBLE);
+                    } else {
+                        LeaveApplicationFragment.reject_card.setVisibility(View.VISIBLE);
+                        LeaveApplicationFragment.apply_card.setVisibility(View.VISIBLE);
+                    }
+                }
+            }
+        } else {
+            holder.employee_name.setText(pojo.getName());
+            holder.fnlstatus.setText(pojo.getFinal_status());
+            holder.approve_checkbox1.setVisibility(View.INVISIBLE);
+        }
+
+        holder.approve_checkbox1.setChecked(filterList.get(position).isSelected());
+        // The tag carries the row's item, so the click handler updates the same object this row
+        // displays.
+        holder.approve_checkbox1.setTag(filterList.get(position));
+
+        holder.approve_checkbox1.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View v) {
+                CheckBox checkBox = (CheckBox) v;
+                Leaveteampojo getLeaveTypeModel = (Leaveteampojo) checkBox.getTag();
+                getLeaveTypeModel.setSelected(checkBox.isChecked());
+                filterList.get(position).setSelected(checkBox.isChecked());
+               // Unchecking uses List.remove(Object), which removes only the first matching id
+               // from each list.
+               if (checkBox.isChecked()) {
+                    LeaveApplicationFragment.empid.add(pojo.getE_id());
+                    LeaveApplicationFragment.la_id.add(pojo.getLa_id());
+                } else {
+                    LeaveApplicationFragment.empid.remove(pojo.getE_id());
+                    LeaveApplicationFragment.la_id.remove(pojo.getLa_id());
+                }
+
+            }
+        });
+
+    }
+
+    @Override
+    public int getItemCount() {
+        // Returns 0 while filterList is null.
+        return filterList != null ? filterList.size() : 0;
+    }
+
+    public LeavestmAdapter(List<Leaveteampojo> list, Context context, boolean check) {
+        this.trainingPojos = list;
+        // filter() clears and refills only this copy, so trainingPojos keeps every item.
+        filterList = new ArrayList<>();
+        filterList.addAll(trainingPojos);
+        this.mContext = context;
+        this.check = check;
+
+
+    }
+
+    /**
+     * "Select Status" keeps items whose app_status contains "pending" in any case. Other text
+     * matches emp_name or app_status as a case-insensitive substring. Both fields must be non-null
+     * for every item.
+     */
+    public void filter(String text) {
+        filterList.clear();
+        if (text.equals("Select Employee")) {
+            filterList.addAll(trainingPojos);
+        }
+        if (text.equals("Select Status")) {
+           for (Leaveteampojo leaveteampojo : trainingPojos) {
+                if (leaveteampojo.getApp_status().toLowerCase().contains("Pending".toLowerCase())) {
+                    filterList.add(leaveteampojo);
+                }
+            }
+        }else {
+            for (Leaveteampojo leaveteampojo : trainingPojos) {
+                if (leaveteampojo.getEmp_name().toLowerCase().contains(text.toLowerCase())||leaveteampojo.getApp_status().toLowerCase().contains(text.toLowerCase())) {
+                    filterList.add(leaveteampojo);
+                }
+            }
+        }
+        notifyDataSetChanged();
+
+    }
+
+    /**
+     * Returns the full, unfiltered list itself, so changes made through it affect this adapter.
+     */
+    public List<Leaveteampojo> getEmployeeList() {
+        return trainingPojos;
+    }
+}
