@@ -50,7 +50,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 
-import com.shashank.sony.fancytoastlib.FancyToast;
+import com.valrivia.Hrfast.FancyToast;
 
 import io.realm.Realm;
 

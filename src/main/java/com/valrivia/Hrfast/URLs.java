@@ -26,6 +26,11 @@ public class URLs {
      * Changing one afterwards does not change the other.
      */
     public static String UPLOADS_URL2 = ROOT_URL;
+    /**
+     * Outside service that answers the caller's IP address as plain text (the IP-mode punch).
+     * Absolute, not joined to ROOT_URL; a run can point it at a local server.
+     */
+    public static String URL_CHECK_IP = "https://checkip.amazonaws.com/";
 
     // -- Update checks --
     public static String URL_UPDATE_CHECK = "update_check.php";

@@ -725,8 +725,8 @@ public class ApplyLeavesFragment extends Fragment {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent result) {
-        // Only a picker result with RESULT_OK under request code 201 leads to cropping.
-        if (requestCode == 201 && resultCode == Activity.RESULT_OK) {
+        // Only a picker result with RESULT_OK under the picker's request code leads to cropping.
+        if (requestCode == CropImage.PICK_IMAGE_CHOOSER_REQUEST_CODE && resultCode == Activity.RESULT_OK) {
             Uri imageUri = CropImage.getPickImageResultUri(getContext(), result);
 
             // Reading the picked image may need the storage permission first

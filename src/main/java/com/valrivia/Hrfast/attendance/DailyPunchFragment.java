@@ -50,7 +50,7 @@ import com.karumi.dexter.listener.DexterError;
 import com.karumi.dexter.listener.PermissionRequest;
 import com.karumi.dexter.listener.PermissionRequestErrorListener;
 import com.karumi.dexter.listener.multi.MultiplePermissionsListener;
-import com.shashank.sony.fancytoastlib.FancyToast;
+import com.valrivia.Hrfast.FancyToast;
 
 import io.realm.Realm;
 
@@ -650,7 +650,7 @@ public class DailyPunchFragment extends Fragment {
 
                         // The address is fetched from a public service that returns it as plain
                         // text in the response body.
-                        StringRequest GetIpRequest = new StringRequest(Request.Method.GET, "https://checkip.amazonaws.com/", new Response.Listener<String>() {
+                        StringRequest GetIpRequest = new StringRequest(Request.Method.GET, URLs.URL_CHECK_IP, new Response.Listener<String>() {
                             @Override
                             public void onResponse(String response) {
                                 String ipAddress = response;

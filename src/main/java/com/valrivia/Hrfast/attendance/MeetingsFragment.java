@@ -103,7 +103,7 @@ import com.karumi.dexter.listener.DexterError;
 import com.karumi.dexter.listener.PermissionRequest;
 import com.karumi.dexter.listener.PermissionRequestErrorListener;
 import com.karumi.dexter.listener.multi.MultiplePermissionsListener;
-import com.shashank.sony.fancytoastlib.FancyToast;
+import com.valrivia.Hrfast.FancyToast;
 
 import io.realm.Realm;
 
