@@ -29,6 +29,7 @@ public class Realm {
     private static final Map<Class<?>, List<RealmObject>> STORE = new ConcurrentHashMap<>();
     private static final ThreadLocal<Realm> THREAD_INSTANCE = new ThreadLocal<>();
     private static volatile Context applicationContext;
+    private static volatile RealmConfiguration defaultConfiguration;
 
     private int references;
     /** This instance's copies of the tables it wrote in the open transaction; null outside one. */
@@ -42,6 +43,14 @@ public class Realm {
             throw new IllegalArgumentException("Non-null context required.");
         }
         applicationContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+    }
+
+    /** Recorded only: the store is in memory, so there is no file whose schema could need a migration. */
+    public static void setDefaultConfiguration(RealmConfiguration configuration) {
+        if (configuration == null) {
+            throw new IllegalArgumentException("A non-null RealmConfiguration must be provided");
+        }
+        defaultConfiguration = configuration;
     }
 
     public static Realm getDefaultInstance() {

@@ -21,6 +21,7 @@ public class AdHRApplication extends Application {
         Realm.init(this);
         RealmConfiguration config = new
                 RealmConfiguration.Builder().deleteRealmIfMigrationNeeded().build();
+        Realm.setDefaultConfiguration(config);
         setAppContext(getApplicationContext());
         AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
     }
