@@ -44,6 +44,8 @@ import com.valrivia.Hrfast.MainActivity;
 import com.valrivia.Hrfast.R;
 import com.valrivia.Hrfast.URLs;
 import com.valrivia.Hrfast.display.DisplayPojo;
+import com.valrivia.Hrfast.util.DateUtilPair;
+import com.valrivia.Hrfast.util.GetCycles;
 import com.valrivia.Hrfast.util.InternetConnectivity;
 import com.valrivia.Hrfast.util.TinyDB;
 import com.android.volley.DefaultRetryPolicy;
@@ -339,6 +341,14 @@ public class LoginActivity extends AppCompatActivity {
                                 }
                             }
                             shared.putListString("rights_menu", listString1);//saving rights menu
+
+                            // Pay cycles, each "dd/MM/yyyy-dd/MM/yyyy", for the screens that read "cycle"
+                            LoginPojo cycleUser = Realm.getDefaultInstance().where(LoginPojo.class).findFirst();
+                            ArrayList<String> cycles = new ArrayList<>();
+                            for (DateUtilPair pair : GetCycles.getCycles(cycleUser.getCycle_start_date().substring(8), cycleUser.getCycle_end_date().substring(8), cycleUser.getCycle_start_date())) {
+                                cycles.add(pair.getFromDate() + "-" + pair.getToDate());
+                            }
+                            shared.putListString("cycle", cycles);
 
                             // Save login preferences
                             if (checkpass.isChecked()) {

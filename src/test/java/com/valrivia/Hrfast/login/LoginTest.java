@@ -14,7 +14,6 @@ public class LoginTest extends AppTest {
     public void signInOpensTheDashboardWithTheEmployeesName() {
         MainActivity main = signIn("ravi", "Ravi@123");
         waitFor("the dashboard", () -> screenText().contains("Ravi Kumar"));
-        System.out.println(screenText());
         assertEquals("Ravi Kumar", text(main.getWindow().getDecorView(), R.id.user));
         assertTrue(screenText(), shown(R.id.activity_content) instanceof com.valrivia.Hrfast.Dashboard.NewDashBoardFragment);
     }
