@@ -2257,6 +2257,7 @@ public class UnplanedMeetFragment extends Fragment {
                             if (i.equalsIgnoreCase("1")) {
                                 if (argu.equalsIgnoreCase("end")) {
                                     String insert_id = jsonObject.getString("insert_id");
+                                    show_end_Meeting_bottom(meet_id, insert_id);
                                 }
                             } else {
                                 Toast.makeText(context, "Something went wrong please try again", Toast.LENGTH_SHORT).show();

@@ -244,10 +244,9 @@ public class MeetingsFragment extends Fragment {
             public void onDateSet(DatePicker view, int year,
                                   int monthOfYear, int dayOfMonth) {
                 // DatePicker months run from 0 to 11, so +1 gives the calendar month. The text
-                // shown comes from getddMMMYY and must still parse as dd/MM/yyyy for cmpreDates
-                // and loadData.
+                // is written as dd/MM/yyyy, which cmpreDates and loadData parse.
                 fromDatePojo = new DateUtilPojo(dayOfMonth, (monthOfYear + 1), year);
-                date_from.setText(fromDatePojo.getddMMMYY());
+                date_from.setText(fromDatePojo.getddMMYY());
             }
         };
 
@@ -257,7 +256,7 @@ public class MeetingsFragment extends Fragment {
             public void onDateSet(DatePicker view, int year,
                                   int monthOfYear, int dayOfMonth) {
                 toDatePojo = new DateUtilPojo(dayOfMonth, (monthOfYear + 1), year);
-                date_to.setText(toDatePojo.getddMMMYY());
+                date_to.setText(toDatePojo.getddMMYY());
             }
         };
 
@@ -927,6 +926,10 @@ public class MeetingsFragment extends Fragment {
                                     }
                                     if (audio_rec != null && !audio_rec.isEmpty()) {
                                         tinyDB.putString("audio_record", audio_rec);
+                                    }
+                                    // "image" YES asks for a photo to end the meeting (read by showAdapterDialog).
+                                    if (!jsonObject1.optString("image").isEmpty()) {
+                                        tinyDB.putString("loc_image", jsonObject1.optString("image"));
                                     }
                                     Intent intent = new Intent(context, LocationService.class);
                                     TinyDB tinyDB1 = new TinyDB(context);

@@ -17,7 +17,6 @@ import androidx.cardview.widget.CardView;
 import androidx.core.content.ContextCompat;
 
 import com.valrivia.Hrfast.R;
-import com.valrivia.Hrfast.attendance.MeetingsFragment;
 
 /**
  * Card that holds a checked flag and exposes it as the checked drawable state, so the selector
@@ -98,12 +97,12 @@ public class CheckableCardView extends CardView implements Checkable {
         isChecked = checked;
         TextView textView = findViewById(R.id.text);
         ImageView imageView = findViewById(R.id.image);
-        // Every call needs MeetingsFragment.mBottomSheetDialog to be set, including calls through
-        // toggle and uncheck. Calling findViewById on a null dialog throws NullPointerException.
-        EditText mbackaddresText = MeetingsFragment.mBottomSheetDialog.findViewById(R.id.office_edittext);
-        EditText mhomeaddresText = MeetingsFragment.mBottomSheetDialog.findViewById(R.id.home_edittext);
-        TextView mbackaddresparam = MeetingsFragment.mBottomSheetDialog.findViewById(R.id.officeparameter);
-        TextView mhomeaddresparam = MeetingsFragment.mBottomSheetDialog.findViewById(R.id.homeparameter);
+        // The address fields are looked up in the bottom sheet that holds this card, whichever
+        // screen opened it.
+        EditText mbackaddresText = getRootView().findViewById(R.id.office_edittext);
+        EditText mhomeaddresText = getRootView().findViewById(R.id.home_edittext);
+        TextView mbackaddresparam = getRootView().findViewById(R.id.officeparameter);
+        TextView mhomeaddresparam = getRootView().findViewById(R.id.homeparameter);
         if (isChecked) {
             textView.setTextColor(getResources().getColor(R.color.white)); // Change text color to white when checked
             imageView.setColorFilter(ContextCompat.getColor(getContext(), R.color.white), PorterDuff.Mode.SRC_IN); // Change image color to white when checked
