@@ -104,8 +104,7 @@ class MeetingHandlers extends HrServer.Handlers {
     }
 
     private Object update(Req q) {
-        JSONObject m = meeting(q, "sales_user_id");
-        if (m.optString("meeting_status").equals("Ended")) throw new Fail("An ended visit cannot be changed");
+        JSONObject m = meeting(q, "sales_user_id"); // ended visits too: the app offers Update on them
         put(m, "purpose_visit", q.get("purpose_visit"), "send_emp_name", q.get("send_emp_name"));
         return ok("Visit updated successfully");
     }
