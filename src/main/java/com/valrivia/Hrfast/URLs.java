@@ -145,7 +145,7 @@ public class URLs {
     public static String URL_ADDITIONALINFO = "json/getadditionalinfo";
     public static String URL_UPDATEADDITIONALINFO = "json/update_additionalinfo";
     public static String URL_UPDATEDESIGNATION = "json/updatedesignation";
-    public static String URL_PAYSLIP_DATA = "json/payslip_data ";
+    public static String URL_PAYSLIP_DATA = "json/payslip_data";
     public static String URL_MY_LETTER = "json/my_letters_list";
 
     // -- Tickets --

@@ -987,9 +987,10 @@ public class DashBoardFragment extends Fragment implements VolleyJsonRespondsLis
 
         } else {
             Log.d("role_type1", realmResults.getRole_type());
-            // Defaulters is the only team-level section fetched on creation. The other team
-            // sections load only when their refresh icon is tapped.
+            // Defaulters and the device counts are the team-level sections fetched on creation.
+            // The other team sections load only when their refresh icon is tapped.
             new PostVolleyJsonRequest(getActivity(), this, "Defaulters", URLs.ROOT_URL + URLs.URL_DASHBOARD_DEFAULT, dwlodParamsteam);
+            new PostVolleyJsonRequest(getActivity(), this, "Device Status", URLs.ROOT_URL + URLs.URL_DASHBOARD_DEVICE_STATUS, dwlodParamsteam);
 
         }
         // Spinner reports its initial selection after the first layout. This listener therefore

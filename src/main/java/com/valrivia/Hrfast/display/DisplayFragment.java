@@ -328,9 +328,11 @@ public class DisplayFragment extends Fragment {
                                 // recreate the adapter
                                 if(spinner_employee.getSelectedItemPosition()!=0){
                                     // Rebuilds the adapter filtered by the chosen employee's name.
-                                    // With the placeholder selected, the existing adapter is
-                                    // reattached unchanged.
+                                    // With the placeholder selected, it is rebuilt with the search
+                                    // text, so it holds the rows just saved.
                                     mAdapter = new DisplayAdapter(spinner_employee.getSelectedItem().toString());
+                                } else {
+                                    mAdapter = new DisplayAdapter(edtSearch.getText().toString());
                                 }
                                 recyclerView.setAdapter(mAdapter);
 
