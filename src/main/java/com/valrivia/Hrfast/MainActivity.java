@@ -116,7 +116,7 @@ public class MainActivity extends BaseActivity {
                 }
             }
             if (v.equalsIgnoreCase("Leave")) {
-                if ((BottomNavigationItemView) findViewById(R.id.action_view) != null) {
+                if ((BottomNavigationItemView) findViewById(R.id.leaves) != null) {
                     ((BottomNavigationItemView) findViewById(R.id.leaves)).callOnClick();
                 }
                 FragmentManager ft = getSupportFragmentManager();
@@ -130,7 +130,7 @@ public class MainActivity extends BaseActivity {
             }
 
             if (v.equalsIgnoreCase("CO")) {
-                if ((BottomNavigationItemView) findViewById(R.id.action_view) != null) {
+                if ((BottomNavigationItemView) findViewById(R.id.leaves) != null) {
                     ((BottomNavigationItemView) findViewById(R.id.leaves)).callOnClick();
                 }
 

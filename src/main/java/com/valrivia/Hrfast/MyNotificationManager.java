@@ -1,6 +1,7 @@
 package com.valrivia.Hrfast;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -9,6 +10,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.media.RingtoneManager;
 import android.net.Uri;
+import android.os.Build;
 import android.text.Html;
 
 import androidx.core.app.NotificationCompat;
@@ -22,6 +24,7 @@ public class MyNotificationManager {
 
     public static final int ID_BIG_NOTIFICATION = 234;
     public static final int ID_SMALL_NOTIFICATION = 235;
+    private static final String CHANNEL_ID = "hrfast_notifications";
 
     private Context mCtx;
 
@@ -37,14 +40,14 @@ public class MyNotificationManager {
                 mCtx,
                 ID_BIG_NOTIFICATION,
                 intent,
-                PendingIntent.FLAG_UPDATE_CURRENT
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE
         );
 
         NotificationCompat.BigPictureStyle bigPictureStyle = new NotificationCompat.BigPictureStyle();
         bigPictureStyle.setBigContentTitle(title);
         bigPictureStyle.setSummaryText(Html.fromHtml(message).toString());
         bigPictureStyle.bigPicture(getBitmapFromURL(url));
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(mCtx);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(mCtx, channel());
         Uri soundURI = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
         Notification notification = builder
@@ -78,10 +81,10 @@ public class MyNotificationManager {
                 mCtx,
                 ID_SMALL_NOTIFICATION,
                 intent,
-                PendingIntent.FLAG_UPDATE_CURRENT
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE
         );
 
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(mCtx);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(mCtx, channel());
         Uri soundURI = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
         Notification notification = builder
@@ -101,6 +104,15 @@ public class MyNotificationManager {
         NotificationManager notificationManager = (NotificationManager) mCtx.getSystemService(Context.NOTIFICATION_SERVICE);
 
         notificationManager.notify(ID_SMALL_NOTIFICATION, notification);
+    }
+
+    //Android 8+ shows a notification only on a channel the app has created; creating it again changes nothing
+    private String channel() {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            NotificationManager notificationManager = (NotificationManager) mCtx.getSystemService(Context.NOTIFICATION_SERVICE);
+            notificationManager.createNotificationChannel(new NotificationChannel(CHANNEL_ID, "Notifications", NotificationManager.IMPORTANCE_DEFAULT));
+        }
+        return CHANNEL_ID;
     }
 
     private Bitmap getBitmapFromURL(String strURL) {
