@@ -211,7 +211,7 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (currentFragment() instanceof LeavesMainFragment) {
+        if (currentFragment() instanceof LeavesMainFragment || currentFragment() instanceof com.valrivia.Hrfast.Leaves.ApplyLeavesFragment) {
             currentFragment().onActivityResult(requestCode, resultCode, data);
         }
     }

@@ -355,7 +355,7 @@ public class LeaveApplicationFragment extends Fragment {
                 if (spinner_cycle.getSelectedItemPosition() == cycleList.size()-1 && spinner_employee.getSelectedItemPosition() == 0) {
                     loadData(cycleList.size()-1, true, "Pending", "");
                 }else {
-                    loadData(spinner_cycle.getSelectedItemPosition(), true, spinner_status.getSelectedItem().toString(), categoriesVals.get(spinner_employee.getSelectedItemPosition()));
+                    loadData(spinner_cycle.getSelectedItemPosition(), true, spinner_status.getSelectedItem().toString(), categoriesVals.get(spinner_employee.getSelectedItemPosition() - 1));
                 }
             }
 

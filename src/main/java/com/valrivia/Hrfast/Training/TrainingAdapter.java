@@ -18,6 +18,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.cardview.widget.CardView;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
@@ -399,7 +400,7 @@ public class TrainingAdapter extends RecyclerView.Adapter<TrainingAdapter.ViewHo
                         String success = jsonObject.getString("msg");
                         Toast.makeText(context, success, Toast.LENGTH_SHORT).show();
                         dialog.dismiss();
-                        new TrainingFragment().loadData("teamdetails");
+                        ((TrainingFragment) FragmentManager.findFragment(TrainingFragment.recyclerView)).loadData("teamdetails");
                     }else {
                         Toast.makeText(context, "Data not Updated", Toast.LENGTH_LONG).show();
                     }

@@ -1,0 +1,103 @@
+package com.valrivia.Hrfast.leaves;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.DatePickerDialog;
+import android.app.TimePickerDialog;
+import android.content.DialogInterface;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.valrivia.Hrfast.AppTest;
+import com.valrivia.Hrfast.Leaves.LeavesMainFragment;
+import com.valrivia.Hrfast.MainActivity;
+import com.valrivia.Hrfast.R;
+
+import java.time.LocalDate;
+
+/** What the leave and training tests do on screen: tabs, list rows, spinners, pickers and dialogs. */
+public abstract class Screens extends AppTest {
+
+    /** Opens the Leaves tab and the page with this title; returns the page's fragment. */
+    protected Fragment page(MainActivity main, String title) {
+        click(main, R.id.leaves);
+        waitFor("the leaves tabs", () -> shown(R.id.activity_content) instanceof LeavesMainFragment);
+        return tab(shown(R.id.activity_content), title);
+    }
+
+    /** Taps the tab with this title in a tabbed screen; returns that tab's page once it shows. */
+    protected Fragment tab(Fragment tabbed, String title) {
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) view(tabbed.getView(), R.id.tabs)).getChildAt(0);
+        int at = -1;
+        for (int i = 0; i < tabs.getChildCount(); i++) {
+            if (((TextView) tabs.getChildAt(i)).getText().toString().equals(title)) {
+                at = i;
+                tabs.getChildAt(i).performClick();
+            }
+        }
+        String tag = "android:switcher:" + R.id.viewPager + ":" + at;
+        waitFor("the page " + title, () -> tabbed.getChildFragmentManager().findFragmentByTag(tag) != null
+                && tabbed.getChildFragmentManager().findFragmentByTag(tag).getView() != null);
+        return tabbed.getChildFragmentManager().findFragmentByTag(tag);
+    }
+
+    /** Scrolls the list to the row whose view id shows this text; returns the row. */
+    protected View row(RecyclerView list, int id, String shows) {
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            idle();
+            RecyclerView.ViewHolder h = list.findViewHolderForAdapterPosition(i);
+            if (h != null && text(h.itemView, id).equals(shows)) {
+                return h.itemView;
+            }
+        }
+        throw new AssertionError("no row shows " + shows + "\n" + screenText());
+    }
+
+    protected void select(Spinner spinner, String item) {
+        for (int i = 0; i < spinner.getCount(); i++) {
+            if (spinner.getItemAtPosition(i).toString().equals(item)) {
+                spinner.setSelection(i);
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError(item + " not offered");
+    }
+
+    protected static void type(View root, int id, String text) {
+        ((TextView) view(root, id)).setText(text);
+    }
+
+    /** Taps a date field and sets the day in the picker it opens. */
+    protected void pickDate(View field, LocalDate day) {
+        field.performClick();
+        idle();
+        DatePickerDialog picker = (DatePickerDialog) latestDialog();
+        picker.updateDate(day.getYear(), day.getMonthValue() - 1, day.getDayOfMonth());
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
+    /** Taps a time field and sets the time in the picker it opens. */
+    protected void pickTime(View field, int hour, int minute) {
+        field.performClick();
+        idle();
+        TimePickerDialog picker = (TimePickerDialog) latestDialog();
+        picker.updateTime(hour, minute);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
+    /** Presses the confirm button of the SweetAlert dialog showing this text. */
+    protected void answer(String shown) {
+        assertTrue(screenText(), screenText().contains(shown));
+        view(latestDialog().getWindow().getDecorView(), R.id.confirm_button).performClick();
+        idle();
+    }
+}
