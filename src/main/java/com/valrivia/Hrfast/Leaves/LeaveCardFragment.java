@@ -244,14 +244,14 @@ public class LeaveCardFragment extends Fragment {
                                     String leavemasti = ar.getString("12");
                                     String month = ar.getString("Month");
 
-                                    // A month is kept only when all six values under keys "7" to
-                                    // "12" differ from the exact string "0". One zero drops the
-                                    // whole month, while a value such as "0.0" still passes.
-                                    if (!alevepl.equalsIgnoreCase("0") &&
-                                            !alevesl.equalsIgnoreCase("0") &&
-                                            !alevecl.equalsIgnoreCase("0") &&
-                                            !leavegovt.equalsIgnoreCase("0") &&
-                                            !leavegovtj.equalsIgnoreCase("0") &&
+                                    // A month is kept when any of the six values under keys "7"
+                                    // to "12" differs from the exact string "0", so a value such as
+                                    // "0.0" still passes.
+                                    if (!alevepl.equalsIgnoreCase("0") ||
+                                            !alevesl.equalsIgnoreCase("0") ||
+                                            !alevecl.equalsIgnoreCase("0") ||
+                                            !leavegovt.equalsIgnoreCase("0") ||
+                                            !leavegovtj.equalsIgnoreCase("0") ||
                                             !leavemasti.equalsIgnoreCase("0"))
                                         leaveCardPojos.add(new LeaveCardPojo(cleavepl, cleavesl, cleavecl, govt, govtj, masti,
                                                 alevepl, alevesl, alevecl, leavegovt, leavegovtj, leavemasti, month));

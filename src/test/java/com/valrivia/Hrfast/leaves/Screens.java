@@ -1,8 +1,9 @@
 package com.valrivia.Hrfast.leaves;
 
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNotNull;
 
 import android.app.DatePickerDialog;
+import android.app.Dialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.view.View;
@@ -17,11 +18,34 @@ import com.valrivia.Hrfast.AppTest;
 import com.valrivia.Hrfast.Leaves.LeavesMainFragment;
 import com.valrivia.Hrfast.MainActivity;
 import com.valrivia.Hrfast.R;
+import com.valrivia.Hrfast.util.VolleySingleton;
+import com.android.volley.RequestQueue;
+
+import org.junit.Before;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.LocalDate;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /** What the leave and training tests do on screen: tabs, list rows, spinners, pickers and dialogs. */
 public abstract class Screens extends AppTest {
+    private final AtomicInteger inFlight = new AtomicInteger();
+
+    @Before
+    public void countRequests() {
+        VolleySingleton.getInstance(app).getRequestQueue().addRequestEventListener((request, event) -> {
+            if (event == RequestQueue.RequestEvent.REQUEST_QUEUED) {
+                inFlight.incrementAndGet();
+            } else if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) {
+                inFlight.decrementAndGet();
+            }
+        });
+    }
+
+    /** Waits until every request the app has sent is answered and its answer handled. */
+    protected void settle() {
+        waitFor("the app's requests", () -> inFlight.get() == 0);
+    }
 
     /** Opens the Leaves tab and the page with this title; returns the page's fragment. */
     protected Fragment page(MainActivity main, String title) {
@@ -43,12 +67,13 @@ public abstract class Screens extends AppTest {
         String tag = "android:switcher:" + R.id.viewPager + ":" + at;
         waitFor("the page " + title, () -> tabbed.getChildFragmentManager().findFragmentByTag(tag) != null
                 && tabbed.getChildFragmentManager().findFragmentByTag(tag).getView() != null);
+        settle();
         return tabbed.getChildFragmentManager().findFragmentByTag(tag);
     }
 
-    /** Scrolls the list to the row whose view id shows this text; returns the row. */
-    protected View row(RecyclerView list, int id, String shows) {
-        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getItemCount(); i++) {
+    /** Scrolls the shown list to the row whose view id shows this text; returns the row, or null. */
+    protected View find(RecyclerView list, int id, String shows) {
+        for (int i = 0; list.isShown() && list.getAdapter() != null && i < list.getAdapter().getItemCount(); i++) {
             list.scrollToPosition(i);
             idle();
             RecyclerView.ViewHolder h = list.findViewHolderForAdapterPosition(i);
@@ -56,7 +81,13 @@ public abstract class Screens extends AppTest {
                 return h.itemView;
             }
         }
-        throw new AssertionError("no row shows " + shows + "\n" + screenText());
+        return null;
+    }
+
+    /** Waits for the list to show a row whose view id shows this text; returns the row. */
+    protected View row(RecyclerView list, int id, String shows) {
+        waitFor("a row showing " + shows, () -> find(list, id, shows) != null);
+        return find(list, id, shows);
     }
 
     protected void select(Spinner spinner, String item) {
@@ -64,6 +95,7 @@ public abstract class Screens extends AppTest {
             if (spinner.getItemAtPosition(i).toString().equals(item)) {
                 spinner.setSelection(i);
                 idle();
+                settle();
                 return;
             }
         }
@@ -94,10 +126,21 @@ public abstract class Screens extends AppTest {
         idle();
     }
 
-    /** Presses the confirm button of the SweetAlert dialog showing this text. */
-    protected void answer(String shown) {
-        assertTrue(screenText(), screenText().contains(shown));
-        view(latestDialog().getWindow().getDecorView(), R.id.confirm_button).performClick();
+    /** The showing dialog with this text, or null. */
+    protected static Dialog dialog(String shows) {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && allText(d.getWindow().getDecorView()).contains(shows)) {
+                return d;
+            }
+        }
+        return null;
+    }
+
+    /** Presses the confirm button of the showing SweetAlert dialog with this text. */
+    protected void answer(String shows) {
+        assertNotNull("no dialog shows " + shows + "\n" + screenText(), dialog(shows));
+        view(dialog(shows).getWindow().getDecorView(), R.id.confirm_button).performClick();
         idle();
+        settle();
     }
 }

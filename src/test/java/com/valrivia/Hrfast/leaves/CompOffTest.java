@@ -1,0 +1,95 @@
+package com.valrivia.Hrfast.leaves;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.Spinner;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.valrivia.Hrfast.MainActivity;
+import com.valrivia.Hrfast.R;
+
+import org.json.JSONObject;
+import org.junit.Test;
+
+import java.time.LocalDate;
+
+import hrserver.HrServer;
+import hrserver.Store;
+
+public class CompOffTest extends Screens {
+
+    @Test
+    public void coApplyChecksTheRulesAndSavesTheCompOff() {
+        MainActivity main = signIn("asha", "Asha@123");
+        View page = page(main, "CO Apply").getView();
+        RecyclerView list = (RecyclerView) view(page, R.id.recycler_view);
+        LocalDate worked = server.store().resolve("@o-1");
+        View row = row(list, R.id.date, Store.fmt(worked, Store.DMMMY));
+        assertEquals("Full", text(row, R.id.avilableco));
+        view(page, R.id.apply).performClick();
+        assertTrue(toast(), toast().contains("Please Select"));
+        view(row, R.id.checkbox1).performClick();
+        view(page, R.id.apply).performClick();
+        idle();
+        Dialog form = latestDialog();
+        View card = view(form.getWindow().getDecorView(), R.id.apply);
+        card.performClick();
+        assertTrue(toast(), toast().contains("Please select slot type"));
+        select((Spinner) view(form.getWindow().getDecorView(), R.id.spinner), "Full");
+        pickDate(view(form.getWindow().getDecorView(), R.id.applydate), worked);
+        card.performClick();
+        idle();
+        answer("Yes,apply for it!");
+        answer("Apply date must be after the worked date");
+        LocalDate off = server.store().resolve("@w+1");
+        pickDate(view(form.getWindow().getDecorView(), R.id.applydate), off);
+        card.performClick();
+        idle();
+        answer("Yes,apply for it!");
+        assertNotNull(screenText(), dialog("Applied!"));
+        JSONObject co = server.store().compoffs.get(server.store().compoffs.size() - 1);
+        assertEquals("102 " + worked + " " + off + " Full Pending", co.optString("e_id") + " " + co.optString("date") + " "
+                + co.optString("co_apply_date") + " " + co.optString("slot") + " " + co.optString("final_status"));
+        assertEquals(null, find(list, R.id.date, Store.fmt(worked, Store.DMMMY)));
+    }
+
+    @Test
+    public void myCoApplicationsFilterByStatus() {
+        MainActivity main = signIn("vikram", "Vikram@123");
+        View page = page(main, "My CO Applications").getView();
+        RecyclerView list = (RecyclerView) view(page, R.id.recycler_view);
+        View row = row(list, R.id.date, Store.fmt(server.store().resolve("@o-3"), Store.DMMMY));
+        assertEquals("Pending", text(row, R.id.fnlstatus));
+        select((Spinner) view(page, R.id.spr_select_status), "Approved");
+        waitFor("the empty list", () -> screenText().contains("Nothing has been applied"));
+    }
+
+    @Test
+    public void teamCoApplicationsApproveAndReject() {
+        LocalDate worked = server.store().resolve("@o-1");
+        server.store().compoffs.add(HrServer.obj("chk_id", "802", "e_id", "102", "date", Store.fmt(worked, Store.ISO),
+                "co_apply_date", Store.fmt(server.store().resolve("@w+1"), Store.ISO), "available_co", "Full", "slot", "Full",
+                "comp_status", "PWO", "final_status", "Pending", "applied_date", Store.fmt(LocalDate.now(), Store.ISO),
+                "remark", "", "approve_by", "", "approved_date", ""));
+        MainActivity main = signIn("ravi", "Ravi@123");
+        View page = page(main, "Team CO Applications").getView();
+        RecyclerView list = (RecyclerView) view(page, R.id.recycler_view);
+        view(row(list, R.id.employee_name, "Vikram Shah"), R.id.checkbox1).performClick();
+        view(page, R.id.approve).performClick();
+        idle();
+        answer("Yes,approve it!");
+        assertEquals("Approved", Store.find(server.store().compoffs, "chk_id", "801").optString("final_status"));
+        view(row(list, R.id.employee_name, "Asha Patil"), R.id.checkbox1).performClick();
+        view(page, R.id.reject).performClick();
+        idle();
+        answer("Yes,reject it!");
+        assertEquals("Rejected", Store.find(server.store().compoffs, "chk_id", "802").optString("final_status"));
+        select((Spinner) view(page, R.id.spr_select_status), "Approved");
+        assertEquals("Approved", text(row(list, R.id.employee_name, "Vikram Shah"), R.id.fnlstatus));
+    }
+}
