@@ -93,7 +93,7 @@ public abstract class Screens extends AppTest {
     protected void select(Spinner spinner, String item) {
         for (int i = 0; i < spinner.getCount(); i++) {
             if (spinner.getItemAtPosition(i).toString().equals(item)) {
-                spinner.setSelection(i);
+                spinner.setSelection(i, false); // as a tap in its list: Robolectric's setSelection(int) also reports it at once
                 idle();
                 settle();
                 return;
