@@ -6,15 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
-import android.widget.Button;
-import android.content.DialogInterface;
 import android.view.View;
+import android.widget.Button;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.valrivia.Hrfast.MainActivity;
@@ -62,7 +61,7 @@ public class ApplyLeaveTest extends Screens {
         type(form, R.id.remark, "Bank work");
         apply(form, "Do you want to Apply for");
         answer("Yes,apply for it!");
-        waitFor("the answer", () -> screenText().contains("Leaves has been applied!"));
+        waitFor("the answer", () -> dialog("Leaves has been applied!") != null);
         JSONObject leave = server.store().leaves.get(server.store().leaves.size() - 1);
         assertEquals("102 " + day + " half day Pending", leave.optString("e_id") + " " + leave.optString("from") + " "
                 + leave.optString("slot") + " " + leave.optString("final_status"));
@@ -73,12 +72,39 @@ public class ApplyLeaveTest extends Screens {
     public void sickLeaveSendsTheCroppedCertificate() throws Exception {
         MainActivity main = signIn("asha", "Asha@123");
         View form = page(main, "Apply Leave").getView();
-        Spinner type = (Spinner) view(form, R.id.leave_type_cycle);
-        waitFor("the leave types", () -> type.getCount() == 5);
-        select(type, "SL");
-        select((Spinner) view(form, R.id.slot_type_cycle), "Full Day");
         LocalDate day = LocalDate.now().plusDays(3);
-        pickDate(view(form, R.id.fromdate), day);
+        JSONObject leave = sickLeaveWithCertificate(main, form, day);
+        assertEquals("3 " + day, leave.optString("lt") + " " + leave.optString("from"));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void leaveApplyFromAnAttendanceRowKeepsItsDayAndTakesTheCertificate() throws Exception {
+        MainActivity main = signIn("asha", "Asha@123");
+        LocalDate absent = server.store().resolve("@w-3");
+        click(main, R.id.action_view);
+        waitFor("the attendance tabs", () -> shown(R.id.activity_content) instanceof AttendanceFragment);
+        RecyclerView days = (RecyclerView) view(tab(shown(R.id.activity_content), "Apply").getView(), R.id.recycler_view);
+        View row = row(days, R.id.date, Store.fmt(absent, Store.DMMMY));
+        view(row, R.id.checkbox1).performClick();
+        idle();
+        assertEquals("Leave Apply", text(row, R.id.thirdbutton));
+        view(row, R.id.thirdbutton).performClick();
+        settle();
+        View form = shown(R.id.activity_content).getView();
+        assertEquals(Store.fmt(absent, Store.DMY), text(form, R.id.fromdate));
+        JSONObject leave = sickLeaveWithCertificate(main, form, null);
+        assertEquals("3 " + absent, leave.optString("lt") + " " + leave.optString("from"));
+        assertTrue(screenText(), shown(R.id.activity_content) instanceof AttendanceFragment);
+    }
+
+    /** Fills a day's SL (from the day given, if any), attaches a cropped certificate when asked and sends it. */
+    JSONObject sickLeaveWithCertificate(MainActivity main, View form, LocalDate from) throws Exception {
+        select((Spinner) view(form, R.id.leave_type_cycle), "SL");
+        select((Spinner) view(form, R.id.slot_type_cycle), "Full Day");
+        if (from != null) {
+            pickDate(view(form, R.id.fromdate), from);
+        }
         type(form, R.id.num_days, "1");
         type(form, R.id.remark, "Fever");
         view(form, R.id.apply).performClick();
@@ -90,49 +116,10 @@ public class ApplyLeaveTest extends Screens {
         upload.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         answer("Yes,apply for it!");
-        waitFor("the answer", () -> screenText().contains("Leaves has been applied!"));
+        waitFor("the answer", () -> dialog("Leaves has been applied!") != null);
         JSONObject leave = server.store().leaves.get(server.store().leaves.size() - 1);
-        assertEquals("3 " + day, leave.optString("lt") + " " + leave.optString("from"));
         assertTrue(leave.toString(), leave.optInt("image_bytes") > 0);
-    }
-
-    @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void leaveApplyFromAnAttendanceRowKeepsItsDayAndTakesTheCertificate() throws Exception {
-        MainActivity main = signIn("asha", "Asha@123");
-        LocalDate absent = server.store().resolve("@w-3");
-        String day = Store.fmt(absent, Store.DMMMY);
-        click(main, R.id.action_view);
-        waitFor("the attendance tabs", () -> shown(R.id.activity_content) instanceof AttendanceFragment);
-        View rows = tab((Fragment) shown(R.id.activity_content), "Apply").getView();
-        RecyclerView list = (RecyclerView) view(rows, R.id.recycler_view);
-        waitFor("the days", () -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
-        View row = row(list, R.id.date, day);
-        view(row, R.id.checkbox1).performClick();
-        idle();
-        assertEquals("Leave Apply", text(row, R.id.thirdbutton));
-        view(row, R.id.thirdbutton).performClick();
-        idle();
-        View form = shown(R.id.activity_content).getView();
-        Spinner type = (Spinner) view(form, R.id.leave_type_cycle);
-        waitFor("the leave types", () -> type.getCount() == 5);
-        assertEquals(Store.fmt(absent, Store.DMY), text(form, R.id.fromdate));
-        select(type, "SL");
-        select((Spinner) view(form, R.id.slot_type_cycle), "Full Day");
-        type(form, R.id.num_days, "1");
-        type(form, R.id.remark, "Fever");
-        view(form, R.id.apply).performClick();
-        idle();
-        AlertDialog upload = (AlertDialog) latestDialog();
-        attachCertificate(main, upload);
-        upload.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
-        answer("Yes,apply for it!");
-        waitFor("the answer", () -> screenText().contains("Leaves has been applied!"));
-        JSONObject leave = server.store().leaves.get(server.store().leaves.size() - 1);
-        assertEquals("3 " + absent, leave.optString("lt") + " " + leave.optString("from"));
-        assertTrue(leave.toString(), leave.optInt("image_bytes") > 0);
-        assertTrue(screenText(), shown(R.id.activity_content) instanceof AttendanceFragment);
+        return leave;
     }
 
     /** Picks an image file in the chooser the upload dialog opens and crops it in the cropper. */

@@ -16,7 +16,6 @@ import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 
 import hrserver.HrServer;
-import hrserver.Store;
 
 /** Nothing in the app opens the leave card, so it is hosted in the main screen's content container. */
 public class LeaveCardTest extends Screens {

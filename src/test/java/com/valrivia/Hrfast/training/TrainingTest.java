@@ -31,6 +31,7 @@ public class TrainingTest extends Screens {
         MainActivity main = signIn("ravi", "Ravi@123");
         click(main, R.id.more);
         waitFor("the More screen", () -> shown(R.id.activity_content) instanceof MoreFragment);
+        assertTrue(view(main.getWindow().getDecorView(), R.id.training).isShown());
         click(main, R.id.training);
         settle();
         View screen = shown(R.id.activity_content1).getView();
@@ -76,6 +77,7 @@ public class TrainingTest extends Screens {
     @Test
     public void teamDetailsMovesAnEmployeeAndShowsIt() {
         MainActivity main = signIn("ravi", "Ravi@123");
+        assertEquals(View.VISIBLE, view(main.getWindow().getDecorView(), R.id.teamdetails).getVisibility());
         click(main, R.id.teamdetails);
         settle();
         assertTrue(shown(R.id.activity_content1) instanceof TrainingFragment);
