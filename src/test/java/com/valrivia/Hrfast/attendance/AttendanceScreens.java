@@ -1,0 +1,105 @@
+package com.valrivia.Hrfast.attendance;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.provider.Settings;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.PagerAdapter;
+
+import com.valrivia.Hrfast.AppTest;
+import com.valrivia.Hrfast.MainActivity;
+import com.valrivia.Hrfast.R;
+
+import org.junit.Before;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The attendance section as a user reaches it: the bottom tab "Attendance", then a tab of its strip.
+ * On a phone-sized screen, so that the lists under the headers have room for their rows.
+ */
+@Config(qualifiers = "w360dp-h800dp")
+abstract class AttendanceScreens extends AppTest {
+
+    /** A device has an ANDROID_ID (Daily Punch sends it); Robolectric's settings start without one. */
+    @Before
+    public void deviceId() {
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "9774d56d682e549c");
+    }
+
+    /** Signs in and taps the bottom navigation's Attendance item. */
+    protected AttendanceFragment openAttendance(String user, String password) {
+        MainActivity main = signIn(user, password);
+        click(main, R.id.action_view);
+        waitFor("the attendance section", () -> shown(R.id.activity_content) instanceof AttendanceFragment);
+        return (AttendanceFragment) shown(R.id.activity_content);
+    }
+
+    /** The texts of a view tree after a frame has passed (lists lay out their rows on a frame). */
+    protected String textOf(View v) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        return allText(v);
+    }
+
+    /** Taps a date field and sets its DatePickerDialog to the day. */
+    protected void pickDate(View page, int field, LocalDate day) {
+        view(page, field).performClick();
+        DatePickerDialog d = (DatePickerDialog) latestDialog();
+        d.updateDate(day.getYear(), day.getMonthValue() - 1, day.getDayOfMonth());
+        d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
+    /** Selects the spinner's entry with this text, as choosing it from the spinner's list does. */
+    protected void choose(Spinner spinner, String item) {
+        for (int i = 0; i < spinner.getAdapter().getCount(); i++)
+            if (spinner.getAdapter().getItem(i).toString().equals(item)) {
+                spinner.setSelection(i);
+                idle();
+                return;
+            }
+        throw new AssertionError("no " + item + " in the spinner");
+    }
+
+    /** The titles of the tab strip, in order. */
+    protected List<String> tabs() {
+        PagerAdapter a = AttendanceFragment.viewPager.getAdapter();
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < a.getCount(); i++) out.add(String.valueOf(a.getPageTitle(i)));
+        return out;
+    }
+
+    /** Taps the tab with this title in the strip and returns the page it shows. */
+    protected Fragment tab(String title) {
+        ViewGroup strip = (ViewGroup) ((ViewGroup) current.findViewById(R.id.tabs)).getChildAt(0);
+        View found = null;
+        for (int i = 0; i < strip.getChildCount(); i++)
+            if (((TextView) strip.getChildAt(i)).getText().toString().equals(title)) found = strip.getChildAt(i);
+        assertNotNull("no tab " + title + " in " + tabs(), found);
+        found.performClick();
+        idle();
+        return page();
+    }
+
+    /** The page the pager shows now. */
+    protected Fragment page() {
+        Fragment host = shown(R.id.activity_content);
+        int pos = AttendanceFragment.viewPager.getCurrentItem();
+        Fragment f = host.getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewPager + ":" + pos);
+        assertNotNull("no page at " + pos, f);
+        return f;
+    }
+}
