@@ -181,6 +181,13 @@ class AttendanceHandlers extends HrServer.Handlers {
         return a;
     }
 
+    /** Keeps the remark's detail fields of a late/early or OD form (visit, location, customer, bank, event, training, ...). */
+    private static void details(JSONObject app, Req q) {
+        for (String k : new String[]{"visit", "location1", "customername", "bname1", "contactnumber1", "nameoftraining",
+                "natureactivity1", "tname", "visitto"})
+            put(app, k, q.get(k));
+    }
+
     /** json/myapply_la: act save_forgot (time1, in_out) or save_late (late1: late, early or both). */
     private Object applyForgotOrLate(Req q) {
         JSONObject e = s.emp(q.need("e_id"));
@@ -196,8 +203,7 @@ class AttendanceHandlers extends HrServer.Handlers {
         }
         String late = q.need("late1");
         if (x.punches.isEmpty()) throw new Fail("Late/Early needs a day with a punch");
-        put(newApp(e, d, "Late/Early", q.get("remark")), "late", late, "from_time", q.get("ostarttime"), "to_time", q.get("oendtime"),
-                "visit", q.get("visit"));
+        details(put(newApp(e, d, "Late/Early", q.get("remark")), "late", late, "from_time", q.get("ostarttime"), "to_time", q.get("oendtime")), q);
         return ok("Late/Early applied for " + fmt(d, DMMMY));
     }
 
@@ -207,7 +213,7 @@ class AttendanceHandlers extends HrServer.Handlers {
         String from = q.need("fromtime"), to = q.need("totime");
         if (Store.minutes(from) < 0 || Store.minutes(to) <= Store.minutes(from)) throw new Fail("From time must be before To time");
         if (!s.day(e, d).punches.isEmpty()) throw new Fail("OD is only for a day without punches");
-        put(newApp(e, d, "OD", q.get("remark")), "from_time", from, "to_time", to, "visit", q.get("visit"));
+        details(put(newApp(e, d, "OD", q.get("remark")), "from_time", from, "to_time", to), q);
         return ok("OD applied for " + fmt(d, DMMMY));
     }
 

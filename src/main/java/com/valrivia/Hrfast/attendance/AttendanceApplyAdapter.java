@@ -66,14 +66,17 @@ public class AttendanceApplyAdapter extends RecyclerView.Adapter<AttendanceApply
 
     String od_check,late_check,forgot_check;
     private RecyclerView mRecyclerList;
+    /** The fragment that shows this list; it runs the rule-checked actions and their dialogs. */
+    private final AttendanceApplyFragment fragment;
 
     /**
      * late_check is compared case-insensitively with "false" and "true". Each "cycle" entry in
      * tinyDB must read start-end, both as dd/MM/yyyy.
      */
-    public AttendanceApplyAdapter(List<AttendanceApplyPojo> trainingPojos, final Context context, RecyclerView recyclerList, String od_check, String late_check, String forgot_check, TinyDB tinyDB) {
+    public AttendanceApplyAdapter(List<AttendanceApplyPojo> trainingPojos, final Context context, RecyclerView recyclerList, String od_check, String late_check, String forgot_check, TinyDB tinyDB, AttendanceApplyFragment fragment) {
 
         this.trainingPojos = trainingPojos;
+        this.fragment = fragment;
         this.context1 = context;
         mRecyclerList = recyclerList;
 
@@ -551,10 +554,9 @@ public class AttendanceApplyAdapter extends RecyclerView.Adapter<AttendanceApply
                             jobj.getString("msg");
                             if (resp_status.equals("1")){
 
-                                // A new AttendanceApplyFragment instance carries out the action
-                                // with the passed context and reply.
-                                AttendanceApplyFragment applyFragment = new AttendanceApplyFragment();
-                                applyFragment.performActionWithApiData(id,date,check_in,check_out,status,w_id,type,context,jobj);
+                                // The fragment that owns the list carries out the action with
+                                // the passed context and reply.
+                                fragment.performActionWithApiData(id,date,check_in,check_out,status,w_id,type,context,jobj);
 
 
                             } else {
@@ -647,8 +649,7 @@ public class AttendanceApplyAdapter extends RecyclerView.Adapter<AttendanceApply
                             String resp_msg = jobj.getString("msg");
                             if (resp_status.equals("1")){
 
-                                AttendanceApplyFragment applyFragment = new AttendanceApplyFragment();
-                               applyFragment.forgotpunch(date,check_in,check_out,status,id,type,context);
+                               fragment.forgotpunch(date,check_in,check_out,status,id,type,context);
 
 
                             } else {

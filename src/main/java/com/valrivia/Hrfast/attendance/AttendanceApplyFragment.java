@@ -225,7 +225,7 @@ public class AttendanceApplyFragment extends Fragment {
 
         // Placeholder adapter with no rows and empty check flags, shown until loadData replaces
         // it.
-        mAdapter = new AttendanceApplyAdapter(new ArrayList<>(), getActivity(), recyclerView, "", "", "", tinyDB);
+        mAdapter = new AttendanceApplyAdapter(new ArrayList<>(), getActivity(), recyclerView, "", "", "", tinyDB, this);
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(getContext());
         // Rows are drawn in reverse adapter order.
         mLayoutManager.setReverseLayout(true);
@@ -2116,9 +2116,9 @@ public class AttendanceApplyFragment extends Fragment {
                 params.put("customername", customername);
                 params.put("bname1", bname1);
                 params.put("contactnumber1", contactnumber1);
-                params.put("nameoftraining", tname);
+                params.put("nameoftraining", nameoftraining);
                 params.put("natureactivity1", natureactivity1);
-                params.put("tname", nameoftraining);
+                params.put("tname", tname);
                 params.put("status", status);
                 // The row date arrives as dd-MMM-yyyy and is converted by DateUtilPojo before
                 // sending.
@@ -2230,9 +2230,9 @@ public class AttendanceApplyFragment extends Fragment {
                 params.put("customername", customername);
                 params.put("bname1", bname1);
                 params.put("contactnumber1", contactnumber1);
-                params.put("nameoftraining", tname);
+                params.put("nameoftraining", nameoftraining);
                 params.put("natureactivity1", natureactivity1);
-                params.put("tname", nameoftraining);
+                params.put("tname", tname);
                 params.put("status", status);
                 params.put("date1", new DateUtilPojo(date, "dd-MMM-yyyy").getMMddYY());
                 params.put("od", od);
@@ -2465,7 +2465,7 @@ public class AttendanceApplyFragment extends Fragment {
                                     TinyDB tinyDB = new TinyDB(activity);
                                     // A new adapter is built per load so the current od, late and
                                     // forgot check flags reach the rows.
-                                    mAdapter = new AttendanceApplyAdapter(st, getActivity(), recyclerView, od_check, late_check, forgot_check, tinyDB);
+                                    mAdapter = new AttendanceApplyAdapter(st, getActivity(), recyclerView, od_check, late_check, forgot_check, tinyDB, AttendanceApplyFragment.this);
                                     recyclerView.setAdapter(mAdapter);
                                     updateEntriesCount(); // Update entries count
                                 } else {

@@ -11,6 +11,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
+import com.valrivia.Hrfast.NoElectricity.NoElectricityFragment;
 import com.valrivia.Hrfast.R;
 import com.valrivia.Hrfast.login.LoginPojo;
 import com.valrivia.Hrfast.util.TinyDB;
@@ -183,7 +184,7 @@ public class AttendanceFragment extends Fragment {
             // The role match is exact and case-sensitive. Only "HOD" and "Default_HOD" get the
             // team tabs.
             if (modal.getRole_type().equals("HOD") || modal.getRole_type().equals("Default_HOD")) {
-                // "No Power" has no branch in getItem, so it gets the same page as "Punch Data".
+                // "No Power" opens NoElectricityFragment (see getItem).
                 list.addAll(Arrays.asList("View My Attendance", "Apply", "View My Applications", "Team Attendance", "View Team Applications", "Punch Data","No Power"));
             } else {
                 list.addAll(Arrays.asList("View My Attendance", "Apply", "View My Applications", "Punch Data"));
@@ -210,6 +211,9 @@ public class AttendanceFragment extends Fragment {
             }
             else if(list.get(position).equalsIgnoreCase("Team Attendance")){
                 return  AttendanceViewFragment.newInstance(4);
+            }
+            else if(list.get(position).equalsIgnoreCase("No Power")){
+                return  NoElectricityFragment.newInstance();
             }else{
                 return  AttendanceViewFragment.newInstance(6);
 

@@ -18,6 +18,8 @@ import androidx.viewpager.widget.PagerAdapter;
 import com.valrivia.Hrfast.AppTest;
 import com.valrivia.Hrfast.MainActivity;
 import com.valrivia.Hrfast.R;
+import com.valrivia.Hrfast.util.VolleySingleton;
+import com.android.volley.RequestQueue;
 
 import org.junit.Before;
 import org.robolectric.annotation.Config;
@@ -26,6 +28,7 @@ import java.time.Duration;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * The attendance section as a user reaches it: the bottom tab "Attendance", then a tab of its strip.
@@ -34,16 +37,48 @@ import java.util.List;
 @Config(qualifiers = "w360dp-h800dp")
 abstract class AttendanceScreens extends AppTest {
 
+    /** Requests the app has queued and Volley has not finished (answered and delivered) yet. */
+    private final AtomicInteger inFlight = new AtomicInteger();
+
     /** A device has an ANDROID_ID (Daily Punch sends it); Robolectric's settings start without one. */
     @Before
     public void deviceId() {
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "9774d56d682e549c");
+        VolleySingleton.getInstance(app).getRequestQueue().addRequestEventListener((request, event) -> {
+            if (event == RequestQueue.RequestEvent.REQUEST_QUEUED) inFlight.incrementAndGet();
+            if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) inFlight.decrementAndGet();
+        });
+    }
+
+    /** Waits until every request the app has sent is answered (pages that load twice have done so). */
+    protected void settle() {
+        waitFor("the app's requests to be answered", () -> inFlight.get() == 0);
     }
 
     /** Signs in and taps the bottom navigation's Attendance item. */
     protected AttendanceFragment openAttendance(String user, String password) {
         MainActivity main = signIn(user, password);
         click(main, R.id.action_view);
+        waitFor("the attendance section", () -> shown(R.id.activity_content) instanceof AttendanceFragment);
+        return (AttendanceFragment) shown(R.id.activity_content);
+    }
+
+    /**
+     * Goes to the dashboard and back into the attendance section, on this tab: its pages load
+     * afresh (a page the pager already holds does not reload when its tab is chosen).
+     */
+    protected View reopen(String title) {
+        click(current, R.id.dashboard);
+        click(current, R.id.action_view);
+        waitFor("the attendance section", () -> shown(R.id.activity_content) instanceof AttendanceFragment);
+        return tab(title).getView();
+    }
+
+    /** Signs in and taps a dashboard card that names an attendance tab. */
+    protected AttendanceFragment openCard(String user, String password, int card) {
+        MainActivity main = signIn(user, password);
+        waitFor("the dashboard card", () -> main.findViewById(card) != null && main.findViewById(card).isShown());
+        click(main, card);
         waitFor("the attendance section", () -> shown(R.id.activity_content) instanceof AttendanceFragment);
         return (AttendanceFragment) shown(R.id.activity_content);
     }

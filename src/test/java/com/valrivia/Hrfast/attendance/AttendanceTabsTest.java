@@ -3,9 +3,23 @@ package com.valrivia.Hrfast.attendance;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.valrivia.Hrfast.NoElectricity.NoElectricityFragment;
+import com.valrivia.Hrfast.R;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 
+import java.time.LocalDate;
 import java.util.Arrays;
+import java.util.List;
+
+import hrserver.HrServer;
 
 public class AttendanceTabsTest extends AttendanceScreens {
 
@@ -14,5 +28,45 @@ public class AttendanceTabsTest extends AttendanceScreens {
         openAttendance("asha", "Asha@123");
         assertEquals(Arrays.asList("Daily Punch", "View My Attendance", "Apply", "View My Applications", "Punch Data"), tabs());
         assertTrue(page() instanceof DailyPunchFragment);
+    }
+
+    @Test
+    public void withoutRightsAnEmployeeGetsTheRoleTabs() {
+        openAttendance("meera", "Meera@123");
+        assertEquals(Arrays.asList("View My Attendance", "Apply", "View My Applications", "Punch Data"), tabs());
+        assertTrue(tab("Punch Data") instanceof AttendanceViewFragment);
+    }
+
+    @Test
+    public void noPowerOfAnHodWithoutRightsCompletesTheDay() {
+        HrServer.put(server.store().emp("101"), "rights", new JSONArray());
+        openAttendance("ravi", "Ravi@123");
+        assertEquals(Arrays.asList("View My Attendance", "Apply", "View My Applications", "Team Attendance",
+                "View Team Applications", "Punch Data", "No Power"), tabs());
+        Fragment noPower = tab("No Power");
+        assertTrue(noPower instanceof NoElectricityFragment);
+        View page = noPower.getView();
+        view(page, R.id.btn_search).performClick();
+        assertTrue(toast().contains("Please select From date"));
+
+        LocalDate day = server.store().resolve("@w-2");
+        pickDate(page, R.id.date_from, day);
+        view(page, R.id.btn_search).performClick();
+        waitFor("the team's incomplete days", () -> textOf(page).contains("Asha Patil"));
+        RecyclerView rv = (RecyclerView) view(page, R.id.recycler_view);
+        View asha = null;
+        for (int i = 0; i < rv.getChildCount(); i++)
+            if (allText(rv.getChildAt(i)).contains("Asha Patil")) asha = rv.getChildAt(i);
+        assertTrue(allText(asha).contains("09:03"));
+        view(asha, R.id.approve_checkbox).performClick();
+        view(page, R.id.approve).performClick();
+        idle();
+        latestDialog().findViewById(R.id.confirm_button).performClick();
+        waitFor("the approval", () -> "Approved Succesfully\n".equals(toast()));
+
+        List<JSONObject> punches = server.store().punches("102", day);
+        assertEquals(2, punches.size());
+        assertEquals("18:00:00", punches.get(1).optString("checkin_time"));
+        waitFor("her day to leave the list", () -> !textOf(page).contains("Asha Patil"));
     }
 }
