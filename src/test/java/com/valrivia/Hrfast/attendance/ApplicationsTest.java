@@ -39,7 +39,9 @@ public class ApplicationsTest extends AttendanceScreens {
         tab("View My Applications");
         LocalDate day = server.store().resolve("@w-6");
         waitFor("the cycles", () -> ((Spinner) view(shownPage(), R.id.spr_select_cycle1)).getAdapter() != null);
+        settle();
         choose((Spinner) view(shownPage(), R.id.spr_select_cycle1), cycleOf(day));
+        settle();
         choose((Spinner) view(shownPage(), R.id.spr_select_status), "Approved");
         waitFor("her approved application", () -> textOf(shownPage()).contains("Traffic"));
         String rows = textOf(shownPage());
@@ -109,6 +111,7 @@ public class ApplicationsTest extends AttendanceScreens {
         assertEquals("Approved", approved.optString("status"));
         assertEquals("101", approved.optString("approve_by"));
         assertEquals("Rejected", Store.find(server.store().attApps, "w_id", "7102").optString("status"));
+        settle();
         choose((Spinner) view(shownPage(), R.id.spr_select_status), "Approved");
         waitFor("the approved application", () -> row("Left for the bank") != null);
         String approvedRow = allText(row("Left for the bank"));

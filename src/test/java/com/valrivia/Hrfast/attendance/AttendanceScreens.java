@@ -3,9 +3,9 @@ package com.valrivia.Hrfast.attendance;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
+import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,8 +18,8 @@ import androidx.viewpager.widget.PagerAdapter;
 import com.valrivia.Hrfast.AppTest;
 import com.valrivia.Hrfast.MainActivity;
 import com.valrivia.Hrfast.R;
-import com.valrivia.Hrfast.util.VolleySingleton;
 import com.android.volley.RequestQueue;
+import com.valrivia.Hrfast.util.VolleySingleton;
 
 import org.junit.Before;
 import org.robolectric.annotation.Config;
@@ -40,9 +40,12 @@ abstract class AttendanceScreens extends AppTest {
     /** Requests the app has queued and Volley has not finished (answered and delivered) yet. */
     private final AtomicInteger inFlight = new AtomicInteger();
 
-    /** A device has an ANDROID_ID (Daily Punch sends it); Robolectric's settings start without one. */
+    /**
+     * A device has an ANDROID_ID (Daily Punch sends it; Robolectric's settings start without one);
+     * and the app's requests are counted for settle().
+     */
     @Before
-    public void deviceId() {
+    public void device() {
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "9774d56d682e549c");
         VolleySingleton.getInstance(app).getRequestQueue().addRequestEventListener((request, event) -> {
             if (event == RequestQueue.RequestEvent.REQUEST_QUEUED) inFlight.incrementAndGet();
