@@ -119,7 +119,7 @@ class CoreHandlers extends HrServer.Handlers {
         Map<String, Double> pay = OfficeHandlers.structure(e);
         put(o, "l_id", e.optString("id"), "role_id", Store.isHod(e) ? "2" : "3", "emp_username", e.optString("username"),
                 "check_login_status", "1", "leave_applicable", "Yes", "emp_gender", e.optString("gender"),
-                "cycle_start_date", fmt(cy.get(0)[0], Store.ISO), "cycle_end_date", fmt(last(cy)[1], Store.ISO),
+                "cycle_start_date", fmt(s.today().withDayOfMonth(1).minusMonths(c.optInt("cycles_back", 6)), Store.ISO), "cycle_end_date", fmt(last(cy)[1], Store.ISO),
                 "leave_type", "Paid", "desig", e.optString("desig_id"), "designation_type", ds.optString("designation_type"),
                 "dep_name", dep.optString("dep_name"), "loc_name", loc.optString("loc_name"), "loc_add", loc.optString("loc_add"),
                 "emp_phone1", e.optString("emp_mobile"), "emp_status", "Active", "emp_payment_mode", "Bank Transfer",

@@ -15,6 +15,7 @@ import android.graphics.Canvas;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -23,7 +24,8 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import com.valrivia.Hrfast.login.LoginActivity;
+import com.android.volley.RequestQueue;
+import com.valrivia.Hrfast.util.VolleySingleton;
 
 import org.junit.After;
 import org.junit.Before;
@@ -40,6 +42,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import hrserver.HrServer;
@@ -57,6 +60,8 @@ public abstract class AppTest {
     /** The activity on top: the last one created by launch() or follow(). */
     protected Activity current;
     private final List<ActivityController<? extends Activity>> controllers = new ArrayList<>();
+    /** Requests the app has queued on its Volley queue and Volley has not finished (answered and delivered). */
+    private final AtomicInteger inFlight = new AtomicInteger();
 
     @Before
     public void startHost() throws Exception {
@@ -84,6 +89,12 @@ public abstract class AppTest {
         here.setTime(System.currentTimeMillis());
         shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
         shadowOf(lm).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, here);
+        // a device has an ANDROID_ID (Daily Punch sends it; Robolectric's settings start without one)
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "9774d56d682e549c");
+        VolleySingleton.getInstance(app).getRequestQueue().addRequestEventListener((request, event) -> {
+            if (event == RequestQueue.RequestEvent.REQUEST_QUEUED) inFlight.incrementAndGet();
+            if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) inFlight.decrementAndGet();
+        });
     }
 
     @After
@@ -157,6 +168,11 @@ public abstract class AppTest {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Waits until every request the app has sent is answered (pages that load twice have done so). */
+    protected void settle() {
+        waitFor("the app's requests to be answered", () -> inFlight.get() == 0);
     }
 
     /** Signs in on the login screen and follows into the main screen. */

@@ -836,6 +836,7 @@ public class ComApplicationFragment extends Fragment {
                                     // page. loadData passes true for the team list.
                                     mAdapter = new ComofftmAdapter(list, context, false);
                                     recyclerView.setAdapter(mAdapter);
+                                    recyclerView.setVisibility(View.VISIBLE);
                                     search.setVisibility(View.GONE);
                                     updateEntriesCount();
                                 } else {

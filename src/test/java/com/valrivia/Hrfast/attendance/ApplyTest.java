@@ -185,10 +185,19 @@ public class ApplyTest extends AttendanceScreens {
 
     @Test
     public void withoutTheOdLateRightAnOldHandGetsNoOdButton() {
-        openApply("vikram", "Vikram@123");
+        assertEquals(View.GONE, odButtonOfTwoDaysAgo("vikram", "Vikram@123"));
+    }
+
+    @Test
+    public void aNewJoineeGetsTheOdButtonWithoutTheOdLateRight() {
+        assertEquals(View.VISIBLE, odButtonOfTwoDaysAgo("meera", "Meera@123"));
+    }
+
+    private int odButtonOfTwoDaysAgo(String user, String password) {
+        openApply(user, password);
         View row = row(server.store().resolve("@w-2"));
         view(row, R.id.checkbox1).performClick();
         assertEquals(View.VISIBLE, view(row, R.id.thirdbutton).getVisibility());
-        assertEquals(View.GONE, ((View) view(row, R.id.secondbutton).getParent()).getVisibility());
+        return ((View) view(row, R.id.secondbutton).getParent()).getVisibility();
     }
 }

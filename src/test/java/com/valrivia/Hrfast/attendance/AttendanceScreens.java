@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
-import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Spinner;
@@ -18,17 +17,13 @@ import androidx.viewpager.widget.PagerAdapter;
 import com.valrivia.Hrfast.AppTest;
 import com.valrivia.Hrfast.MainActivity;
 import com.valrivia.Hrfast.R;
-import com.android.volley.RequestQueue;
-import com.valrivia.Hrfast.util.VolleySingleton;
 
-import org.junit.Before;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * The attendance section as a user reaches it: the bottom tab "Attendance", then a tab of its strip.
@@ -36,27 +31,6 @@ import java.util.concurrent.atomic.AtomicInteger;
  */
 @Config(qualifiers = "w360dp-h800dp")
 abstract class AttendanceScreens extends AppTest {
-
-    /** Requests the app has queued and Volley has not finished (answered and delivered) yet. */
-    private final AtomicInteger inFlight = new AtomicInteger();
-
-    /**
-     * A device has an ANDROID_ID (Daily Punch sends it; Robolectric's settings start without one);
-     * and the app's requests are counted for settle().
-     */
-    @Before
-    public void device() {
-        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "9774d56d682e549c");
-        VolleySingleton.getInstance(app).getRequestQueue().addRequestEventListener((request, event) -> {
-            if (event == RequestQueue.RequestEvent.REQUEST_QUEUED) inFlight.incrementAndGet();
-            if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) inFlight.decrementAndGet();
-        });
-    }
-
-    /** Waits until every request the app has sent is answered (pages that load twice have done so). */
-    protected void settle() {
-        waitFor("the app's requests to be answered", () -> inFlight.get() == 0);
-    }
 
     /** Signs in and taps the bottom navigation's Attendance item. */
     protected AttendanceFragment openAttendance(String user, String password) {

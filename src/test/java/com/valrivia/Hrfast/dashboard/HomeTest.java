@@ -20,11 +20,13 @@ public class HomeTest extends AppTest {
     /** Taps the home card, checks the screen and tab it opens, then goes home again through the drawer. */
     private void opens(MainActivity main, int card, Class<? extends Fragment> screen, String tab) {
         click(main, card);
+        settle();
         Fragment f = shown(R.id.activity_content);
         assertEquals(screen, f.getClass());
         ViewPager pager = (ViewPager) view(f.getView(), R.id.viewPager);
         assertEquals(tab, pager.getAdapter().getPageTitle(pager.getCurrentItem()));
         click(main, R.id.home);
+        settle();
     }
 
     private static int visibility(MainActivity main, int id) {

@@ -18,35 +18,13 @@ import com.valrivia.Hrfast.AppTest;
 import com.valrivia.Hrfast.Leaves.LeavesMainFragment;
 import com.valrivia.Hrfast.MainActivity;
 import com.valrivia.Hrfast.R;
-import com.valrivia.Hrfast.util.VolleySingleton;
-import com.android.volley.RequestQueue;
 
-import org.junit.Before;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.LocalDate;
-import java.util.concurrent.atomic.AtomicInteger;
 
 /** What the leave and training tests do on screen: tabs, list rows, spinners, pickers and dialogs. */
 public abstract class Screens extends AppTest {
-    private final AtomicInteger inFlight = new AtomicInteger();
-
-    @Before
-    public void countRequests() {
-        VolleySingleton.getInstance(app).getRequestQueue().addRequestEventListener((request, event) -> {
-            if (event == RequestQueue.RequestEvent.REQUEST_QUEUED) {
-                inFlight.incrementAndGet();
-            } else if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) {
-                inFlight.decrementAndGet();
-            }
-        });
-    }
-
-    /** Waits until every request the app has sent is answered and its answer handled. */
-    protected void settle() {
-        waitFor("the app's requests", () -> inFlight.get() == 0);
-    }
-
     /** Opens the Leaves tab and the page with this title; returns the page's fragment. */
     protected Fragment page(MainActivity main, String title) {
         click(main, R.id.leaves);
