@@ -125,7 +125,7 @@ public class HrServer {
         Object out; int code = 200;
         try {
             Req r = new Req();
-            r.path = URLDecoder.decode(x.getRequestURI().getRawPath(), "UTF-8").replaceFirst("^/+", "").trim();
+            r.path = URLDecoder.decode(x.getRequestURI().getRawPath(), "UTF-8").replaceFirst("^/+", "");
             r.remote = x.getRemoteAddress().getAddress().getHostAddress();
             parseForm(x.getRequestURI().getRawQuery(), r.p);
             byte[] body = readAll(x.getRequestBody());

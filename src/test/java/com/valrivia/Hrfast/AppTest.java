@@ -1,19 +1,24 @@
 package com.valrivia.Hrfast;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.app.TimePickerDialog;
+import android.content.DialogInterface;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Handler;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
@@ -40,6 +45,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -185,6 +192,21 @@ public abstract class AppTest {
         return (MainActivity) current;
     }
 
+    /**
+     * Logout clears the data on a worker thread, which then posts "finishAffinity(); System.exit(0)" through
+     * runOnUiThread: waits for that post and drops it, so the test JVM lives on.
+     */
+    protected static void dropTheExit(Activity a) throws Exception {
+        Field poster = Activity.class.getDeclaredField("mHandler");
+        poster.setAccessible(true);
+        Handler handler = (Handler) poster.get(a);
+        for (long deadline = System.currentTimeMillis() + 15000; !handler.hasMessages(0) && System.currentTimeMillis() < deadline; ) {
+            Thread.sleep(20);
+        }
+        assertTrue("the app did not finish logging out", handler.hasMessages(0));
+        handler.removeCallbacksAndMessages(null);
+    }
+
     protected static void type(Activity a, int id, String text) {
         ((EditText) a.findViewById(id)).setText(text);
     }
@@ -204,6 +226,26 @@ public abstract class AppTest {
 
     protected static String text(View root, int id) {
         return ((TextView) view(root, id)).getText().toString();
+    }
+
+    /** Taps a date field and sets the day in the picker it opens. */
+    protected void pickDate(View field, LocalDate day) {
+        field.performClick();
+        idle();
+        DatePickerDialog picker = (DatePickerDialog) latestDialog();
+        picker.updateDate(day.getYear(), day.getMonthValue() - 1, day.getDayOfMonth());
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
+    /** Taps a time field and sets the time in the picker it opens. */
+    protected void pickTime(View field, int hour, int minute) {
+        field.performClick();
+        idle();
+        TimePickerDialog picker = (TimePickerDialog) latestDialog();
+        picker.updateTime(hour, minute);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
     }
 
     /** The fragment shown in a container of the current activity. */

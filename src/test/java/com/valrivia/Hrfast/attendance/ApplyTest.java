@@ -5,8 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
-import android.app.TimePickerDialog;
-import android.content.DialogInterface;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.RadioButton;
@@ -59,14 +57,6 @@ public class ApplyTest extends AttendanceScreens {
         return AttendanceApplyFragment.dialog;
     }
 
-    private void pickTime(Dialog form, int field, int hour, int minute) {
-        view(form.getWindow().getDecorView(), field).performClick();
-        TimePickerDialog t = (TimePickerDialog) latestDialog();
-        t.updateTime(hour, minute);
-        t.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
-    }
-
     /** Taps Apply on the form and answers the confirmation; returns the reply shown. */
     private String submit(Dialog form) {
         view(form.getWindow().getDecorView(), R.id.apply).performClick();
@@ -96,14 +86,14 @@ public class ApplyTest extends AttendanceScreens {
         Dialog form = action(day, R.id.firstbutton);
         View f = form.getWindow().getDecorView();
         assertTrue(refused(form).contains("Please select the PunchIn or Punchout  time"));
-        pickTime(form, R.id.punchdata, 8, 0);
+        pickTime(view(form.getWindow().getDecorView(), R.id.punchdata), 8, 0);
         assertTrue(refused(form).contains("Please select In or Out"));
         choose((Spinner) view(f, R.id.spinner), "Out");
         assertTrue(refused(form).contains("Please Select Remark"));
         choose((Spinner) view(f, R.id.spinner_remark), "Forgot to punch");
 
         assertTrue(submit(form).contains("Punch Out time must be after 09:03"));
-        pickTime(form, R.id.punchdata, 18, 30);
+        pickTime(view(form.getWindow().getDecorView(), R.id.punchdata), 18, 30);
         assertTrue(submit(form).contains("Applied!"));
         JSONObject app = server.store().attApp(server.store().emp("102"), day, "Forgot Punch");
         assertEquals("18:30:00", app.optString("time"));
@@ -165,15 +155,15 @@ public class ApplyTest extends AttendanceScreens {
         View f = form.getWindow().getDecorView();
 
         assertTrue(refused(form).contains("Please Select From Time"));
-        pickTime(form, R.id.fromtime, 18, 0);
+        pickTime(view(form.getWindow().getDecorView(), R.id.fromtime), 18, 0);
         assertTrue(refused(form).contains("Please Select To Time"));
-        pickTime(form, R.id.totime, 10, 0);
+        pickTime(view(form.getWindow().getDecorView(), R.id.totime), 10, 0);
         assertTrue(refused(form).contains("Please Select Remark"));
         choose((Spinner) view(f, R.id.spinner), "Client Visit");
         assertTrue(submit(form).contains("From time must be before To time"));
 
-        pickTime(form, R.id.fromtime, 9, 30);
-        pickTime(form, R.id.totime, 17, 0);
+        pickTime(view(form.getWindow().getDecorView(), R.id.fromtime), 9, 30);
+        pickTime(view(form.getWindow().getDecorView(), R.id.totime), 17, 0);
         assertTrue(submit(form).contains("Applied!"));
         JSONObject app = server.store().attApp(server.store().emp("102"), day, "OD");
         assertEquals("9:30", app.optString("from_time"));

@@ -3,8 +3,6 @@ package com.valrivia.Hrfast.attendance;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.DatePickerDialog;
-import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,7 +19,6 @@ import com.valrivia.Hrfast.R;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
-import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -64,15 +61,6 @@ abstract class AttendanceScreens extends AppTest {
     protected String textOf(View v) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         return allText(v);
-    }
-
-    /** Taps a date field and sets its DatePickerDialog to the day. */
-    protected void pickDate(View page, int field, LocalDate day) {
-        view(page, field).performClick();
-        DatePickerDialog d = (DatePickerDialog) latestDialog();
-        d.updateDate(day.getYear(), day.getMonthValue() - 1, day.getDayOfMonth());
-        d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
     }
 
     /** Selects the spinner's entry with this text, as choosing it from the spinner's list does. */

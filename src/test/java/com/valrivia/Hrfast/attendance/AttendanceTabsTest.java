@@ -50,7 +50,7 @@ public class AttendanceTabsTest extends AttendanceScreens {
         assertTrue(toast().contains("Please select From date"));
 
         LocalDate day = server.store().resolve("@w-2");
-        pickDate(page, R.id.date_from, day);
+        pickDate(view(page, R.id.date_from), day);
         view(page, R.id.btn_search).performClick();
         waitFor("the team's incomplete days", () -> textOf(page).contains("Asha Patil"));
         RecyclerView rv = (RecyclerView) view(page, R.id.recycler_view);

@@ -27,8 +27,8 @@ public class AttendanceViewTest extends AttendanceScreens {
     }
 
     private void search(View page, LocalDate from, LocalDate to) {
-        pickDate(page, R.id.date_from, from);
-        pickDate(page, R.id.date_to, to);
+        pickDate(view(page, R.id.date_from), from);
+        pickDate(view(page, R.id.date_to), to);
         view(page, R.id.btn_search).performClick();
         idle();
     }

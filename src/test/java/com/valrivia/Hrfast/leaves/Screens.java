@@ -2,10 +2,7 @@ package com.valrivia.Hrfast.leaves;
 
 import static org.junit.Assert.assertNotNull;
 
-import android.app.DatePickerDialog;
 import android.app.Dialog;
-import android.app.TimePickerDialog;
-import android.content.DialogInterface;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Spinner;
@@ -21,7 +18,6 @@ import com.valrivia.Hrfast.R;
 
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.LocalDate;
 
 /** What the leave and training tests do on screen: tabs, list rows, spinners, pickers and dialogs. */
 public abstract class Screens extends AppTest {
@@ -82,26 +78,6 @@ public abstract class Screens extends AppTest {
 
     protected static void type(View root, int id, String text) {
         ((TextView) view(root, id)).setText(text);
-    }
-
-    /** Taps a date field and sets the day in the picker it opens. */
-    protected void pickDate(View field, LocalDate day) {
-        field.performClick();
-        idle();
-        DatePickerDialog picker = (DatePickerDialog) latestDialog();
-        picker.updateDate(day.getYear(), day.getMonthValue() - 1, day.getDayOfMonth());
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
-    }
-
-    /** Taps a time field and sets the time in the picker it opens. */
-    protected void pickTime(View field, int hour, int minute) {
-        field.performClick();
-        idle();
-        TimePickerDialog picker = (TimePickerDialog) latestDialog();
-        picker.updateTime(hour, minute);
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
     }
 
     /** The showing dialog with this text, or null. */

@@ -5,9 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.DatePickerDialog;
 import android.app.Dialog;
-import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
@@ -30,7 +28,6 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.LocalDate;
 
 /** The outdoor tab reached as a user does: sign in, bottom tab "Outdoor", then one of MeetingMain's pages. */
 abstract class OutdoorTest extends AppTest {
@@ -119,16 +116,6 @@ abstract class OutdoorTest extends AppTest {
             }
         }
         throw new AssertionError("no meeting " + id);
-    }
-
-    /** Taps a date field and sets this date in the picker it opens. */
-    protected void pickDate(View field, LocalDate date) {
-        field.performClick();
-        idle();
-        DatePickerDialog d = (DatePickerDialog) latestDialog();
-        d.updateDate(date.getYear(), date.getMonthValue() - 1, date.getDayOfMonth());
-        d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
     }
 
     /** The device's part of the place picker the app started for a result: the user fills it in and selects; the result goes back to the app. */

@@ -1,15 +1,12 @@
 package com.valrivia.Hrfast.meetings;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
-import android.os.Handler;
 import android.os.Looper;
 
 import com.valrivia.Hrfast.Location_Snd_Track.LocationService;
@@ -21,7 +18,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ServiceController;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
 
@@ -81,17 +77,7 @@ public class TrackingTest extends OutdoorTest {
         startMeeting();
         click(main, R.id.logout);
         latestDialog().findViewById(R.id.yes).performClick();
-        // The app then clears its data on a thread that posts finishAffinity() and System.exit(0) to
-        // the main thread (Activity.runOnUiThread): that post is dropped, so the test JVM lives on.
-        Field poster = Activity.class.getDeclaredField("mHandler");
-        poster.setAccessible(true);
-        Handler handler = (Handler) poster.get(main);
-        long deadline = System.currentTimeMillis() + 15000;
-        while (!handler.hasMessages(0) && System.currentTimeMillis() < deadline) {
-            Thread.sleep(20);
-        }
-        assertTrue("the app did not finish logging out", handler.hasMessages(0));
-        handler.removeCallbacksAndMessages(null);
+        dropTheExit(main);
         assertStoppedAfter(1);
     }
 }
