@@ -248,6 +248,24 @@ public abstract class AppTest {
         idle();
     }
 
+    /** Taps the tab with this title in a tabbed screen; returns that tab's page once it shows. */
+    protected Fragment tab(Fragment tabbed, String title) {
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) view(tabbed.getView(), R.id.tabs)).getChildAt(0);
+        int at = -1;
+        for (int i = 0; i < tabs.getChildCount(); i++) {
+            if (((TextView) tabs.getChildAt(i)).getText().toString().equals(title)) {
+                at = i;
+            }
+        }
+        assertTrue("no tab " + title, at >= 0);
+        tabs.getChildAt(at).performClick();
+        String tag = "android:switcher:" + R.id.viewPager + ":" + at;
+        waitFor("the page " + title, () -> tabbed.getChildFragmentManager().findFragmentByTag(tag) != null
+                && tabbed.getChildFragmentManager().findFragmentByTag(tag).getView() != null);
+        settle();
+        return tabbed.getChildFragmentManager().findFragmentByTag(tag);
+    }
+
     /** The fragment shown in a container of the current activity. */
     protected Fragment shown(int container) {
         return ((FragmentActivity) current).getSupportFragmentManager().findFragmentById(container);

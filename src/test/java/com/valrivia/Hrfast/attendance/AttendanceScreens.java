@@ -5,9 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.PagerAdapter;
@@ -84,14 +82,7 @@ abstract class AttendanceScreens extends AppTest {
 
     /** Taps the tab with this title in the strip and returns the page it shows. */
     protected Fragment tab(String title) {
-        ViewGroup strip = (ViewGroup) ((ViewGroup) current.findViewById(R.id.tabs)).getChildAt(0);
-        View found = null;
-        for (int i = 0; i < strip.getChildCount(); i++)
-            if (((TextView) strip.getChildAt(i)).getText().toString().equals(title)) found = strip.getChildAt(i);
-        assertNotNull("no tab " + title + " in " + tabs(), found);
-        found.performClick();
-        idle();
-        return page();
+        return tab(shown(R.id.activity_content), title);
     }
 
     /** The page the pager shows now. */

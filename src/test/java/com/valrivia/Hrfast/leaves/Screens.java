@@ -4,7 +4,6 @@ import static org.junit.Assert.assertNotNull;
 
 import android.app.Dialog;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -26,23 +25,6 @@ public abstract class Screens extends AppTest {
         click(main, R.id.leaves);
         waitFor("the leaves tabs", () -> shown(R.id.activity_content) instanceof LeavesMainFragment);
         return tab(shown(R.id.activity_content), title);
-    }
-
-    /** Taps the tab with this title in a tabbed screen; returns that tab's page once it shows. */
-    protected Fragment tab(Fragment tabbed, String title) {
-        ViewGroup tabs = (ViewGroup) ((ViewGroup) view(tabbed.getView(), R.id.tabs)).getChildAt(0);
-        int at = -1;
-        for (int i = 0; i < tabs.getChildCount(); i++) {
-            if (((TextView) tabs.getChildAt(i)).getText().toString().equals(title)) {
-                at = i;
-                tabs.getChildAt(i).performClick();
-            }
-        }
-        String tag = "android:switcher:" + R.id.viewPager + ":" + at;
-        waitFor("the page " + title, () -> tabbed.getChildFragmentManager().findFragmentByTag(tag) != null
-                && tabbed.getChildFragmentManager().findFragmentByTag(tag).getView() != null);
-        settle();
-        return tabbed.getChildFragmentManager().findFragmentByTag(tag);
     }
 
     /** Scrolls the shown list to the row whose view id shows this text; returns the row, or null. */
