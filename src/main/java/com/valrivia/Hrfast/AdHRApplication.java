@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.Context;
 
 import androidx.appcompat.app.AppCompatDelegate;
+import androidx.fragment.app.FragmentManager;
 
 import io.realm.Realm;
 import io.realm.RealmConfiguration;
@@ -24,6 +25,9 @@ public class AdHRApplication extends Application {
         Realm.setDefaultConfiguration(config);
         setAppContext(getApplicationContext());
         AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
+        // The list pages rebuild their view with detach().attach() in one transaction when their tab
+        // is shown; fragment 1.3's new state manager folds that into nothing.
+        FragmentManager.enableNewStateManager(false);
     }
 
     public static AdHRApplication getInstance() {

@@ -24,8 +24,8 @@ public class ComoffApplyAdapter extends RecyclerView.Adapter<ComoffApplyAdapter.
     Context context;
     private boolean onBind;
     /**
-     * Static, so this state is shared by every adapter instance, including the new one built on
-     * each reload.
+     * Static, so this state is shared by every adapter instance; the constructor forgets the box
+     * and the ticked ids of the previous list, so the new one built on each reload starts with none.
      */
     private static  CheckBox lastChecked;
     private static int lastCheckedPos = 0;
@@ -38,6 +38,8 @@ public class ComoffApplyAdapter extends RecyclerView.Adapter<ComoffApplyAdapter.
     public ComoffApplyAdapter(List<ComoffApplyPojo> trainingPojos, Context context) {
         this.trainingPojos = trainingPojos;
         this.context = context;
+        lastChecked = null;
+        ComApplyLeavesFragment.empid.clear();
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder{

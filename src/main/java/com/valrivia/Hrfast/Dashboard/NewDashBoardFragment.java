@@ -79,7 +79,7 @@ public class NewDashBoardFragment extends Fragment implements LoaderCallback {
     }
     private CardView card_punch_data, card_team_attendance, card_team_view_applications;
     private CardView card_apply_leaves, card_my_applications, card_team_applications;
-    private CardView card_apply_co, card_my_co_applications, card_team_co_applications;
+    private CardView card_apply_co, card_my_co_applications, card_team_co_applications, card_team_dashboard;
 
     @Nullable
     @Override
@@ -130,6 +130,7 @@ public class NewDashBoardFragment extends Fragment implements LoaderCallback {
 
         // Row 7: Comp Off - Team
         card_team_co_applications = view.findViewById(R.id.card_team_co_applications);
+        card_team_dashboard = view.findViewById(R.id.card_team_dashboard);
     }
 
     private void initializeData() {
@@ -185,6 +186,7 @@ public class NewDashBoardFragment extends Fragment implements LoaderCallback {
 
         // Row 7: Comp Off - Team
         card_team_co_applications.setOnClickListener(v -> openTeamCOApplications());
+        card_team_dashboard.setOnClickListener(v -> openTeamDashboard());
     }
 
 
@@ -232,6 +234,7 @@ public class NewDashBoardFragment extends Fragment implements LoaderCallback {
             // Show team leave/comp-off cards
             card_team_applications.setVisibility(View.VISIBLE);
             card_team_co_applications.setVisibility(View.VISIBLE);
+            card_team_dashboard.setVisibility(View.VISIBLE);
         } else {
             // Hide all team-related cards for normal employees
             card_pending_applications_summary.setVisibility(View.GONE);
@@ -241,6 +244,7 @@ public class NewDashBoardFragment extends Fragment implements LoaderCallback {
             // Hide team leave/comp-off cards
             card_team_applications.setVisibility(View.GONE);
             card_team_co_applications.setVisibility(View.GONE);
+            card_team_dashboard.setVisibility(View.GONE);
         }
         adjustLayoutWeights();
     }
@@ -325,6 +329,15 @@ public class NewDashBoardFragment extends Fragment implements LoaderCallback {
         // Hide loader after a short delay since this fragment handles its own data loading
         new Handler().postDelayed(() -> hideLoader(), 500);
     }
+    // The team dashboard: counts, defaulters, devices, celebrations and team movement
+    private void openTeamDashboard() {
+        Log.d(TAG, "Opening Team Dashboard");
+        FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.activity_content, new DashBoardFragment());
+        transaction.addToBackStack(null);
+        transaction.commit();
+    }
+
     // Row 2: Core Attendance
     private void openDailyPunch() {
         Log.d(TAG, "Opening Daily Punch");

@@ -136,11 +136,11 @@ public class LeavesMainFragment extends Fragment {
     }
 
     /**
-     * All six tabs, used for HOD roles whose rights matched none of the known keys.
+     * All six tabs and the leave card, used for HOD roles whose rights matched none of the known keys.
      */
     public class SampleFragmentPagerAdapter extends FragmentPagerAdapter implements MyAdapter {
 
-        private final List<String> list = Arrays.asList("Apply Leave", "My Leave" , "Team Leave Application", "CO Apply" , "My CO Applications" , "Team CO Applications");
+        private final List<String> list = Arrays.asList("Apply Leave", "My Leave" , "Team Leave Application", "CO Apply" , "My CO Applications" , "Team CO Applications", "Leave Card");
 
         public SampleFragmentPagerAdapter(FragmentManager fm) {
             super(fm);
@@ -167,6 +167,8 @@ public class LeavesMainFragment extends Fragment {
                 return ComApplyLeavesFragment.newInstance(1);
             else if (list.get(position).equalsIgnoreCase("My CO Applications"))
                 return ComApplicationFragment.newInstance(2);
+            else if (list.get(position).equalsIgnoreCase("Leave Card"))
+                return LeaveCardFragment.newInstance(7);
             else
                 return ComApplicationFragment.newInstance(3);
         }
@@ -184,11 +186,11 @@ public class LeavesMainFragment extends Fragment {
 
 
     /**
-     * Four tabs for non-HOD roles, leaving out both team tabs.
+     * Four tabs and the leave card for non-HOD roles, leaving out both team tabs.
      */
     public class SampleFragmentPagerAdapter1 extends FragmentPagerAdapter implements MyAdapter {
 
-        private final List<String> list = Arrays.asList("Apply Leave", "My Leave" , "CO Apply" , "My CO Applications");
+        private final List<String> list = Arrays.asList("Apply Leave", "My Leave" , "CO Apply" , "My CO Applications", "Leave Card");
 
         public SampleFragmentPagerAdapter1(FragmentManager fm) {
             super(fm);
@@ -208,6 +210,8 @@ public class LeavesMainFragment extends Fragment {
                 return LeaveApplicationFragment.newInstance(2);
             else if (list.get(position).equalsIgnoreCase("CO Apply"))
                 return ComApplyLeavesFragment.newInstance(1);
+            else if (list.get(position).equalsIgnoreCase("Leave Card"))
+                return LeaveCardFragment.newInstance(5);
             else
                 return ComApplicationFragment.newInstance(2);
         }

@@ -101,7 +101,7 @@ public class ApplyTest extends AttendanceScreens {
         waitFor("the row to show the application", () -> text(row(day), R.id.appstatus).equals("Pending"));
         assertFalse(view(row(day), R.id.checkbox1).isEnabled());
 
-        View mine = reopen("View My Applications");
+        View mine = tab("View My Applications").getView();
         waitFor("the application in View My Applications", () -> textOf(mine).contains("Forgot to punch"));
     }
 
@@ -169,7 +169,7 @@ public class ApplyTest extends AttendanceScreens {
         assertEquals("9:30", app.optString("from_time"));
         assertEquals("Client Visit", app.optString("remark"));
 
-        View mine = reopen("View My Applications");
+        View mine = tab("View My Applications").getView();
         waitFor("the OD in View My Applications", () -> textOf(mine).contains("Client Visit"));
     }
 

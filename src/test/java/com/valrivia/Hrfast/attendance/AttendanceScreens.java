@@ -35,17 +35,6 @@ abstract class AttendanceScreens extends AppTest {
         return (AttendanceFragment) shown(R.id.activity_content);
     }
 
-    /**
-     * Goes to the dashboard and back into the attendance section, on this tab: its pages load
-     * afresh (a page the pager already holds does not reload when its tab is chosen).
-     */
-    protected View reopen(String title) {
-        click(current, R.id.dashboard);
-        click(current, R.id.action_view);
-        waitFor("the attendance section", () -> shown(R.id.activity_content) instanceof AttendanceFragment);
-        return tab(title).getView();
-    }
-
     /** Signs in and taps a dashboard card that names an attendance tab. */
     protected AttendanceFragment openCard(String user, String password, int card) {
         MainActivity main = signIn(user, password);

@@ -11,7 +11,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.valrivia.Hrfast.NoElectricity.NoElectricityFragment;
 import com.valrivia.Hrfast.R;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 
@@ -19,7 +18,6 @@ import java.time.LocalDate;
 import java.util.Arrays;
 import java.util.List;
 
-import hrserver.HrServer;
 
 public class AttendanceTabsTest extends AttendanceScreens {
 
@@ -39,8 +37,7 @@ public class AttendanceTabsTest extends AttendanceScreens {
 
     @Test
     public void noPowerOfAnHodWithoutRightsCompletesTheDay() {
-        HrServer.put(server.store().emp("101"), "rights", new JSONArray());
-        openAttendance("ravi", "Ravi@123");
+        openAttendance("sunil", "Sunil@123");
         assertEquals(Arrays.asList("View My Attendance", "Apply", "View My Applications", "Team Attendance",
                 "View Team Applications", "Punch Data", "No Power"), tabs());
         Fragment noPower = tab("No Power");
@@ -52,21 +49,21 @@ public class AttendanceTabsTest extends AttendanceScreens {
         LocalDate day = server.store().resolve("@w-2");
         pickDate(view(page, R.id.date_from), day);
         view(page, R.id.btn_search).performClick();
-        waitFor("the team's incomplete days", () -> textOf(page).contains("Asha Patil"));
+        waitFor("the team's incomplete days", () -> textOf(page).contains("Neha Kulkarni"));
         RecyclerView rv = (RecyclerView) view(page, R.id.recycler_view);
-        View asha = null;
+        View neha = null;
         for (int i = 0; i < rv.getChildCount(); i++)
-            if (allText(rv.getChildAt(i)).contains("Asha Patil")) asha = rv.getChildAt(i);
-        assertTrue(allText(asha).contains("09:03"));
-        view(asha, R.id.approve_checkbox).performClick();
+            if (allText(rv.getChildAt(i)).contains("Neha Kulkarni")) neha = rv.getChildAt(i);
+        assertTrue(allText(neha).contains("09:07"));
+        view(neha, R.id.approve_checkbox).performClick();
         view(page, R.id.approve).performClick();
         idle();
         latestDialog().findViewById(R.id.confirm_button).performClick();
         waitFor("the approval", () -> "Approved Succesfully\n".equals(toast()));
 
-        List<JSONObject> punches = server.store().punches("102", day);
+        List<JSONObject> punches = server.store().punches("106", day);
         assertEquals(2, punches.size());
         assertEquals("18:00:00", punches.get(1).optString("checkin_time"));
-        waitFor("her day to leave the list", () -> !textOf(page).contains("Asha Patil"));
+        waitFor("her day to leave the list", () -> !textOf(page).contains("Neha Kulkarni"));
     }
 }

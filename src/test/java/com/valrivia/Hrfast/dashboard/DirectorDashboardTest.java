@@ -24,12 +24,12 @@ import java.util.List;
 
 import hrserver.Store;
 
-/** Nothing in the app opens DashBoardFragment: it is hosted in MainActivity's content container. */
+/** The team dashboard, opened from its card on the home screen. */
 public class DirectorDashboardTest extends AppTest {
 
     private View host(MainActivity main) {
-        main.getSupportFragmentManager().beginTransaction().replace(R.id.activity_content, new DashBoardFragment()).commit();
-        idle();
+        click(main, R.id.card_team_dashboard);
+        assertTrue(shown(R.id.activity_content) instanceof DashBoardFragment);
         View root = shown(R.id.activity_content).getView();
         waitFor("the dashboard", () -> !text(root, R.id.my_tlt_application).isEmpty()
                 && !text(root, R.id.dflt_late_app).isEmpty() && !text(root, R.id.device_active).isEmpty());

@@ -40,7 +40,8 @@ public class HomeTest extends AppTest {
         assertEquals("Your Employee Id is 101", text(main.getWindow().getDecorView(), R.id.txt_employee_id));
         assertEquals(View.GONE, visibility(main, R.id.card_daily_punch));
         for (int card : new int[]{R.id.card_pending_applications_summary, R.id.card_team_attendance,
-                R.id.card_team_view_applications, R.id.card_team_applications, R.id.card_team_co_applications}) {
+                R.id.card_team_view_applications, R.id.card_team_applications, R.id.card_team_co_applications,
+                R.id.card_team_dashboard}) {
             assertEquals(View.VISIBLE, visibility(main, card));
         }
         opens(main, R.id.card_view_attendance, AttendanceFragment.class, "View My Attendance");
@@ -63,7 +64,8 @@ public class HomeTest extends AppTest {
         assertEquals("Welcome Asha Patil", text(main.getWindow().getDecorView(), R.id.txt_welcome));
         assertEquals("Your Employee Id is 102", text(main.getWindow().getDecorView(), R.id.txt_employee_id));
         for (int card : new int[]{R.id.card_pending_applications_summary, R.id.card_team_attendance,
-                R.id.card_team_view_applications, R.id.card_team_applications, R.id.card_team_co_applications}) {
+                R.id.card_team_view_applications, R.id.card_team_applications, R.id.card_team_co_applications,
+                R.id.card_team_dashboard}) {
             assertEquals(View.GONE, visibility(main, card));
         }
         assertEquals(View.VISIBLE, visibility(main, R.id.card_daily_punch));

@@ -65,6 +65,10 @@ public class ApplyLeaveTest extends Screens {
         JSONObject leave = server.store().leaves.get(server.store().leaves.size() - 1);
         assertEquals("102 " + day + " half day Pending", leave.optString("e_id") + " " + leave.optString("from") + " "
                 + leave.optString("slot") + " " + leave.optString("final_status"));
+        answer("Leaves has been applied!");
+        // My Leave, loaded beside Apply Leave before the apply, reloads when its tab is tapped
+        View mine = tab(shown(R.id.activity_content), "My Leave").getView();
+        row((RecyclerView) view(mine, R.id.recycler_view), R.id.remarks, "Bank work");
     }
 
     @Test

@@ -56,6 +56,24 @@ public class CompOffTest extends Screens {
         assertEquals("102 " + worked + " " + off + " Full Pending", co.optString("e_id") + " " + co.optString("date") + " "
                 + co.optString("co_apply_date") + " " + co.optString("slot") + " " + co.optString("final_status"));
         assertEquals(null, find(list, R.id.date, Store.fmt(worked, Store.DMMMY)));
+
+        // a second apply, from the list reloaded after the first
+        answer("Applied!");
+        LocalDate half = server.store().resolve("@o-2");
+        view(row(list, R.id.date, Store.fmt(half, Store.DMMMY)), R.id.checkbox1).performClick();
+        view(page, R.id.apply).performClick();
+        idle();
+        View second = latestDialog().getWindow().getDecorView();
+        select((Spinner) view(second, R.id.spinner), "Half");
+        pickDate(view(second, R.id.applydate), server.store().resolve("@w+2"));
+        view(second, R.id.apply).performClick();
+        idle();
+        answer("Yes,apply for it!");
+        assertNotNull(screenText(), dialog("Applied!"));
+        // My CO Applications, loaded beside CO Apply before, reloads when its tab is tapped
+        RecyclerView mine = (RecyclerView) view(tab(shown(R.id.activity_content), "My CO Applications").getView(), R.id.recycler_view);
+        row(mine, R.id.date, Store.fmt(worked, Store.DMMMY));
+        assertEquals("Half", text(row(mine, R.id.date, Store.fmt(half, Store.DMMMY)), R.id.slot));
     }
 
     @Test

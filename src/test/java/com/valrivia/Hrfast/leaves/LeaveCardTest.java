@@ -1,9 +1,11 @@
 package com.valrivia.Hrfast.leaves;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.valrivia.Hrfast.Leaves.LeaveCardFragment;
@@ -17,7 +19,6 @@ import java.time.format.DateTimeFormatter;
 
 import hrserver.HrServer;
 
-/** Nothing in the app opens the leave card, so it is hosted in the main screen's content container. */
 public class LeaveCardTest extends Screens {
 
     @Test
@@ -30,9 +31,9 @@ public class LeaveCardTest extends Screens {
                 "no_of_days", "1", "slot", "full day", "remark", "Trip", "final_status", "Approved", "app_date", day.toString(),
                 "approve_by", "101", "approved_date", day.toString()));
         MainActivity main = signIn("asha", "Asha@123");
-        main.getSupportFragmentManager().beginTransaction().replace(R.id.activity_content, new LeaveCardFragment()).commit();
-        settle();
-        View card = shown(R.id.activity_content).getView();
+        Fragment tab = page(main, "Leave Card");
+        assertTrue(tab instanceof LeaveCardFragment);
+        View card = tab.getView();
         assertEquals("13 12", text(card, R.id.totalpl) + " " + text(card, R.id.availpl));
         View month = row((RecyclerView) view(card, R.id.recycler_view), R.id.month, day.format(DateTimeFormatter.ofPattern("MMMM yyyy")));
         assertEquals("1", text(month, R.id.availpl));

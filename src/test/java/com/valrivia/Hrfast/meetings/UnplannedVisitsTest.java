@@ -50,7 +50,7 @@ public class UnplannedVisitsTest extends OutdoorTest {
         for (int i = 0; i < names.getCount(); i++) {
             shown.add(names.getItem(i));
         }
-        assertEquals("[Anita Desai, Ravi Kumar, Vikram Shah, Meera Joshi]", shown.toString());
+        assertEquals("[Anita Desai, Ravi Kumar, Vikram Shah, Meera Joshi, Sunil Rao, Neha Kulkarni]", shown.toString());
     }
 
     @Test
