@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.preference.PreferenceManager;
 
 import com.valrivia.Hrfast.login.LoginPojo;
+import com.valrivia.Hrfast.util.TinyDB;
 
 import org.junit.Test;
 
@@ -29,7 +30,8 @@ public class LogoutTest extends AppTest {
         click(main, R.id.logout);
         latestDialog().findViewById(R.id.yes).performClick();
         dropTheExit(main);
-        assertTrue(PreferenceManager.getDefaultSharedPreferences(app).getAll().isEmpty()); // TinyDB and the login cache too
+        assertTrue(PreferenceManager.getDefaultSharedPreferences(app).getAll().isEmpty()); // the login cache too
+        assertFalse(new TinyDB(app).getBoolean("login"));
         assertFalse(LoginDataCacheManager.hasValidCachedData(app));
         Realm realm = Realm.getDefaultInstance();
         assertNull(realm.where(LoginPojo.class).findFirst());

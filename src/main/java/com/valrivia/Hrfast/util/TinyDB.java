@@ -2,7 +2,6 @@ package com.valrivia.Hrfast.util;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.preference.PreferenceManager;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -10,15 +9,16 @@ import org.json.JSONException;
 import java.util.ArrayList;
 
 /**
- * Small typed wrapper over the app's default SharedPreferences. Logout clears those preferences
- * directly, so every value kept here goes with them.
+ * Small typed wrapper over a preferences file of its own. Logout clears the default preferences,
+ * not this file: it resets the keys here that it means to reset one by one, so the others, such as
+ * the remembered login, outlive it.
  */
 public class TinyDB {
 
     private final SharedPreferences preferences;
 
     public TinyDB(Context appContext) {
-        preferences = PreferenceManager.getDefaultSharedPreferences(appContext);
+        preferences = appContext.getSharedPreferences("TinyDB", Context.MODE_PRIVATE);
     }
 
     /**

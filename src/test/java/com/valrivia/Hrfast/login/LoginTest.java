@@ -73,20 +73,23 @@ public class LoginTest extends AppTest {
     }
 
     @Test
-    public void rememberMeFillsTheFormNextTime() {
-        Activity login = launch();
-        ((CheckBox) login.findViewById(R.id.check_pass)).setChecked(true);
-        type(login, R.id.input_email, "asha");
-        type(login, R.id.input_password, "Asha@123");
-        click(login, R.id.buttonLogin);
-        waitFor("the main screen", () -> follow() instanceof MainActivity);
-        // The session ends (logout's first step; logout then wipes these values too) and the form shows again.
-        new TinyDB(app).putBoolean("login", false);
-        Activity again = launch();
-        assertTrue(again instanceof LoginActivity);
-        assertTrue(((CheckBox) again.findViewById(R.id.check_pass)).isChecked());
-        assertEquals("asha", text(again.getWindow().getDecorView(), R.id.input_email));
-        assertEquals("Asha@123", text(again.getWindow().getDecorView(), R.id.input_password));
+    public void rememberMeFillsTheFormAfterALogout() throws Exception {
+        for (boolean remember : new boolean[]{false, true}) {
+            Activity login = launch();
+            ((CheckBox) login.findViewById(R.id.check_pass)).setChecked(remember);
+            type(login, R.id.input_email, "asha");
+            type(login, R.id.input_password, "Asha@123");
+            click(login, R.id.buttonLogin);
+            waitFor("the main screen", () -> follow() instanceof MainActivity);
+            click(current, R.id.logout);
+            latestDialog().findViewById(R.id.yes).performClick();
+            dropTheExit(current);
+            Activity again = launch();
+            assertTrue(again instanceof LoginActivity);
+            assertEquals(remember, ((CheckBox) again.findViewById(R.id.check_pass)).isChecked());
+            assertEquals(remember ? "asha" : "", text(again.getWindow().getDecorView(), R.id.input_email));
+            assertEquals(remember ? "Asha@123" : "", text(again.getWindow().getDecorView(), R.id.input_password));
+        }
     }
 
     @Test
