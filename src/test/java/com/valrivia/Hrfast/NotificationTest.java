@@ -22,6 +22,7 @@ import com.valrivia.Hrfast.Notifications.NotificationActivity;
 import com.valrivia.Hrfast.attendance.AttendanceFragment;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 import java.time.Duration;
 
@@ -31,12 +32,22 @@ public class NotificationTest extends AppTest {
         return (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
     }
 
+    /** Hands a data message to the app's receiver, as the push service does. */
+    private void deliver(String type, String image) {
+        Intent push = new Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("from", "hrfast")
+                .putExtra("title", "New application").putExtra("message", "A <b>" + type + "</b> waits").putExtra("type", type);
+        if (image != null) {
+            push.putExtra("image", image);
+        }
+        Robolectric.buildService(MyFirebaseMessagingService.class).create().get().handleIntent(push);
+        idle();
+    }
+
     @Test
-    public void notificationsArePostedOnAChannelWithAnImmutableTap() throws Exception {
-        MyNotificationManager notifications = new MyNotificationManager(app);
-        notifications.showBigNotification("Payslip", "Your <b>payslip</b> is ready",
-                server.baseUrl() + "uploads/Valrivia-Demo-Works/logo.png", new Intent(app, MainActivity.class));
-        notifications.showSmallNotification("Leave", "Your leave is approved", new Intent(app, MainActivity.class));
+    public void messagesArePostedOnAChannelWithAnImmutableTapAndCountedOnTheBell() {
+        MainActivity main = signIn("vikram", "Vikram@123");
+        deliver("Leave", server.baseUrl() + "uploads/Valrivia-Demo-Works/logo.png");
+        deliver("attendance_leave", null);
         assertEquals(2, shadowOf(manager()).size());
         Notification big = shadowOf(manager()).getNotification(MyNotificationManager.ID_BIG_NOTIFICATION);
         assertNotNull("the picture fetched from the url", big.extras.get(Notification.EXTRA_PICTURE));
@@ -45,10 +56,13 @@ public class NotificationTest extends AppTest {
             assertTrue("on a channel the app created", n.getChannelId() != null && manager().getNotificationChannel(n.getChannelId()) != null);
             assertTrue(shadowOf(n.contentIntent).isImmutable());
         }
+        assertEquals("attendance_leave", shadowOf(small.contentIntent).getSavedIntent().getStringExtra("change_frag"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // the badge poll
+        assertEquals("2", text(main.findViewById(R.id.notification_number), R.id.notification_number));
     }
 
     @Test
-    public void tappingANotificationOpensTheTabItsChangeFragNames() throws Exception {
+    public void tappingANotificationOpensTheTabItsTypeNames() throws Exception {
         signIn("ravi", "Ravi@123");
         Object[][] routes = {
                 {"Team OD Application", R.id.action_view, AttendanceFragment.class, "View Team Applications"},
@@ -61,8 +75,7 @@ public class NotificationTest extends AppTest {
                 {"CO", R.id.leaves, LeavesMainFragment.class, "My CO Applications"},
                 {"attendance_leave", R.id.action_view, AttendanceFragment.class, "View My Applications"}};
         for (Object[] r : routes) {
-            new MyNotificationManager(app).showSmallNotification("New application", (String) r[0],
-                    new Intent(app, MainActivity.class).putExtra("change_frag", (String) r[0]));
+            deliver((String) r[0], null);
             shadowOf(manager()).getNotification(MyNotificationManager.ID_SMALL_NOTIFICATION).contentIntent.send();
             assertTrue(follow() instanceof MainActivity);
             Fragment shown = shown(R.id.activity_content);
@@ -77,7 +90,9 @@ public class NotificationTest extends AppTest {
     public void bellAndNotificationScreenClearTheBadgeAndNotifications() {
         MainActivity main = signIn("vikram", "Vikram@123");
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(app);
-        unread(prefs, 3);
+        deliver("Leave", null);
+        deliver("CO", null);
+        deliver("Leave", null);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // the badge poll
         View badge = main.findViewById(R.id.notification_number);
         assertEquals(View.VISIBLE, badge.getVisibility());
@@ -86,16 +101,10 @@ public class NotificationTest extends AppTest {
         assertEquals(0, prefs.getInt("count_key", -1));
         assertEquals(View.GONE, badge.getVisibility());
         assertEquals(0, shadowOf(manager()).size());
-        unread(prefs, 2); // arrives before the notification screen opens: the screen clears it too
+        deliver("Leave", null); // arrives before the notification screen opens: the screen clears it too
         assertTrue(follow() instanceof NotificationActivity);
         assertTrue(screenText().contains("Notifications"));
         assertEquals(0, prefs.getInt("count_key", -1));
         assertEquals(0, shadowOf(manager()).size());
-    }
-
-    /** What the app's push-message sender does: counts the message and posts its notification. */
-    private void unread(SharedPreferences prefs, int count) {
-        prefs.edit().putInt("count_key", count).commit();
-        new MyNotificationManager(app).showSmallNotification("Leave", "Your leave is approved", new Intent(app, MainActivity.class));
     }
 }

@@ -7,6 +7,7 @@ import android.location.Location;
 import android.location.LocationManager;
 
 import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 
 public class FusedLocationProviderClient {
     private final Context context;
@@ -30,8 +31,8 @@ public class FusedLocationProviderClient {
                 }
             }
         } catch (SecurityException e) {
-            return Task.forException(e);
+            return Tasks.forException(e);
         }
-        return Task.forResult(best);
+        return Tasks.forResult(best);
     }
 }

@@ -10,6 +10,7 @@ import android.location.LocationManager;
 
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.PendingResult;
+import com.google.android.gms.common.api.PendingResults;
 import com.google.android.gms.common.api.Status;
 
 import java.util.List;
@@ -22,15 +23,16 @@ public class SettingsApi {
         List<String> providers = manager.getAllProviders();
         Status status;
         if (providerEnabled(manager)) {
-            status = new Status(LocationSettingsStatusCodes.SUCCESS, null);
+            status = new Status(LocationSettingsStatusCodes.SUCCESS);
         } else if (!providers.contains(LocationManager.GPS_PROVIDER) && !providers.contains(LocationManager.NETWORK_PROVIDER)) {
-            status = new Status(LocationSettingsStatusCodes.SETTINGS_CHANGE_UNAVAILABLE, null);
+            status = new Status(LocationSettingsStatusCodes.SETTINGS_CHANGE_UNAVAILABLE);
         } else {
             PendingIntent resolution = PendingIntent.getActivity(context, 0, new Intent(context, LocationSettingsActivity.class),
                     PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
-            status = new Status(LocationSettingsStatusCodes.RESOLUTION_REQUIRED, resolution);
+            status = new Status(LocationSettingsStatusCodes.RESOLUTION_REQUIRED, null, resolution);
         }
-        return new PendingResult<>(new LocationSettingsResult(status));
+        // delivered to the callback on the main looper, as Play services does
+        return PendingResults.immediatePendingResult(new LocationSettingsResult(status));
     }
 
     static boolean providerEnabled(LocationManager manager) {
