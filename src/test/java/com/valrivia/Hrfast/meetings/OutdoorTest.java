@@ -47,6 +47,7 @@ abstract class OutdoorTest extends AppTest {
         }
         assertNotNull(title, page);
         waitForList();
+        settle(); // the pager's other page loads its list too, and both record whether a visit is tracked
         return page;
     }
 
