@@ -329,6 +329,7 @@ public class NewDashBoardFragment extends Fragment implements LoaderCallback {
         // Hide loader after a short delay since this fragment handles its own data loading
         new Handler().postDelayed(() -> hideLoader(), 500);
     }
+
     // The team dashboard: counts, defaulters, devices, celebrations and team movement
     private void openTeamDashboard() {
         Log.d(TAG, "Opening Team Dashboard");
