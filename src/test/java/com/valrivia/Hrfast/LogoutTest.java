@@ -30,7 +30,7 @@ public class LogoutTest extends AppTest {
         click(main, R.id.logout);
         latestDialog().findViewById(R.id.yes).performClick();
         dropTheExit(main);
-        assertTrue(PreferenceManager.getDefaultSharedPreferences(app).getAll().isEmpty()); // the login cache too
+        assertTrue(PreferenceManager.getDefaultSharedPreferences(app).getAll().isEmpty());
         assertFalse(new TinyDB(app).getBoolean("login"));
         assertFalse(LoginDataCacheManager.hasValidCachedData(app));
         Realm realm = Realm.getDefaultInstance();
