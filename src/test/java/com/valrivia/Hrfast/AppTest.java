@@ -113,6 +113,8 @@ public abstract class AppTest {
                 // already finished by the app
             }
         }
+        // answers still on their way would otherwise reach the next test's main looper, before its application exists
+        VolleySingleton.getInstance(app).getRequestQueue().cancelAll(request -> true);
         Realm realm = Realm.getDefaultInstance();
         realm.beginTransaction();
         realm.deleteAll();
