@@ -153,19 +153,18 @@ public class ComofftmAdapter extends RecyclerView.Adapter<ComofftmAdapter.ViewHo
             holder.approve_checkbox1.setEnabled(false);
         }
         holder.expandableLayout1.setTag(position);
-        // Inserts at the row index, so each rebind adds another entry and shifts the later ones.
-        // The index must not exceed the current size.
-        layouts.add(position, holder.expandableLayout1);
+        // Each row view's layout is kept once, in whatever order the rows are bound.
+        if (!layouts.contains(holder.expandableLayout1)) {
+            layouts.add(holder.expandableLayout1);
+        }
         // Expanding one row collapses all others
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 holder.expandableLayout1.toggle();
-                // The tag is the bind-time position. Every layout stored at another index is
-                // collapsed.
-                int tag = (int) holder.expandableLayout1.getTag();
+                // Every layout but the tapped row's own is collapsed.
                 for (int i = 0; i < layouts.size(); i++) {
-                    if (i != tag) {
+                    if (layouts.get(i) != holder.expandableLayout1) {
                         layouts.get(i).setExpanded(false);
                     }
                 }

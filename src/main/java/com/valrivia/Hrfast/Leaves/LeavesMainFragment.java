@@ -81,10 +81,11 @@ public class LeavesMainFragment extends Fragment {
             }
 
          // HOD roles get tabs built from their rights, or all six tabs if no right matched. Every
-         // other role gets the fixed four-tab set with no team tabs.
+         // other role gets the fixed four-tab set with no team tabs. Each set ends with the leave card.
          if (loginPojo.getRole_type().equals("HOD") || loginPojo.getRole_type().equals("Default_HOD")) {
 
              if(uniquelist.size()>0){
+            uniquelist.add("Leave Card");
             // The "adapter" field is kept only for the title lookup below. The ViewPager gets a
             // second instance built from the same list, so both report the same positions.
             adapter = new SampleFragmentPagerAdapter2(getChildFragmentManager(), uniquelist);
@@ -236,7 +237,7 @@ public class LeavesMainFragment extends Fragment {
         private final List<String> list;
 
         /**
-         * Each entry should be one of the six titles handled in getItem. Anything else is served
+         * Each entry should be one of the seven titles handled in getItem. Anything else is served
          * as ComApplicationFragment.newInstance(3).
          */
         public SampleFragmentPagerAdapter2(FragmentManager fm,List<String> string ) {
@@ -261,6 +262,8 @@ public class LeavesMainFragment extends Fragment {
                 return ComApplyLeavesFragment.newInstance(1);
             else if (list.get(position).equalsIgnoreCase("My CO Applications"))
                 return ComApplicationFragment.newInstance(2);
+            else if (list.get(position).equalsIgnoreCase("Leave Card"))
+                return LeaveCardFragment.newInstance(7);
             else
                 return ComApplicationFragment.newInstance(3);
         }

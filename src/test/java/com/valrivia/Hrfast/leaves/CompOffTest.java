@@ -15,6 +15,7 @@ import com.valrivia.Hrfast.R;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 
 import java.time.LocalDate;
 
@@ -109,5 +110,30 @@ public class CompOffTest extends Screens {
         assertEquals("Rejected", Store.find(server.store().compoffs, "chk_id", "802").optString("final_status"));
         select((Spinner) view(page, R.id.spr_select_status), "Approved");
         assertEquals("Approved", text(row(list, R.id.employee_name, "Vikram Shah"), R.id.fnlstatus));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h800dp") // a phone-sized screen, so that the list shows more than one row
+    public void teamCoApplicationsExpandRowsAfterTheTabIsTappedAgain() {
+        for (int i = 0; i < 6; i++) {
+            server.store().compoffs.add(HrServer.obj("chk_id", "81" + i, "e_id", "102", "date", Store.fmt(LocalDate.now().minusDays(10 + i), Store.ISO),
+                    "co_apply_date", Store.fmt(server.store().resolve("@w+1"), Store.ISO), "available_co", "Full", "slot", "Full", "comp_status", "PWO", "final_status", "Pending",
+                    "applied_date", Store.fmt(LocalDate.now(), Store.ISO), "remark", "", "approve_by", "", "approved_date", ""));
+        }
+        MainActivity main = signIn("ravi", "Ravi@123");
+        RecyclerView list = (RecyclerView) view(page(main, "Team CO Applications").getView(), R.id.recycler_view);
+        find(list, R.id.employee_name, "no such name"); // scrolls to the last row
+        tab(shown(R.id.activity_content), "My CO Applications");
+        list = (RecyclerView) view(tab(shown(R.id.activity_content), "Team CO Applications").getView(), R.id.recycler_view);
+        View first = row(list, R.id.employee_name, "Vikram Shah");
+        first.performClick(); // rows start open: this closes them all
+        idle();
+        View second = list.getChildAt(list.getChildAt(0) == first ? 1 : 0);
+        second.performClick();
+        first.performClick();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View shown = list.getChildAt(i);
+            assertEquals(shown == first ? View.VISIBLE : View.GONE, view(shown, R.id.expandableLayout1).getVisibility());
+        }
     }
 }

@@ -38,4 +38,12 @@ public class LeaveCardTest extends Screens {
         View month = row((RecyclerView) view(card, R.id.recycler_view), R.id.month, day.format(DateTimeFormatter.ofPattern("MMMM yyyy")));
         assertEquals("1", text(month, R.id.availpl));
     }
+
+    @Test
+    public void headsWhoseRightsBuildTheTabsHaveTheLeaveCardToo() {
+        MainActivity main = signIn("ravi", "Ravi@123");
+        Fragment tab = page(main, "Leave Card");
+        assertTrue(tab instanceof LeaveCardFragment);
+        assertEquals("14", text(tab.getView(), R.id.availpl));
+    }
 }
