@@ -1001,14 +1001,15 @@ public class BaseActivity extends AppCompatActivity implements BottomNavigationV
     }
 
     /**
-     * A null fragment makes no transaction and returns false. The replace is not added to the back
-     * stack.
+     * A null fragment makes no transaction and returns false. The back stack is popped first, so
+     * nothing of the screens a tab replaces stays on it, and the replace is not added to it.
      */
     protected boolean loadFragment(Fragment fragment, String title) {
 
         if (fragment != null) {
 
             FragmentManager fragmentManager = getSupportFragmentManager();
+            fragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
             FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
             fragmentTransaction.replace(R.id.activity_content, fragment).commit();
             return true;

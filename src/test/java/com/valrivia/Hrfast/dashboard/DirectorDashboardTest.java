@@ -4,17 +4,21 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Spinner;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.valrivia.Hrfast.AppTest;
 import com.valrivia.Hrfast.Dashboard.DashBoardFragment;
 import com.valrivia.Hrfast.Dashboard.DashBordSubFragment;
 import com.valrivia.Hrfast.Dashboard.DeviceStatusFragment;
+import com.valrivia.Hrfast.Dashboard.NewDashBoardFragment;
 import com.valrivia.Hrfast.MainActivity;
 import com.valrivia.Hrfast.R;
 import com.valrivia.Hrfast.URLs;
+import com.valrivia.Hrfast.attendance.AttendanceFragment;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -123,5 +127,18 @@ public class DirectorDashboardTest extends AppTest {
         main.onBackPressed();
         list = drill(root, R.id.device_active_card, "Device Status List");
         assertEquals("Main Gate\nWarehouse Door\n", allText(view(list, R.id.recycler_view)));
+    }
+
+    @Test
+    public void backFromABoxsScreenGoesToTheHomeTab() {
+        MainActivity main = signIn("ravi", "Ravi@123");
+        view(host(main), R.id.my_tlt_days_card).performClick();
+        settle();
+        assertTrue(shown(R.id.activity_content) instanceof AttendanceFragment);
+        main.onBackPressed();
+        settle();
+        assertTrue(shown(R.id.activity_content) instanceof NewDashBoardFragment);
+        assertEquals(1, ((ViewGroup) main.findViewById(R.id.activity_content)).getChildCount());
+        assertEquals(R.id.dashboard, ((BottomNavigationView) main.findViewById(R.id.bottom_nav)).getSelectedItemId());
     }
 }
