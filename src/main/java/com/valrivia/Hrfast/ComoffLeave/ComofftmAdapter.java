@@ -152,7 +152,6 @@ public class ComofftmAdapter extends RecyclerView.Adapter<ComofftmAdapter.ViewHo
         } else {
             holder.approve_checkbox1.setEnabled(false);
         }
-        holder.expandableLayout1.setTag(position);
         // Each row view's layout is kept once, in whatever order the rows are bound.
         if (!layouts.contains(holder.expandableLayout1)) {
             layouts.add(holder.expandableLayout1);
