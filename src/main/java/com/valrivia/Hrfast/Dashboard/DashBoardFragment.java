@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.valrivia.Hrfast.FancyToast;
@@ -715,11 +716,13 @@ public class DashBoardFragment extends Fragment implements VolleyJsonRespondsLis
 
                     // Tapping the card does nothing when the comp-off value equals "Not
                     // applicable", ignoring case. Unlike the other cards, this path does not click
-                    // a bottom navigation item.
+                    // a bottom navigation item; it pops the back stack before its replace, as
+                    // BaseActivity.loadFragment does, and adds no entry of its own.
                     if (!realmResults.getCompoff().equalsIgnoreCase("Not applicable")) {
                         Bundle dashboard = new Bundle();
                         Fragment frg3 = new LeavesMainFragment();
                         dashboard.putString("name", "Team CO Applications");
+                        getFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
                         getFragmentManager().beginTransaction().replace(R.id.activity_content, frg3)
                                 .commit();
                         frg3.setArguments(dashboard);
@@ -806,6 +809,7 @@ public class DashBoardFragment extends Fragment implements VolleyJsonRespondsLis
                         Bundle dashboard = new Bundle();
                         Fragment frg3 = new LeavesMainFragment();
                         dashboard.putString("name", "My CO Applications");
+                        getFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
                         getFragmentManager().beginTransaction().replace(R.id.activity_content, frg3)
                                 .commit();
                         frg3.setArguments(dashboard);

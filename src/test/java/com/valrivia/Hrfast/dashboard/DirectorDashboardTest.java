@@ -15,6 +15,7 @@ import com.valrivia.Hrfast.Dashboard.DashBoardFragment;
 import com.valrivia.Hrfast.Dashboard.DashBordSubFragment;
 import com.valrivia.Hrfast.Dashboard.DeviceStatusFragment;
 import com.valrivia.Hrfast.Dashboard.NewDashBoardFragment;
+import com.valrivia.Hrfast.Leaves.LeavesMainFragment;
 import com.valrivia.Hrfast.MainActivity;
 import com.valrivia.Hrfast.R;
 import com.valrivia.Hrfast.URLs;
@@ -140,5 +141,13 @@ public class DirectorDashboardTest extends AppTest {
         assertTrue(shown(R.id.activity_content) instanceof NewDashBoardFragment);
         assertEquals(1, ((ViewGroup) main.findViewById(R.id.activity_content)).getChildCount());
         assertEquals(R.id.dashboard, ((BottomNavigationView) main.findViewById(R.id.bottom_nav)).getSelectedItemId());
+        // The comp-off box clicks no tab: Back from its list takes the path Back from a home
+        // card's screen takes, with one screen in the container.
+        view(host(main), R.id.my_cmpoff_card).performClick();
+        settle();
+        assertTrue(shown(R.id.activity_content) instanceof LeavesMainFragment);
+        main.onBackPressed();
+        settle();
+        assertEquals(1, ((ViewGroup) main.findViewById(R.id.activity_content)).getChildCount());
     }
 }
