@@ -28,6 +28,7 @@ public class BackgroundRefreshService extends Service {
 
     private static final String TAG = "BackgroundRefreshService";
     private static final String ACTION_REFRESH_DATA = "com.valrivia.Hrfast.REFRESH_DATA";
+    private RequestQueue requestQueue;
 
     @Override
     public void onCreate() {
@@ -153,7 +154,9 @@ public class BackgroundRefreshService extends Service {
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(this);
+        }
         requestQueue.add(request);
     }
 
@@ -275,6 +278,15 @@ public class BackgroundRefreshService extends Service {
         } catch (Exception e) {
             Log.e(TAG, "\u274c Error cancelling background refresh: " + e.getMessage());
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+            requestQueue = null;
+        }
+        super.onDestroy();
     }
 
     @Override
