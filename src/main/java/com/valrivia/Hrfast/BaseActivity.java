@@ -359,7 +359,8 @@ public class BaseActivity extends AppCompatActivity implements BottomNavigationV
 
 
 
-        LoginPojo loginPojo1 = Realm.getDefaultInstance().where(LoginPojo.class).findFirst();
+        Realm realm2 = Realm.getDefaultInstance();
+        LoginPojo loginPojo1 = realm2.where(LoginPojo.class).findFirst();
 
         // Both role branches build the same menu. The outdoor item is kept only when od_late
         // equals "Yes" (case-insensitive) and the rights list contains "traking". The more item is
@@ -443,6 +444,8 @@ public class BaseActivity extends AppCompatActivity implements BottomNavigationV
             }
         }
 
+
+        realm2.close();
 
         BottomNavViewHelper.removeShiftMode(navigation);
 
@@ -848,7 +851,6 @@ public class BaseActivity extends AppCompatActivity implements BottomNavigationV
      * not delivered on Android 7.0 and later.
      */
     private void registerNetworkBroadcastForNougat() {
-        registerReceiver(mNetworkReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
         registerReceiver(mNetworkReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
     }
 
