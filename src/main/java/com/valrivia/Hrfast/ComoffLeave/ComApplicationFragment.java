@@ -220,6 +220,7 @@ public class ComApplicationFragment extends Fragment {
         LoginPojo loginPojo = realm.where(LoginPojo.class).findFirst();
 
         String empname1 = loginPojo.getEmp_name();
+        realm.close();
         // This removes the logged-in employee from the choices. The name is removed at index i and
         // its id at i - 1, which keeps the one-slot offset caused by the placeholder at position
         // 0. The match is on the display name, so only the first entry with that name goes. The
@@ -516,7 +517,7 @@ public class ComApplicationFragment extends Fragment {
                                         } else if (mPage == 3) {
                                             // Load manager-specific data for cycle change
                                             if (spinner_employee.getSelectedItemPosition() == 0) {
-                                                loadData(i,false,"Pending","");
+                                                loadData(i,false, spinner_status.getSelectedItem().toString(),"");
                                             }
                                             else {
                                                 loadData(spinner_cycle.getSelectedItemPosition(),true, spinner_status.getSelectedItem().toString(),categoriesVals.get(spinner_employee.getSelectedItemPosition() - 1));
@@ -560,6 +561,16 @@ public class ComApplicationFragment extends Fragment {
         };
 
         VolleySingleton.getInstance(getActivity()).addToRequestQueue(stringRequest);
+    }
+
+    private void finishBatch(String msg) {
+        empid.clear();
+        if (spinner_employee.getSelectedItemPosition() == 0) {
+            loadData(spinner_cycle.getSelectedItemPosition(),true, spinner_status.getSelectedItem().toString(),"");
+        } else {
+            loadData(spinner_cycle.getSelectedItemPosition(),true, spinner_status.getSelectedItem().toString(), categoriesVals.get(spinner_employee.getSelectedItemPosition() - 1));
+        }
+        FancyToast.makeText(context, msg, 1, FancyToast.INFO, false).show();
     }
 
     public void acceptReject(final String eid, final String act, final SweetAlertDialog sDialog) {
@@ -622,6 +633,8 @@ public class ComApplicationFragment extends Fragment {
                                         FancyToast.makeText(context, msg, 1, FancyToast.INFO, false).show();
                                     }
                                 }
+                            } else {
+                                finishBatch(msg);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -631,6 +644,7 @@ public class ComApplicationFragment extends Fragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 spin_kit.setVisibility(View.GONE);
+                finishBatch("Something went wrong, please try again");
             }
         }) {
             @Override
@@ -643,6 +657,7 @@ public class ComApplicationFragment extends Fragment {
                 params.put("compoff", eid);
                 params.put("org_id", loginPojo.getOrg_id());
                 params.put("act", act);
+                realm.close();
                 Log.d("@params", params.toString());
                 return params;
             }
@@ -757,6 +772,10 @@ public class ComApplicationFragment extends Fragment {
                
                 // Debug logging for API errors
                 Log.d("@MyCOApplications", "API Error: " + error.getMessage());
+                LoaderCallback loaderCallback = NewDashBoardFragment.getLoaderCallback(getActivity());
+                if (loaderCallback != null) {
+                    loaderCallback.onDataLoadingComplete();
+                }
             }
         }) {
             @Override
@@ -770,6 +789,7 @@ public class ComApplicationFragment extends Fragment {
                 if (cycleList == null || cycleList.isEmpty() || selectedIndex < 0 || selectedIndex >= cycleList.size()) {
                     // Log the error and return empty params to prevent crash
                     Log.e("ComApplicationFragment", "Invalid cycleList access: position=" + selectedIndex + ", size=" + (cycleList != null ? cycleList.size() : "null"));
+                    realm.close();
                     return new HashMap<>();
                 }
 
@@ -780,6 +800,7 @@ public class ComApplicationFragment extends Fragment {
                 params.put("emp_id", emp_id);
                 params.put("employee", loginPojo.getId());
                 params.put("org_id", loginPojo.getOrg_id());
+                realm.close();
                 params.put("from", pair.getFromDate().getYY_MM_dd());
                 params.put("to", pair.getToDate().getYY_MM_dd());
                 // The status text goes under "data" here, unlike loadempData, which repeats it
@@ -879,6 +900,7 @@ public class ComApplicationFragment extends Fragment {
                 if (cycleList == null || cycleList.isEmpty() || selectedIndex < 0 || selectedIndex >= cycleList.size()) {
                     // Log the error and return empty params to prevent crash
                     Log.e("ComApplicationFragment", "Invalid cycleList access: position=" + selectedIndex + ", size=" + (cycleList != null ? cycleList.size() : "null"));
+                    realm.close();
                     return new HashMap<>();
                 }
 
@@ -919,6 +941,7 @@ public class ComApplicationFragment extends Fragment {
                 Log.d("@MyCOApplications", "Status: " + statustext);
                 Log.d("@MyCOApplications", "Date Range: " + pair.getFromDate().getYY_MM_dd() + " to " + pair.getToDate().getYY_MM_dd());
                 Log.d("@MyCOApplications", "All Params: " + params.toString());
+                realm.close();
                 
                 return params;
             }
