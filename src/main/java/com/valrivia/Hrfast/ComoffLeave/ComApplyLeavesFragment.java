@@ -122,6 +122,14 @@ public class ComApplyLeavesFragment extends Fragment {
     }
 
     @Override
+    public void onDestroyView() {
+        if (apply != null && getView() != null && getView().findViewById(R.id.apply) == apply) {
+            apply = null;
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_comoff_apply, container, false);
         // The hosting activity doubles as the Context for dialogs, toasts and the Volley queue.
@@ -167,6 +175,7 @@ public class ComApplyLeavesFragment extends Fragment {
                 // For every selected row, its check id is appended to empid and availco[0] takes
                 // its available-comp value. The adapter keeps a single row checked, so that row's
                 // value is what remains.
+                empid.clear();
                 stList = ((ComoffApplyAdapter) mAdapter).getEmployeeList();
 
                 for (int i = 0; i < stList.size(); i++) {
@@ -422,7 +431,9 @@ public class ComApplyLeavesFragment extends Fragment {
             protected Map<String, String> getParams(){
 
                 // Request values come from the first stored login record.
-                LoginPojo pojo = Realm.getDefaultInstance().where(LoginPojo.class).findFirst();
+                Realm realm = Realm.getDefaultInstance();
+                try {
+                LoginPojo pojo = realm.where(LoginPojo.class).findFirst();
                 Map<String, String> params = new HashMap<String, String>();
 
                 params.put("com_id",pojo.getCom_id());
@@ -450,6 +461,9 @@ public class ComApplyLeavesFragment extends Fragment {
 
                 Log.d("@params",params.toString());
                 return params;
+                } finally {
+                    realm.close();
+                }
             }
 
 
@@ -512,6 +526,8 @@ public class ComApplyLeavesFragment extends Fragment {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            pd.dismiss();
+                            sDialog.cancel();
                         }
 
 
@@ -520,13 +536,16 @@ public class ComApplyLeavesFragment extends Fragment {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-
+                        pd.dismiss();
+                        sDialog.cancel();
                     }
                 }) {
             @Override
             protected Map<String, String> getParams(){
 
-                LoginPojo pojo = Realm.getDefaultInstance().where(LoginPojo.class).findFirst();
+                Realm realm = Realm.getDefaultInstance();
+                try {
+                LoginPojo pojo = realm.where(LoginPojo.class).findFirst();
                 Map<String, String> params = new HashMap<String, String>();
 
                 params.put("com_id",pojo.getCom_id());
@@ -542,6 +561,9 @@ public class ComApplyLeavesFragment extends Fragment {
 
                 Log.d("@params",params.toString());
                 return params;
+                } finally {
+                    realm.close();
+                }
             }
 
 
@@ -561,6 +583,7 @@ public class ComApplyLeavesFragment extends Fragment {
                     @Override
                     public void onResponse(String response) {
                         Log.d("@response1",response);
+                        if (getView() == null) return;
                         spin_kit.setVisibility(View.GONE);
                         try {
                             JSONObject jsonObject=new JSONObject(response);
@@ -637,7 +660,9 @@ public class ComApplyLeavesFragment extends Fragment {
                 }) {
             @Override
             protected Map<String, String> getParams() {
-                LoginPojo pojo = Realm.getDefaultInstance().where(LoginPojo.class).findFirst();
+                Realm realm = Realm.getDefaultInstance();
+                try {
+                LoginPojo pojo = realm.where(LoginPojo.class).findFirst();
                 final Map<String, String> params = new HashMap<String, String>();
                 params.put("org_id", pojo.getOrg_id());
 
@@ -647,6 +672,9 @@ public class ComApplyLeavesFragment extends Fragment {
 
                 Log.d("@params1",params.toString());
                 return params;
+                } finally {
+                    realm.close();
+                }
 
 
             }
