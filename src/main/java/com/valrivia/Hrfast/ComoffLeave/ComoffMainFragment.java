@@ -55,7 +55,8 @@ public class ComoffMainFragment extends Fragment {
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_leaves_main, container, false);
         ViewPager viewPager = (ViewPager) view.findViewById(R.id.viewPager);
-        LoginPojo loginPojo = Realm.getDefaultInstance().where(LoginPojo.class).findFirst();
+        Realm realm = Realm.getDefaultInstance();
+        LoginPojo loginPojo = realm.where(LoginPojo.class).findFirst();
         TinyDB tinyDB = new TinyDB(getContext().getApplicationContext());
         // Tab order follows the order of the stored rights, and matching ignores case. A right
         // listed twice gives two tabs with the same title.
@@ -93,6 +94,7 @@ public class ComoffMainFragment extends Fragment {
             adapter = new SampleFragmentPagerAdapter1(getChildFragmentManager());
             viewPager.setAdapter(new SampleFragmentPagerAdapter1(getChildFragmentManager()));
         }
+        realm.close();
         tabsStrip = (PagerSlidingTabStrip) view.findViewById(R.id.tabs);
         tabsStrip.setViewPager(viewPager);
 
