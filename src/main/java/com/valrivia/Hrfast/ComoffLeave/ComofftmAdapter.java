@@ -52,16 +52,20 @@ public class ComofftmAdapter extends RecyclerView.Adapter<ComofftmAdapter.ViewHo
 
 
     /**
-     * Acts on the full list, not only the filtered rows. It appends every chk_id to empid without
-     * clearing empid first.
+     * Acts only on the shown rows whose checkbox is enabled. It appends their chk_id to empid
+     * without clearing empid first.
      */
     public void selectAll1() {
-        for (Comofftmpojo contact : trainingPojos) {
-            contact.setSelected(true);
+        for (Comofftmpojo contact : filterList) {
+            if (contact.isChecked()) {
+                contact.setSelected(true);
+            }
         }
-        for (int i = 0; i < trainingPojos.size(); i++) {
-            Comofftmpojo comofftmpojo = trainingPojos.get(i);
-            ComApplicationFragment.empid.add(comofftmpojo.getChk_id());
+        for (int i = 0; i < filterList.size(); i++) {
+            Comofftmpojo comofftmpojo = filterList.get(i);
+            if (comofftmpojo.isChecked()) {
+                ComApplicationFragment.empid.add(comofftmpojo.getChk_id());
+            }
         }
         notifyDataSetChanged();
     }
@@ -156,6 +160,7 @@ public class ComofftmAdapter extends RecyclerView.Adapter<ComofftmAdapter.ViewHo
         if (!layouts.contains(holder.expandableLayout1)) {
             layouts.add(holder.expandableLayout1);
         }
+        holder.expandableLayout1.setExpanded(false);
         // Expanding one row collapses all others
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -189,13 +194,13 @@ public class ComofftmAdapter extends RecyclerView.Adapter<ComofftmAdapter.ViewHo
         }
         if (filterText.equals("Select Status")) {
             for (Comofftmpojo comofftmpojo : trainingPojos) {
-                if (comofftmpojo.getFinal_status().toLowerCase().contains("Pending".toLowerCase())) {
+                if (comofftmpojo.getFinal_status() != null && comofftmpojo.getFinal_status().toLowerCase().contains("Pending".toLowerCase())) {
                     filterList.add(comofftmpojo);
                 }
             }
         } else {
             for (Comofftmpojo comofftmpojo : trainingPojos) {
-                if (comofftmpojo.getEmp_name().toLowerCase().contains(filterText.toLowerCase()) || comofftmpojo.getFinal_status().toLowerCase().contains(filterText.toLowerCase())) {
+                if (comofftmpojo.getEmp_name().toLowerCase().contains(filterText.toLowerCase()) || (comofftmpojo.getFinal_status() != null && comofftmpojo.getFinal_status().toLowerCase().contains(filterText.toLowerCase()))) {
                     filterList.add(comofftmpojo);
                 }
             }

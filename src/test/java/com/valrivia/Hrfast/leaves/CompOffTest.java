@@ -126,10 +126,8 @@ public class CompOffTest extends Screens {
         tab(shown(R.id.activity_content), "My CO Applications");
         list = (RecyclerView) view(tab(shown(R.id.activity_content), "Team CO Applications").getView(), R.id.recycler_view);
         View first = row(list, R.id.employee_name, "Vikram Shah");
-        first.performClick(); // rows start open: this closes them all
-        idle();
         View second = list.getChildAt(list.getChildAt(0) == first ? 1 : 0);
-        second.performClick();
+        second.performClick(); // rows start closed: this opens the second
         first.performClick();
         for (int i = 0; i < list.getChildCount(); i++) {
             View shown = list.getChildAt(i);
