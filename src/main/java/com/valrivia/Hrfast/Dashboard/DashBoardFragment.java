@@ -74,7 +74,8 @@ public class DashBoardFragment extends Fragment implements VolleyJsonRespondsLis
         public void run() {
             // findFirst() returns null when no LoginPojo row is stored. Every field read in this
             // class assumes a logged-in row exists.
-            LoginPojo realmResults = Realm.getDefaultInstance().where(LoginPojo.class).findFirst();
+            Realm tickRealm = Realm.getDefaultInstance();
+            LoginPojo realmResults = tickRealm.where(LoginPojo.class).findFirst();
 
             Map<String, String> dwlodParamsdefaulters = new HashMap<>();
 
@@ -83,6 +84,7 @@ public class DashBoardFragment extends Fragment implements VolleyJsonRespondsLis
             dwlodParamsdefaulters.put("com_id", realmResults.getCom_id());
             dwlodParamsdefaulters.put("loc_id", realmResults.getLoc_id());
             dwlodParamsdefaulters.put("role", realmResults.getRole_type());
+            tickRealm.close();
 
             // With no stored cycles the spinner has no selection and getSelectedItemPosition()
             // returns -1. Without this guard, get(-1) would throw.
@@ -124,6 +126,7 @@ public class DashBoardFragment extends Fragment implements VolleyJsonRespondsLis
     Spinner spinner;
     ImageView refresh_team_attendance, refresh_defaulters, refresh_team_movement, refresh_my_attendance, refresh_celebrations;
     List<DateUtilPair> cycleList;
+    private Realm realm;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -138,7 +141,8 @@ public class DashBoardFragment extends Fragment implements VolleyJsonRespondsLis
         device_active_card = view.findViewById(R.id.device_active_card);
         device_inactive_card = view.findViewById(R.id.device_inactive_card);
 
-        LoginPojo realmResults = Realm.getDefaultInstance().where(LoginPojo.class).findFirst();
+        realm = Realm.getDefaultInstance();
+        LoginPojo realmResults = realm.where(LoginPojo.class).findFirst();
         TinyDB tinyDB = new TinyDB(getActivity());
         List<String> myData = tinyDB.getListString("cycle");
 
@@ -331,7 +335,7 @@ public class DashBoardFragment extends Fragment implements VolleyJsonRespondsLis
         currntDate.setText(formattedDate);
 
 
-        LoginPojo realmUserId = Realm.getDefaultInstance().where(LoginPojo.class).findFirst();
+        LoginPojo realmUserId = realm.where(LoginPojo.class).findFirst();
         // Every card's click listener, including the device cards, is attached only when the date
         // of birth is non-empty and neither KYC value is "0", compared ignoring case. Otherwise
         // all these cards ignore taps. A null from any of the three getters throws here.
@@ -927,12 +931,14 @@ public class DashBoardFragment extends Fragment implements VolleyJsonRespondsLis
             @Override
             public void onClick(View v) {
                 Map<String, String> dwlodParamsb = new HashMap<>();
-                // Assumes at least one cycle. With none, the position is -1 and get() throws. The
-                // map is rebuilt on each tap so that the currently selected cycle is sent.
-                DateUtilPair dateUtilPair = cycleList.get(spinner.getSelectedItemPosition());
+                // With no cycles the position is -1, so the dates are left out as in the first
+                // request. The map is rebuilt on each tap so that the currently selected cycle is sent.
+                if (cycleList.size() > 0) {
+                    DateUtilPair dateUtilPair = cycleList.get(spinner.getSelectedItemPosition());
+                    dwlodParamsb.put("start_date", dateUtilPair.getFromDate().getYY_MM_dd());
+                    dwlodParamsb.put("end_date", dateUtilPair.getToDate().getYY_MM_dd());
+                }
                 dwlodParamsb.put("emp_id", realmResults.getId());
-                dwlodParamsb.put("start_date", dateUtilPair.getFromDate().getYY_MM_dd());
-                dwlodParamsb.put("end_date", dateUtilPair.getToDate().getYY_MM_dd());
                 dwlodParamsb.put("com_id", realmResults.getCom_id());
                 dwlodParamsb.put("loc_id", realmResults.getLoc_id());
                 dwlodParamsb.put("role", realmResults.getRole_type());
@@ -1004,8 +1010,8 @@ public class DashBoardFragment extends Fragment implements VolleyJsonRespondsLis
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 
                 spin_kit1.setVisibility(View.VISIBLE);
-                // The spinner is locked while a cycle is loading. Only a My Attendance response
-                // with status "1" and a non-empty Data array unlocks it again.
+                // The spinner is locked while a cycle is loading. A My Attendance response with
+                // status "1" and a non-empty Data array, any other status, or a failure unlocks it.
                 spinner.setEnabled(false);
                 spinner.setClickable(false);
 
@@ -1177,6 +1183,7 @@ public class DashBoardFragment extends Fragment implements VolleyJsonRespondsLis
                     if(!refresh)
                     {
                         FancyToast.makeText(getContext(), "Refreshed Succesfully", 1, FancyToast.SUCCESS, false).show();
+                        refresh=true;
                     }
                     String valid = jso.getString("status");
                     if (valid.equals("1")) {
@@ -1230,9 +1237,11 @@ public class DashBoardFragment extends Fragment implements VolleyJsonRespondsLis
                             spinner.setClickable(true);
                         }
                     } else {
-                        // On a non-"1" status the loading view is hidden. The spinner stays in
-                        // whatever enabled state it had before.
+                        // On a non-"1" status the loading view is hidden and the spinner is
+                        // unlocked so another cycle can be chosen.
                         spin_kit1.setVisibility(View.GONE);
+                        spinner.setEnabled(true);
+                        spinner.setClickable(true);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -1330,7 +1339,25 @@ public class DashBoardFragment extends Fragment implements VolleyJsonRespondsLis
     }
 
     @Override
-    public void onFailureJson(int errorCode, String message) {
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (realm != null) {
+            realm.close();
+            realm = null;
+        }
+    }
 
+    @Override
+    public void onFailureJson(int errorCode, String message) {
+        Log.e("DashBoardFragment", errorCode + " " + message);
+        refresh_team_attendance.clearAnimation();
+        refresh_defaulters.clearAnimation();
+        refresh_my_attendance.clearAnimation();
+        refresh_celebrations.clearAnimation();
+        refresh_team_movement.clearAnimation();
+        spin_kit1.setVisibility(View.GONE);
+        spinner.setEnabled(true);
+        spinner.setClickable(true);
+        refresh=true;
     }
 }
