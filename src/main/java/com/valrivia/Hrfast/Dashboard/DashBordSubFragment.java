@@ -155,7 +155,7 @@ public class DashBordSubFragment extends Fragment {
 
                             // A body that is not JSON, or lacks "status" or "Data", ends up here.
                             // The spinner has already been hidden.
-                            Toast.makeText(getContext(), "response error", Toast.LENGTH_SHORT).show();
+                            if (getContext() != null) Toast.makeText(getContext(), "response error", Toast.LENGTH_SHORT).show();
                             e.printStackTrace();
                         }
                     }
@@ -163,7 +163,7 @@ public class DashBordSubFragment extends Fragment {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        Toast.makeText(getContext(), "server error", Toast.LENGTH_SHORT).show();
+                        if (getContext() != null) Toast.makeText(getContext(), "server error", Toast.LENGTH_SHORT).show();
                         spin_kit.setVisibility(View.GONE);
                     }
                 }) {
@@ -180,6 +180,7 @@ public class DashBordSubFragment extends Fragment {
                 params.put("com_id", loginPojo.getCom_id());
                 params.put("loc_id", loginPojo.getLoc_id());
                 params.put("role", loginPojo.getRole_type());
+                realm.close();
 
                 Log.d("dashsubparams", String.valueOf(params));
                 Log.e("dashsub_url",url);
