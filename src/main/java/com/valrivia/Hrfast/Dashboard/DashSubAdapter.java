@@ -48,6 +48,8 @@ public class DashSubAdapter extends RecyclerView.Adapter<DashSubAdapter.ViewHold
             holder.report_txt.setText("Total Years");
             holder.report.setText(dashSubPojo.getTot_years());
 
+        } else {
+            holder.report_txt.setText(holder.report_label);
         }
     }
 
@@ -59,6 +61,7 @@ public class DashSubAdapter extends RecyclerView.Adapter<DashSubAdapter.ViewHold
     public class ViewHolder extends RecyclerView.ViewHolder {
 
          TextView employee_id, employee_name, locationname, report,designation,report_txt;
+         CharSequence report_label;
 
         public ViewHolder(View itemView) {
             super(itemView);
@@ -68,6 +71,7 @@ public class DashSubAdapter extends RecyclerView.Adapter<DashSubAdapter.ViewHold
             locationname = itemView.findViewById(R.id.locationname);
             report = itemView.findViewById(R.id.report);
             report_txt = itemView.findViewById(R.id.report_txt);
+            report_label = report_txt.getText();
             designation = itemView.findViewById(R.id.designation);
         }
     }
