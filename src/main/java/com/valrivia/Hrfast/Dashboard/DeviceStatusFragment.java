@@ -122,7 +122,7 @@ public class DeviceStatusFragment extends Fragment {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        Toast.makeText(getContext(), "server error", Toast.LENGTH_SHORT).show();
+                        if (getContext() != null) Toast.makeText(getContext(), "server error", Toast.LENGTH_SHORT).show();
                         spin_kit.setVisibility(View.GONE);
                     }
                 }) {
@@ -139,6 +139,7 @@ public class DeviceStatusFragment extends Fragment {
                 params.put("com_id", loginPojo.getCom_id());
                 params.put("loc_id", loginPojo.getLoc_id());
                 params.put("role", loginPojo.getRole_type());
+                realm.close();
 
                 Log.d("dashsubparams", String.valueOf(params));
 
