@@ -137,7 +137,9 @@ public class NewDashBoardFragment extends Fragment implements LoaderCallback {
         tinyDB = new TinyDB(getContext());
         // This Realm instance stays open for the fragment's lifetime and is closed in onDestroy;
         // every getDefaultInstance call must be matched by one close.
-        realm = Realm.getDefaultInstance();
+        if (realm == null || realm.isClosed()) {
+            realm = Realm.getDefaultInstance();
+        }
 
         // Only the first stored LoginPojo is read. If none exists, every field stays null, so the
         // header shows the bare "Welcome" and "N/A", Daily Punch is hidden and all team cards are
@@ -261,7 +263,7 @@ public class NewDashBoardFragment extends Fragment implements LoaderCallback {
         if (card_apply.getVisibility() == View.VISIBLE) row2Cards++;
         if (card_view_applications.getVisibility() == View.VISIBLE) row2Cards++;
 
-        ViewGroup rootView = (ViewGroup) getView();
+        ViewGroup rootView = (ViewGroup) card_daily_punch.getRootView();
         if (rootView != null) {
             // Find the Row 2 LinearLayout and adjust its weight sum
             for (int i = 0; i < rootView.getChildCount(); i++) {
