@@ -334,16 +334,6 @@ public class PendingApplicationsSummaryFragment extends Fragment implements Voll
                 URLs.ROOT_URL + URLs.URL_PENDING_APPLICATIONS_SUMMARY, params);
     }
 
-    private void setDummyData() {
-        // Set dummy data for demonstration
-        txt_od_applications.setText("5");
-        txt_late_early.setText("3");
-        txt_forgot_punch.setText("2");
-        txt_leaves.setText("8");
-        txt_comp_off.setText("1");
-        Log.d(TAG, "Set dummy data for pending applications");
-    }
-
     /**
      * Volley delivers responses on the main thread, so views are updated directly here.
      */
@@ -358,9 +348,9 @@ public class PendingApplicationsSummaryFragment extends Fragment implements Voll
             JSONObject json = new JSONObject(response);
             
             // A parse error in this branch, such as a missing key or a range without "-", is
-            // caught below and changes nothing. cycleList keeps its earlier value.
+            // caught below, which only hides the spinner. cycleList keeps its earlier value.
             if (type.equals("Cycle Data")) {
-                // Any status other than "1" leaves the screen and cycleList as they were.
+                // Any status other than "1" only hides the spinner; the counts and cycleList stay as they were.
                 if (json.getString("status").equals("1")) {
                     JSONArray cycleArray = json.getJSONArray("cycle");
                     List<DateUtilPair> dateList = new ArrayList<>();
@@ -394,6 +384,8 @@ public class PendingApplicationsSummaryFragment extends Fragment implements Voll
                         // If no cycle data, hide spin kit
                         spin_kit.setVisibility(View.GONE);
                     }
+                } else {
+                    spin_kit.setVisibility(View.GONE);
                 }
             } 
             else if (type.equals("Pending Applications")) {
@@ -423,12 +415,8 @@ public class PendingApplicationsSummaryFragment extends Fragment implements Voll
             
         } catch (Exception e) {
             Log.e(TAG, "Error parsing JSON response", e);
-            // For Pending Applications API, show dummy counts on error
-            if (type.equals("Pending Applications")) {
-                setDummyData();
-                // Hide spin kit
-                spin_kit.setVisibility(View.GONE);
-            }
+            // The counts are left as they were; hide spin kit
+            spin_kit.setVisibility(View.GONE);
         }
     }
 
@@ -436,8 +424,7 @@ public class PendingApplicationsSummaryFragment extends Fragment implements Voll
     public void onFailureJson(int statusCode, String errorMessage) {
         Log.e(TAG, "API Failure: " + statusCode + " - " + errorMessage);
         
-        // Show dummy counts on failure
-        setDummyData();
+        // The counts are left as they were
         
         // Hide spin kit
         spin_kit.setVisibility(View.GONE);
