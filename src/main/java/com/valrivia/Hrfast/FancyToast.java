@@ -69,6 +69,7 @@ public class FancyToast extends Toast {
 
     public static Toast makeText(Context context, String msg, int duration, int type, int resId) {
         Toast mtoast = new Toast(context);
+        mtoast.setDuration(duration);
 
         View myview = LayoutInflater.from(context).inflate(R.layout.fancytoast_layout, null, false);
 
