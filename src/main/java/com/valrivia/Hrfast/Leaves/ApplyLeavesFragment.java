@@ -712,11 +712,17 @@ public class ApplyLeavesFragment extends Fragment {
         });
         // Seeds leaveApplicable from the stored login. When the loadData1 response arrives, its
         // value replaces this one.
-        LoginPojo pojo = Realm.getDefaultInstance().where(LoginPojo.class).findFirst();
+        LoginPojo pojo = realm.where(LoginPojo.class).findFirst();
 
         leaveApplicable = pojo.getLeave_applicable();
 
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        realm.close();
     }
 
     public void onSelectImageClick(View view) {
@@ -891,7 +897,8 @@ public class ApplyLeavesFragment extends Fragment {
             @Override
             protected Map<String, String> getParams() {
                 // Read when the request is sent, so it uses the login row stored at that moment.
-                LoginPojo user = Realm.getDefaultInstance().where(LoginPojo.class).findFirst();
+                Realm userRealm = Realm.getDefaultInstance();
+                LoginPojo user = userRealm.where(LoginPojo.class).findFirst();
                 Map<String, String> params = new HashMap<>();
                 params.put("emp_id", user.getId());
                 params.put("com_id", user.getCom_id());
@@ -913,6 +920,7 @@ public class ApplyLeavesFragment extends Fragment {
                 Log.d("@loginparams", URLs.ROOT_URL + URLs.URL_APPLYLEAVE);
                 Log.d("@loginparams", String.valueOf(params));
                 Log.d("@params", params.toString());
+                userRealm.close();
                 return params;
             }
         };
@@ -936,7 +944,7 @@ public class ApplyLeavesFragment extends Fragment {
                 request.addFileToUpload(path, "image");
             }
 
-            LoginPojo user = Realm.getDefaultInstance().where(LoginPojo.class).findFirst();
+            LoginPojo user = realm.where(LoginPojo.class).findFirst();
             request.addParameter("emp_id", user.getId().trim());
             request.addParameter("com_id", user.getCom_id());
             request.addParameter("loc_id", user.getLoc_id());
@@ -962,6 +970,7 @@ public class ApplyLeavesFragment extends Fragment {
                 public void onError(Context context, UploadInfo uploadInfo, ServerResponse serverResponse, Exception exception) {
                     exception.printStackTrace();
                     Toast.makeText(context, "Upload Error", Toast.LENGTH_LONG).show();
+                    sDialog.cancel();
                 }
 
                 @Override
@@ -1043,6 +1052,7 @@ public class ApplyLeavesFragment extends Fragment {
                     public void onResponse(String response) {
                         spin_kit.setVisibility(View.GONE);
                         Log.d("@leaveresponse", response);
+                        if (realm.isClosed()) return;
                         try {
                             JSONObject obj = new JSONObject(response);
 
@@ -1134,7 +1144,8 @@ public class ApplyLeavesFragment extends Fragment {
                 }) {
             @Override
             protected Map<String, String> getParams() {
-                LoginPojo user = Realm.getDefaultInstance().where(LoginPojo.class).findFirst();
+                Realm userRealm = Realm.getDefaultInstance();
+                LoginPojo user = userRealm.where(LoginPojo.class).findFirst();
                 Map<String, String> params = new HashMap<>();
                 params.put("emp_id", user.getId());
                 params.put("com_id", user.getCom_id());
@@ -1143,6 +1154,7 @@ public class ApplyLeavesFragment extends Fragment {
                 Log.d("@params", params.toString());
                 Log.d("leave_url", URLs.ROOT_URL + URLs.URL_APPLEAVEDATA);
                 Log.d("leave_params", String.valueOf(params));
+                userRealm.close();
                 return params;
             }
         };
