@@ -217,8 +217,8 @@ public class LeaveApplicationFragment extends Fragment {
 
         RealmResults<DisplayPojo> dManagerCLF = realm.where(DisplayPojo.class).findAll();
         List<String> categories = new ArrayList<String>();
-        // The count is taken before the logged-in employee is removed below. So 5 stored rows show
-        // "(5 employees)" above 4 selectable names when that employee is among them.
+        // This count is set again once the logged-in employee is removed below, so it matches the
+        // selectable names.
         categories.add("Select Employee (" + dManagerCLF.size() + " employees)");
         categoriesVals= new ArrayList<>();
         for (DisplayPojo dmanger : dManagerCLF) {
@@ -244,6 +244,8 @@ public class LeaveApplicationFragment extends Fragment {
                 break; // remove the break if u want to remove all the duplicates too
             }
         }
+        categories.set(0, "Select Employee (" + categoriesVals.size() + " employees)");
+        realm.close();
 
 
         spinner_employee.setAdapter(dataAdapter);
@@ -548,7 +550,7 @@ public class LeaveApplicationFragment extends Fragment {
                                             // Check if employee is selected
                                             if (spinner_employee.getSelectedItemPosition() == 0) {
                                                 // No employee selected - show all
-                                                loadData(i, false, "Pending", "");
+                                                loadData(i, false, spinner_status.getSelectedItem().toString(), "");
                                             } else {
                                                 loadData(spinner_cycle.getSelectedItemPosition(), true, spinner_status.getSelectedItem().toString(), categoriesVals.get(spinner_employee.getSelectedItemPosition() - 1));
                                             }
@@ -571,12 +573,14 @@ public class LeaveApplicationFragment extends Fragment {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            FancyToast.makeText(context, "Unable to load cycles", 1, FancyToast.WARNING, false).show();
                         }
                     }
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 volleyError.printStackTrace();
+                FancyToast.makeText(context, "Unable to load cycles", 1, FancyToast.WARNING, false).show();
             }
         }) {
             @Override
@@ -590,6 +594,13 @@ public class LeaveApplicationFragment extends Fragment {
         };
 
         VolleySingleton.getInstance(getActivity()).addToRequestQueue(stringRequest);
+    }
+
+    private void endAcceptReject(String text) {
+        empid.clear();
+        la_id.clear();
+        forceInitialLoad();
+        FancyToast.makeText(context, text, 1, FancyToast.WARNING, false).show();
     }
 
     /**
@@ -616,9 +627,9 @@ public class LeaveApplicationFragment extends Fragment {
                             if (success.equals("1")) {
                                 if (act.equals("accept")) {
                                     // Counts down to 0. The static lists are cleared and the list
-                                    // reloaded only after the request for index 0 succeeds. A
+                                    // reloaded after the request for index 0 succeeds. A
                                     // response whose status is not "1", or one that fails to
-                                    // parse, ends the chain with the remaining ids still in la_id.
+                                    // parse, ends the chain, clears the lists and reloads.
                                     if (acceptRejectCount > 0) {
                                         acceptRejectCount--;
                                         acceptReject(la_id.get(acceptRejectCount), "accept", sDialog);
@@ -657,10 +668,13 @@ public class LeaveApplicationFragment extends Fragment {
 
                                     }
                                 }
+                            } else {
+                                endAcceptReject(msg);
                             }
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            endAcceptReject("Could not complete the request");
                         }
                     }
                 }, new Response.ErrorListener() {
@@ -682,6 +696,7 @@ public class LeaveApplicationFragment extends Fragment {
                 kid.put("loc_id", loginPojo.getLoc_id());
                 kid.put("emp_ids", eids);
                 kid.put("status", act);
+                realm.close();
                 Log.d("@loginparams",URLs.ROOT_URL + URLs.URL_LEAVES_TEAM);
                 Log.d("@loginparams",String.valueOf(kid));
 
@@ -723,6 +738,10 @@ public class LeaveApplicationFragment extends Fragment {
                         LoaderCallback loaderCallback = NewDashBoardFragment.getLoaderCallback(getActivity());
                         if (loaderCallback != null) {
                             loaderCallback.onDataLoadingComplete();
+                        }
+                        // A response to a request sent before the cycles arrived is dropped once they have.
+                        if (position < 0 && !cycleList.isEmpty()) {
+                            return;
                         }
                         try {
 
@@ -819,11 +838,13 @@ public class LeaveApplicationFragment extends Fragment {
                     Log.d("@loginparams",URLs.ROOT_URL + URLs.URL_TEAMLEAVE);
                     Log.d("@loginparams",String.valueOf(kid));
 
+                    realm.close();
                     return kid;
                 }
 
                 Log.e("LeaveApplicationFragment", "Invalid cycleList access: position=" + position + ", size="
                         + (cycleList != null ? String.valueOf(cycleList.size()) : "null"));
+                realm.close();
                 return new HashMap<String, String>();
             }
         };
@@ -845,6 +866,10 @@ public class LeaveApplicationFragment extends Fragment {
                     @Override
                     public void onResponse(String response) {
                         Log.d("@responseemp", response);
+                        // A response to a request sent before the cycles arrived is dropped once they have.
+                        if (position < 0 && !cycleList.isEmpty()) {
+                            return;
+                        }
                         spin_kit.setVisibility(View.GONE);
                         try {
 
@@ -929,6 +954,7 @@ public class LeaveApplicationFragment extends Fragment {
                 Log.d("@loginparams",String.valueOf(kid));
 
                 Log.d("@paramsemp", kid.toString());
+                realm.close();
                 return kid;
             }
         };
