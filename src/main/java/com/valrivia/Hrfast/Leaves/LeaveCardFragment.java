@@ -133,14 +133,14 @@ public class LeaveCardFragment extends Fragment {
 
                                 // The ring shows the balance as a percentage of the total. For
                                 // example, pl_bal 6 and pl_total 12 give 50. A total of "0" gives
-                                // Infinity, or NaN when the balance is also 0. Each type is
+                                // 0. Each type is
                                 // updated only when both of its strings are non-empty; otherwise
                                 // that ring and its labels are left untouched.
                                 if (avail1 != null && !avail1.isEmpty()) {
                                     if (entitled1 != null && !entitled1.isEmpty()) {
                                         float sample1 = Float.parseFloat(avail1);
                                         float sample2 = Float.parseFloat(entitled1);
-                                        Float percentage = (sample1 / sample2) * 100;
+                                        Float percentage = sample2 == 0 ? 0f : (sample1 / sample2) * 100;
                                         circularprogress_pl.setProgressValue(percentage);
                                         totalpl.setText(entitled1);
                                         availpl.setText(avail1);
@@ -151,7 +151,7 @@ public class LeaveCardFragment extends Fragment {
                                     if (entitled2 != null && !entitled2.isEmpty()) {
                                         float sample1 = Float.parseFloat(avail2);
                                         float sample2 = Float.parseFloat(entitled2);
-                                        Float percentage = (sample1 / sample2) * 100;
+                                        Float percentage = sample2 == 0 ? 0f : (sample1 / sample2) * 100;
                                         circularprogress_cl.setProgressValue(percentage);
                                         totalcl.setText(entitled2);
                                         availcl.setText(avail2);
@@ -162,7 +162,7 @@ public class LeaveCardFragment extends Fragment {
                                     if (entitled3 != null && !entitled3.isEmpty()) {
                                         float sample1 = Float.parseFloat(avail3);
                                         float sample2 = Float.parseFloat(entitled3);
-                                        Float percentage = (sample1 / sample2) * 100;
+                                        Float percentage = sample2 == 0 ? 0f : (sample1 / sample2) * 100;
                                         circularprogress_sl.setProgressValue(percentage);
                                         totalsl.setText(entitled3);
                                         availsl.setText(avail3);
@@ -170,7 +170,7 @@ public class LeaveCardFragment extends Fragment {
                                 }
                             }
 
-                        } catch (JSONException e) {
+                        } catch (JSONException | NumberFormatException e) {
                             // Bad JSON is only logged, so the screen keeps whatever it already
                             // showed.
                             e.printStackTrace();
@@ -187,11 +187,15 @@ public class LeaveCardFragment extends Fragment {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
                 Realm realm = Realm.getDefaultInstance();
-                LoginPojo pojo = realm.where(LoginPojo.class).findFirst();
                 Map<String, String> params = new HashMap<String, String>();
-                params.put("id", pojo.getId());
-                params.put("com_id", pojo.getCom_id());
-                params.put("org_id", pojo.getOrg_id());
+                try {
+                    LoginPojo pojo = realm.where(LoginPojo.class).findFirst();
+                    params.put("id", pojo.getId());
+                    params.put("com_id", pojo.getCom_id());
+                    params.put("org_id", pojo.getOrg_id());
+                } finally {
+                    realm.close();
+                }
                 Log.d("@leave_card_params", String.valueOf(params));
                 return params;
             }
@@ -280,11 +284,15 @@ public class LeaveCardFragment extends Fragment {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
                 Realm realm = Realm.getDefaultInstance();
-                LoginPojo pojo = realm.where(LoginPojo.class).findFirst();
                 Map<String, String> params = new HashMap<String, String>();
-                params.put("id", pojo.getId());
-                params.put("com_id", pojo.getCom_id());
-                params.put("org_id", pojo.getOrg_id());
+                try {
+                    LoginPojo pojo = realm.where(LoginPojo.class).findFirst();
+                    params.put("id", pojo.getId());
+                    params.put("com_id", pojo.getCom_id());
+                    params.put("org_id", pojo.getOrg_id());
+                } finally {
+                    realm.close();
+                }
                 Log.d("@leave_card_params", String.valueOf(params));
                 return params;
             }
