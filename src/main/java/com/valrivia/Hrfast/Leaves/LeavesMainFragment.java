@@ -53,7 +53,8 @@ public class LeavesMainFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_leaves_main, container, false);
         viewPager = (ViewPager) rootView.findViewById(R.id.viewPager);
-        LoginPojo loginPojo = Realm.getDefaultInstance().where(LoginPojo.class).findFirst();
+        Realm realm = Realm.getDefaultInstance();
+        LoginPojo loginPojo = realm.where(LoginPojo.class).findFirst();
         TinyDB tinyDB = new TinyDB(getContext().getApplicationContext());
         // Each known rights key maps to one tab title and unknown keys are skipped. The order of
         // the stored list sets the tab order.
@@ -102,6 +103,7 @@ public class LeavesMainFragment extends Fragment {
             viewPager.setAdapter(new SampleFragmentPagerAdapter1(getChildFragmentManager()));
         }
 
+        realm.close();
         tabsStrip = (PagerSlidingTabStrip) rootView.findViewById(R.id.tabs);
         // Bound after setAdapter so the strip can read page titles from the pager's adapter.
         tabsStrip.setViewPager(viewPager);
