@@ -90,6 +90,9 @@ public class LeavestmAdapter extends RecyclerView.Adapter<LeavestmAdapter.ViewHo
         }
         for (int i = 0; i < trainingPojos.size(); i++) {
             Leaveteampojo getLeaveTypeModel = trainingPojos.get(i);
+            if (LeaveApplicationFragment.la_id.contains(getLeaveTypeModel.getLa_id())) {
+                continue;
+            }
             LeaveApplicationFragment.empid.add(getLeaveTypeModel.getE_id());
             LeaveApplicationFragment.la_id.add(getLeaveTypeModel.getLa_id());
 
@@ -129,9 +132,11 @@ public class LeavestmAdapter extends RecyclerView.Adapter<LeavestmAdapter.ViewHo
         holder.fromdate.setText(pojo.getFrom_date());
         holder.todate.setText(pojo.getTo_date());
         // balance1 decides whether to show, but the text shown is leave_balance. When balance1 is
-        // null or empty, the view is not touched.
+        // null or empty, the view is cleared.
         if (pojo.getBalance1() != null && !(pojo.getBalance1().isEmpty())) {
             holder.leave_balance.setText(pojo.getLeave_balance());
+        } else {
+            holder.leave_balance.setText("");
         }
         if (check) {
             holder.employee_name.setText(pojo.getEmp_name());
