@@ -105,8 +105,10 @@ public class LocationService extends Service {
                 public void updateLocationName(String locationName, Location location) {
                 }
             });
-            googleLocationService.startUpdates();
+        } else {
+            googleLocationService.stopUpdates();
         }
+        googleLocationService.startUpdates();
 
         // A start while running picks up the new meeting_id and update_time and restarts the
         // interval. Without an interval only the first fix is sent.
