@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.os.StrictMode;
 import android.provider.Settings;
 import android.util.Log;
+import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
@@ -58,6 +59,7 @@ public class MainActivity extends BaseActivity {
         StrictMode.setVmPolicy(builder.build());
         Realm realm = Realm.getDefaultInstance();
         LoginPojo loginPojo = realm.where(LoginPojo.class).findFirst();
+        realm.close();
 
         loadFragment(new NewDashBoardFragment(), "Display");
         // NON-BLOCKING VERSION CHECK: Run in background without showing errors
@@ -102,8 +104,10 @@ public class MainActivity extends BaseActivity {
                     ((BottomNavigationItemView) findViewById(R.id.leaves)).callOnClick();
                 }
 
-                LoginPojo co = Realm.getDefaultInstance().where(LoginPojo.class).findFirst();
+                Realm coRealm = Realm.getDefaultInstance();
+                LoginPojo co = coRealm.where(LoginPojo.class).findFirst();
                 String comp = co.getCompoff();
+                coRealm.close();
                 if (!comp.equalsIgnoreCase("Not applicable")) {
                     FragmentManager ft = getSupportFragmentManager();
                     FragmentTransaction transaction = ft.beginTransaction();
@@ -134,8 +138,10 @@ public class MainActivity extends BaseActivity {
                     ((BottomNavigationItemView) findViewById(R.id.leaves)).callOnClick();
                 }
 
-                LoginPojo co = Realm.getDefaultInstance().where(LoginPojo.class).findFirst();
+                Realm coRealm = Realm.getDefaultInstance();
+                LoginPojo co = coRealm.where(LoginPojo.class).findFirst();
                 String comp = co.getCompoff();
+                coRealm.close();
                 if (!comp.equalsIgnoreCase("Not applicable")) {
                     FragmentManager ft = getSupportFragmentManager();
                     FragmentTransaction transaction = ft.beginTransaction();
@@ -189,7 +195,8 @@ public class MainActivity extends BaseActivity {
     }
 
     public boolean showDetailFrag() {
-        LoginPojo loginPojo = Realm.getDefaultInstance().where(LoginPojo.class).findFirst();
+        Realm realm = Realm.getDefaultInstance();
+        LoginPojo loginPojo = realm.where(LoginPojo.class).findFirst();
         boolean status = false;
         if (loginPojo.getEmp_dob() != null && loginPojo.getEmp_dob().isEmpty()) {
             status = true;
@@ -204,6 +211,7 @@ public class MainActivity extends BaseActivity {
             status = true;
         }
 
+        realm.close();
         return status;
 
     }
@@ -332,12 +340,15 @@ public class MainActivity extends BaseActivity {
     private void showForceUpdateDialog(String latestVersion, final String downloadUrl, String updateMessage) {
         Log.d("MainActivity", "\ud83d\udd04 SHOWING UPDATE DIALOG: " + latestVersion);
         
-        new AlertDialog.Builder(MainActivity.this)
+        final AlertDialog dialog = new AlertDialog.Builder(MainActivity.this)
                 .setTitle("Update Required")
                 .setMessage(updateMessage + "\n\nCurrent Version: " + getCurrentAppVersion() + "\nLatest Version: " + latestVersion)
-                .setPositiveButton("Update Now", new DialogInterface.OnClickListener() {
+                .setPositiveButton("Update Now", null)
+                .setCancelable(false)
+                .show();
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface dialog, int which) {
+                    public void onClick(View view) {
                         try {
                             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(downloadUrl));
                             startActivity(intent);
@@ -345,9 +356,7 @@ public class MainActivity extends BaseActivity {
                             Log.e("MainActivity", "\u274c ERROR OPENING DOWNLOAD URL: " + e.getMessage());
                         }
                     }
-                })
-                .setCancelable(false)
-                .show();
+                });
     }
 
 
