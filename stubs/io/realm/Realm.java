@@ -147,6 +147,24 @@ public class Realm {
         }
     }
 
+    /** A detached copy of a stored object: a new instance of its class with the same field values. */
+    @SuppressWarnings("unchecked")
+    public <E extends RealmObject> E copyFromRealm(E realmObject) {
+        checkOpen();
+        if (realmObject == null) {
+            throw new IllegalArgumentException("Null objects cannot be copied from Realm.");
+        }
+        try {
+            E copy = (E) realmObject.getClass().getDeclaredConstructor().newInstance();
+            for (Field field : fields(realmObject.getClass())) {
+                field.set(copy, field.get(realmObject));
+            }
+            return copy;
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException("Could not copy " + realmObject.getClass().getName(), e);
+        }
+    }
+
     /** Reads always see the latest commit (or this instance's own writes), so there is nothing to fetch. */
     public void refresh() {
         checkOpen();

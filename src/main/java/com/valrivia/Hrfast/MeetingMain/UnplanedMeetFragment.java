@@ -483,6 +483,14 @@ public class UnplanedMeetFragment extends Fragment {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         spin_kit.setVisibility(View.GONE);
+                        date_from.setEnabled(true);
+                        date_from.setClickable(true);
+                        date_to.setEnabled(true);
+                        date_to.setClickable(true);
+                        button.setEnabled(true);
+                        button.setClickable(true);
+                        add_meeting.setEnabled(true);
+                        add_meeting.setClickable(true);
                     }
                 }) {
 
@@ -490,7 +498,9 @@ public class UnplanedMeetFragment extends Fragment {
             protected Map<String, String> getParams() {
                 // Assumes a LoginPojo row exists in Realm; findFirst returns null when none is
                 // stored.
-                LoginPojo login = Realm.getDefaultInstance().where(LoginPojo.class).findFirst();
+                Realm realm = Realm.getDefaultInstance();
+                LoginPojo login = realm.copyFromRealm(realm.where(LoginPojo.class).findFirst());
+                realm.close();
                 Map<String, String> params = new HashMap<>();
                 params.put("com_id", login.getCom_id());
                 params.put("sales_user_id", login.getId());
@@ -551,7 +561,9 @@ public class UnplanedMeetFragment extends Fragment {
 
             @Override
             protected Map<String, String> getParams() {
-                LoginPojo login = Realm.getDefaultInstance().where(LoginPojo.class).findFirst();
+                Realm realm = Realm.getDefaultInstance();
+                LoginPojo login = realm.copyFromRealm(realm.where(LoginPojo.class).findFirst());
+                realm.close();
                 Map<String, String> params = new HashMap<>();
                 params.put("emp_id", login.getId());
                 params.put("com_id", login.getCom_id());
@@ -706,13 +718,16 @@ public class UnplanedMeetFragment extends Fragment {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-
+                        error.printStackTrace();
+                        Toast.makeText(context, "Something went wrong please try again", Toast.LENGTH_SHORT).show();
                     }
                 }) {
 
             @Override
             protected Map<String, String> getParams() {
-                LoginPojo login = Realm.getDefaultInstance().where(LoginPojo.class).findFirst();
+                Realm realm = Realm.getDefaultInstance();
+                LoginPojo login = realm.copyFromRealm(realm.where(LoginPojo.class).findFirst());
+                realm.close();
                 Map<String, String> params = new HashMap<>();
                 params.put("com_id", login.getCom_id());
                 params.put("org_id", login.getOrg_id());
@@ -2108,7 +2123,9 @@ public class UnplanedMeetFragment extends Fragment {
 
             @Override
             protected Map<String, String> getParams() {
-                LoginPojo loginPojo = Realm.getDefaultInstance().where(LoginPojo.class).findFirst();
+                Realm realm = Realm.getDefaultInstance();
+                LoginPojo loginPojo = realm.copyFromRealm(realm.where(LoginPojo.class).findFirst());
+                realm.close();
                 Map<String, String> params = new HashMap<>();
                 params.put("com_id", loginPojo.getCom_id());
                 params.put("loc_id", loginPojo.getLoc_id());
@@ -2195,7 +2212,9 @@ public class UnplanedMeetFragment extends Fragment {
 
             @Override
             protected Map<String, String> getParams() {
-                LoginPojo loginPojo = Realm.getDefaultInstance().where(LoginPojo.class).findFirst();
+                Realm realm = Realm.getDefaultInstance();
+                LoginPojo loginPojo = realm.copyFromRealm(realm.where(LoginPojo.class).findFirst());
+                realm.close();
                 Map<String, String> params = new HashMap<>();
                 params.put("com_id", loginPojo.getCom_id());
                 params.put("loc_id", loginPojo.getLoc_id());
@@ -2279,7 +2298,9 @@ public class UnplanedMeetFragment extends Fragment {
 
             @Override
             protected Map<String, String> getParams() {
-                LoginPojo loginPojo = Realm.getDefaultInstance().where(LoginPojo.class).findFirst();
+                Realm realm = Realm.getDefaultInstance();
+                LoginPojo loginPojo = realm.copyFromRealm(realm.where(LoginPojo.class).findFirst());
+                realm.close();
                 Map<String, String> params = new HashMap<>();
                 params.put("action", argu);
                 params.put("meeting_id", meet_id);
@@ -2375,7 +2396,9 @@ public class UnplanedMeetFragment extends Fragment {
 
             @Override
             protected Map<String, String> getParams() {
-                LoginPojo loginPojo = Realm.getDefaultInstance().where(LoginPojo.class).findFirst();
+                Realm realm = Realm.getDefaultInstance();
+                LoginPojo loginPojo = realm.copyFromRealm(realm.where(LoginPojo.class).findFirst());
+                realm.close();
                 Map<String, String> params = new HashMap<>();
                 params.put("org_id", loginPojo.getOrg_id());
                 params.put("meeting_id", meet_id);
@@ -2432,6 +2455,7 @@ public class UnplanedMeetFragment extends Fragment {
             @Override
             public void onResult(LocationSettingsResult result) {
                 final Status status = result.getStatus();
+                googleApiClient.disconnect();
                 switch (status.getStatusCode()) {
                     // On SUCCESS and SETTINGS_CHANGE_UNAVAILABLE only a log line is written.
                     // onActivityResult is not called in those cases, so the action in pick_drop is
