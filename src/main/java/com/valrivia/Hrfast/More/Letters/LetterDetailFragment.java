@@ -99,8 +99,8 @@ public class LetterDetailFragment extends Fragment {
             });
 
 
-            // The spinner stays visible until onPageFinished or onReceivedError hides it.
-            spin_kit.setVisibility(View.VISIBLE);
+            // With content, the spinner stays visible until onPageFinished or onReceivedError hides it.
+            spin_kit.setVisibility(letter_data != null && !letter_data.isEmpty() ? View.VISIBLE : View.GONE);
 
             letter_textview.setWebViewClient(new WebViewClient() {
                 @Override
@@ -191,11 +191,13 @@ public class LetterDetailFragment extends Fragment {
                                 @Override
                                 public void run() {
                                     if(letter_data !=null && !letter_data.isEmpty()) {
-                                        // The icon is disabled before writing, and nothing in this
-                                        // class enables it again.
+                                        // The icon is disabled before writing, and is enabled
+                                        // again only if the save fails.
                                         toolbar_edit.setEnabled(false);
                                         toolbar_edit.setClickable(false);
                                         generatepdf(letter_data, toolbar_edit, pDialog);
+                                    } else {
+                                        pDialog.dismiss();
                                     }
                                 }
                             }, 5000);
@@ -254,9 +256,10 @@ public class LetterDetailFragment extends Fragment {
      * The file name is title + yyyyMMdd_HHmmss + ".pdf". For example, "Offer" gives "Offer"
      * followed by a 15-character stamp and ".pdf". An empty title leaves only the stamp. Two saves
      * in the same second share a name, and the second overwrites the first. pDialog is dismissed
-     * only in showTwoButtonSnackbar, so any exception caught here leaves it open.
+     * in showTwoButtonSnackbar, or here if an exception is caught.
      */
     public void generatepdf(String data,ImageView view,SweetAlertDialog pDialog){
+        FileOutputStream fos = null;
         try{
 
 
@@ -268,7 +271,8 @@ public class LetterDetailFragment extends Fragment {
 
             File file = new File(pdfFolder.getAbsolutePath() + "/" +tittlename +date1+".pdf");
 
-            PdfWriter writer = PdfWriter.getInstance(document,new FileOutputStream(pdfFolder + "/" +tittlename +date1+".pdf"));
+            fos = new FileOutputStream(pdfFolder + "/" +tittlename +date1+".pdf");
+            PdfWriter writer = PdfWriter.getInstance(document,fos);
             String fileName = tittlename +date1+".pdf";
             String filePath =  file.getPath();
             document.open();
@@ -284,6 +288,12 @@ public class LetterDetailFragment extends Fragment {
             }
         }catch (Exception e){
             e.printStackTrace();
+            if (fos != null) {
+                try { fos.close(); } catch (Exception ignored) { }
+            }
+            pDialog.dismiss();
+            view.setEnabled(true);
+            view.setClickable(true);
         }
     }
 
