@@ -43,12 +43,14 @@ public class LettersAdapter extends RecyclerView.Adapter<LettersAdapter.MyViewHo
 
         holder.letter_type.setText(letterPojo.getType());
         // Letter dates must arrive as yyyy-MM-dd. When getddMMYY returns null or empty, the date
-        // view is left untouched.
+        // view is cleared.
         DateUtilPojo dateUtilPojo = new DateUtilPojo(letterPojo.getDate1(),"yyyy-MM-dd");
         String date=  dateUtilPojo.getddMMYY();
 
         if(date != null && !date.isEmpty()){
             holder.date.setText(date);
+        } else {
+            holder.date.setText("");
         }
 
         holder.icon_container.setOnClickListener(new View.OnClickListener() {
