@@ -117,6 +117,8 @@ public class LettersFragment extends Fragment {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            search.setText("No Record Found");
+                            search.setVisibility(View.VISIBLE);
                         }
                     }
                 }, new Response.ErrorListener() {
