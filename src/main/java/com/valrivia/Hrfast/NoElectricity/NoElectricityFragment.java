@@ -182,13 +182,15 @@ public class NoElectricityFragment extends Fragment {
                             .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                                 @Override
                                 public void onClick(SweetAlertDialog sDialog) {
-                                    LoginPojo loginPojo = Realm.getDefaultInstance().where(LoginPojo.class).findFirst();
+                                    Realm realm = Realm.getDefaultInstance();
+                                    LoginPojo loginPojo = realm.where(LoginPojo.class).findFirst();
                                     // Approve the selected employees one by one, starting from the last
                                     acceptRejectCount = NoElectricityFragment.empid.size() - 1;
                                     // The logged-in user's start and end times are sent as
                                     // check-in and check-out for every employee approved in this
                                     // run.
                                     approveData(NoElectricityFragment.empid.get(acceptRejectCount), loginPojo.getStart_time(), loginPojo.getEnd_time(),sDialog);
+                                    realm.close();
 
                                 }
                             }).show();
@@ -262,13 +264,15 @@ public class NoElectricityFragment extends Fragment {
             protected Map<String, String> getParams() {
                 // Params are built when Volley sends the request, so the stored login row and
                 // fromDatePojo are read then, not when approveData was called.
-                LoginPojo lp = Realm.getDefaultInstance().where(LoginPojo.class).findFirst();
+                Realm realm = Realm.getDefaultInstance();
+                LoginPojo lp = realm.where(LoginPojo.class).findFirst();
                 Map<String, String> params = new HashMap<>();
                 params.put("id", employeeId);
                 params.put("check_in", checkInTime);
                 params.put("check_out", checkOutTime);
                 params.put("hod_id", lp.getId());
                 params.put("org_id", lp.getOrg_id());
+                realm.close();
                 params.put("from_date", fromDatePojo.getYY_MM_dd());
 
                 Log.d("@loginparams", URLs.ROOT_URL + URLs.URL_NOELEC_APPROVE);
@@ -310,6 +314,7 @@ public class NoElectricityFragment extends Fragment {
                                 // null, so that case ends in the catch block.
                                 if(jsonArray != null && jsonArray.length()>0) {
                                     select_all.setVisibility(View.VISIBLE);
+                                    unselect_all.setVisibility(View.GONE);
                                     approve.setVisibility(View.VISIBLE);
                                     buttons.setVisibility(View.VISIBLE);
 
@@ -349,11 +354,13 @@ public class NoElectricityFragment extends Fragment {
 
             @Override
             protected Map<String, String> getParams() {
-                LoginPojo lp=Realm.getDefaultInstance().where(LoginPojo.class).findFirst();
+                Realm realm = Realm.getDefaultInstance();
+                LoginPojo lp=realm.where(LoginPojo.class).findFirst();
                 Map<String ,String> params = new HashMap<>();
                 params.put("from_date", fromDatePojo.getYY_MM_dd());
                 params.put("org_id",lp.getOrg_id());
                 params.put("id",lp.getId());
+                realm.close();
                 Log.d("@params",params.toString());
                 Log.d("@loginparams",URLs.ROOT_URL+URLs.URL_NO_ELECTRICITY);
                 Log.d("@loginparams",String.valueOf(params));
