@@ -174,6 +174,7 @@ public class  NotificationFragment extends Fragment {
         LoginPojo loginPojo = realm.where(LoginPojo.class).findFirst();
         String emp_name = loginPojo.getEmp_name();
         dataAdapter.remove(emp_name);
+        realm.close();
 
         // The filter card is hidden in both modes, not only in team-details mode.
         card.setVisibility(View.GONE);
@@ -554,6 +555,7 @@ public class  NotificationFragment extends Fragment {
                 params.put("start_date", dateUtilPojo1.getYY_MM_dd());
                 DateUtilPojo dateUtilPojo2 = new DateUtilPojo(datet, "dd/MM/yyyy");
                 params.put("end_date", dateUtilPojo2.getYY_MM_dd());
+                realm.close();
                 Log.d("@params", params.toString());
 
 
@@ -599,11 +601,13 @@ public class  NotificationFragment extends Fragment {
                                     if (!frag.equals("teamdetails")) {
                                         buttons.setVisibility(View.VISIBLE);
                                         select_all.setVisibility(View.VISIBLE);
+                                        unselect_all.setVisibility(View.GONE);
                                         approve.setVisibility(View.VISIBLE);
                                     }
 
                                     Realm realm = Realm.getDefaultInstance();
                                     List<TeamDetailsPojo> teamDetails = realm.where(TeamDetailsPojo.class).findAll();
+                                    realm.close();
                                     AsonArray asonArray = new AsonArray(jsonArray.toString());
                                     List<TrainingPojo> list = Ason.deserializeList(asonArray, TrainingPojo.class);
                                     // Each successful load builds a new adapter and replaces the
@@ -642,6 +646,7 @@ public class  NotificationFragment extends Fragment {
                 Map<String, String> params = new HashMap<>();
                 params.put("org_id", loginPojo.getOrg_id());
                 params.put("emp_id", loginPojo.getId());
+                realm.close();
                 Log.d("@params", params.toString());
 
                 return params;
@@ -704,6 +709,7 @@ public class  NotificationFragment extends Fragment {
                 params.put("org_id", loginPojo.getOrg_id());
                 params.put("loc_id", loginPojo.getLoc_id());
                 params.put("com_id", loginPojo.getCom_id());
+                realm.close();
 
                 Log.d("@params", params.toString());
                 return params;
