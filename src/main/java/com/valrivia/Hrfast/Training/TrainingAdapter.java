@@ -174,11 +174,13 @@ public class TrainingAdapter extends RecyclerView.Adapter<TrainingAdapter.ViewHo
                 size.setText(pojo.getId());
                 hrp.setText(pojo.getDep_name());
                 qty.setText(pojo.getDesignation_type());
+                Realm realm = Realm.getDefaultInstance();
                 List<TeamDetailsPojo> teamDetailsPojos =
-                        Realm.getDefaultInstance().where(TeamDetailsPojo.class).findAll();
+                        realm.where(TeamDetailsPojo.class).findAll();
                 List<String>department=new ArrayList<>();
                 departmentid = new ArrayList<>();
                 Log.d("@2323",String.valueOf(teamDetailsPojos.size()));
+                realm.close();
                 // Fills department and departmentid asynchronously. spinner_department only gets
                 // its adapter when the response arrives, so it stays empty until then.
                 loadDep(department,departmentid);
@@ -192,8 +194,9 @@ public class TrainingAdapter extends RecyclerView.Adapter<TrainingAdapter.ViewHo
                     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                         if (spinner_department.getSelectedItemPosition()!=0) {
                             spin_kit.setVisibility(View.VISIBLE);
-                            // Both lists are emptied before the request so one department's
-                            // designations never mix with another's.
+                            // Both lists are emptied before the request, and again before a
+                            // response fills them, so one department's designations never mix
+                            // with another's.
                             designation.clear();
                             designationid.clear();
                             StringRequest stringRequest1 = new StringRequest(StringRequest.Method.POST, URLs.ROOT_URL + URLs.URL_GETDESIGNATION, new com.android.volley.Response.Listener<String>() {
@@ -208,6 +211,8 @@ public class TrainingAdapter extends RecyclerView.Adapter<TrainingAdapter.ViewHo
                                         // With an empty or missing "desig" array the designation
                                         // spinner keeps its previous adapter.
                                         if (jsonArray != null && jsonArray.length() > 0) {
+                                            designation.clear();
+                                            designationid.clear();
                                             // placeholder at index 0, so spinner positions are ids offset by one
                                             designation.add("Select New Designation");
                                             for (int i = 0; i < jsonArray.length(); i++) {
@@ -223,6 +228,8 @@ public class TrainingAdapter extends RecyclerView.Adapter<TrainingAdapter.ViewHo
 
                                     } catch (JSONException e) {
                                         e.printStackTrace();
+                                        spin_kit.setVisibility(View.GONE);
+                                        Toast.makeText(context, "Designations not available", Toast.LENGTH_SHORT).show();
                                     }
 
                                 }
@@ -235,7 +242,9 @@ public class TrainingAdapter extends RecyclerView.Adapter<TrainingAdapter.ViewHo
                             }) {
                                 @Override
                                 protected Map<String, String> getParams() {
-                                    LoginPojo loginPojo = Realm.getDefaultInstance().where(LoginPojo.class).findFirst();
+                                    Realm realm = Realm.getDefaultInstance();
+                                    LoginPojo loginPojo = realm.copyFromRealm(realm.where(LoginPojo.class).findFirst());
+                                    realm.close();
                                     Map<String, String> params = new HashMap<>();
                                     params.put("org_id", loginPojo.getOrg_id());
                                     params.put("loc_id", loginPojo.getLoc_id());
@@ -253,6 +262,8 @@ public class TrainingAdapter extends RecyclerView.Adapter<TrainingAdapter.ViewHo
                         }else if (spinner_department.getSelectedItemPosition()==0){
                             // Binds the placeholder entry to the designation spinner, so its
                             // position 0 stays the "not chosen" value.
+                            designation.clear();
+                            designationid.clear();
                             designation.add("Select New Designation");
                             ArrayAdapter<String> arrayAdapter = new ArrayAdapter<String>(context, android.R.layout.simple_spinner_item, designation);
                             arrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -269,6 +280,7 @@ public class TrainingAdapter extends RecyclerView.Adapter<TrainingAdapter.ViewHo
                     public void onClick(View view) {
                         if (spinner_department.getSelectedItemPosition()==0) {
                             Toast.makeText(context, "Please Select new Department", Toast.LENGTH_SHORT).show();
+                            return;
                         }
                         // A designation at position 0 means nothing was chosen, and the
                         // confirmation dialog is not shown.
@@ -358,13 +370,14 @@ public class TrainingAdapter extends RecyclerView.Adapter<TrainingAdapter.ViewHo
         }, new com.android.volley.Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
-
+                Toast.makeText(context, error.getMessage(), Toast.LENGTH_SHORT).show();
             }
         }) {
             @Override
             protected Map<String, String> getParams() {
-                LoginPojo loginPojo= Realm.getDefaultInstance().where(LoginPojo.class).findFirst();
+                Realm realm = Realm.getDefaultInstance();
+                LoginPojo loginPojo= realm.copyFromRealm(realm.where(LoginPojo.class).findFirst());
+                realm.close();
 
                 Map<String, String> params = new HashMap<>();
                 params.put("org_id", loginPojo.getOrg_id());
@@ -407,6 +420,7 @@ public class TrainingAdapter extends RecyclerView.Adapter<TrainingAdapter.ViewHo
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(context, "Data not Updated", Toast.LENGTH_LONG).show();
                 }
 
             }
@@ -418,7 +432,9 @@ public class TrainingAdapter extends RecyclerView.Adapter<TrainingAdapter.ViewHo
         }) {
             @Override
             protected Map<String, String> getParams() {
-                LoginPojo loginPojo = Realm.getDefaultInstance().where(LoginPojo.class).findFirst();
+                Realm realm = Realm.getDefaultInstance();
+                LoginPojo loginPojo = realm.copyFromRealm(realm.where(LoginPojo.class).findFirst());
+                realm.close();
                 Map<String, String> params = new HashMap<>();
                 params.put("id", e_id);
                 params.put("desig", desig_id);

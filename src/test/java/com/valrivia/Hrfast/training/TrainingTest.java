@@ -19,7 +19,6 @@ import com.valrivia.Hrfast.leaves.Screens;
 
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
 import java.util.List;
@@ -89,8 +88,10 @@ public class TrainingTest extends Screens {
         Dialog edit = latestDialog();
         View dialog = edit.getWindow().getDecorView();
         view(dialog, R.id.apply).performClick();
-        assertTrue(ShadowToast.showedToast("Please Select new Department") && ShadowToast.showedToast("Please Select new Designation"));
+        assertEquals("Please Select new Department", toast());
         select((Spinner) view(dialog, R.id.spinner_department), "Sales");
+        view(dialog, R.id.apply).performClick();
+        assertEquals("Please Select new Designation", toast());
         select((Spinner) view(dialog, R.id.spinner_designation), "Senior Sales Executive");
         view(dialog, R.id.apply).performClick();
         idle();
