@@ -199,6 +199,7 @@ public class   TrainingFragment extends Fragment {
         LoginPojo pojo1 = realm1.where(LoginPojo.class).findFirst();
        // The logged-in user's own name is dropped from the adapter's list.
        dataAdapter.remove(pojo1.getEmp_name());
+        realm1.close();
         card.setVisibility(View.GONE);
         // An empty adapter is attached up front so the list has an adapter before loadData
         // returns. loadData replaces it.
@@ -264,6 +265,7 @@ public class   TrainingFragment extends Fragment {
             @Override
            public void onClick(View view) {
 
+                if (mAdapter == null) return;
                 // Select and unselect swap visibility so only one of them shows at a time.
                 select_all.setVisibility(View.GONE);
                 unselect_all.setVisibility(View.VISIBLE);
@@ -275,6 +277,7 @@ public class   TrainingFragment extends Fragment {
             @Override
             public void onClick(View view) {
 
+                if (mAdapter == null) return;
                 unselect_all.setVisibility(View.GONE);
                select_all.setVisibility(View.VISIBLE);
                 mAdapter.unselectAll1();
@@ -285,6 +288,7 @@ public class   TrainingFragment extends Fragment {
             @Override
             public void onClick(View v) {
 
+                if (mAdapter == null) return;
                 stList = mAdapter.getEmployeeList();
                 int errorColor = ContextCompat.getColor(getContext(),R.color.errorColor);
                 ForegroundColorSpan fgcspan = new ForegroundColorSpan(errorColor);
@@ -540,6 +544,7 @@ public class   TrainingFragment extends Fragment {
 
                             }else {
                                 sDialog.cancel();
+                                FancyToast.makeText(context, "Approval failed", Toast.LENGTH_LONG, FancyToast.WARNING, false).show();
                             }
 
                         } catch (JSONException e) {
@@ -548,11 +553,12 @@ public class   TrainingFragment extends Fragment {
                     }
                 },
                 new Response.ErrorListener() {
-                    // A network error only hides the spinner. The chain stops, and the remaining
-                    // ids are neither sent nor cleared.
+                    // A network error hides the spinner and shows a message. The chain stops, and
+                    // the remaining ids are neither sent nor cleared.
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         spin_kit.setVisibility(View.GONE);
+                        FancyToast.makeText(context, "Approval failed", Toast.LENGTH_LONG, FancyToast.WARNING, false).show();
 
                     }
                 }) {
@@ -591,6 +597,7 @@ public class   TrainingFragment extends Fragment {
                 Log.d("@loginparams",URLs.ROOT_URL +URLs.URL_TRAINING_APPROVE);
                 Log.d("@loginparams", String.valueOf(params));
                 Log.d("@params", params.toString());
+                realm.close();
                 return params;
             }
 
@@ -642,6 +649,7 @@ public class   TrainingFragment extends Fragment {
                                     }
                                     Realm realm = Realm.getDefaultInstance();
                                     RealmResults<TeamDetailsPojo> results = realm.where(TeamDetailsPojo.class).findAll();
+                                    realm.close();
                                     AsonArray asonArray = new AsonArray(jsonArray.toString());
                                     List<TrainingPojo> trainingPojoList = Ason.deserializeList(asonArray, TrainingPojo.class);
 
@@ -696,6 +704,7 @@ public class   TrainingFragment extends Fragment {
 
                 Log.d("@train_url", URLs.ROOT_URL + URLs.URL_TRAINING);
                 Log.d("@train_params", String.valueOf(params));
+                realm.close();
                 return params;
             }
 
@@ -776,6 +785,7 @@ public class   TrainingFragment extends Fragment {
 
                 Log.d("@loginparams", String.valueOf(params));
                 Log.d("@params", params.toString());
+                realm.close();
                 return params;
             }
 
