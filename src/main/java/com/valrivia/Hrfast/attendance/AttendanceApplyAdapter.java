@@ -89,7 +89,8 @@ public class AttendanceApplyAdapter extends RecyclerView.Adapter<AttendanceApply
 
         // A LoginPojo must already be stored in Realm; findFirst gives null otherwise and
         // getOrg_id below throws.
-        LoginPojo loginUser = Realm.getDefaultInstance().where(LoginPojo.class).findFirst();
+        Realm realm = Realm.getDefaultInstance();
+        LoginPojo loginUser = realm.where(LoginPojo.class).findFirst();
 
         List<String> cycle = tinyDB.getListString("cycle");
 
@@ -135,6 +136,8 @@ public class AttendanceApplyAdapter extends RecyclerView.Adapter<AttendanceApply
 
             isNewJoinee = false;
         }
+
+        realm.close();
 
     }
 
@@ -265,7 +268,9 @@ public class AttendanceApplyAdapter extends RecyclerView.Adapter<AttendanceApply
 
                     if(lastChecked != null) {
 
-                        lastChecked.setChecked(false);
+                        if (lastChecked != cb) {
+                            lastChecked.setChecked(false);
+                        }
                         // The model is cleared too, or a rebind would restore the old tick.
                         trainingPojos.get(lastCheckedPos).setSelected(false);
 
@@ -287,6 +292,8 @@ public class AttendanceApplyAdapter extends RecyclerView.Adapter<AttendanceApply
                     // Later ticks clear this box and position.
                     lastChecked = cb;
                     lastCheckedPos = clickedPos;
+                    trainingPojos.get(clickedPos).setSelected(true);
+                    ((CardView) holder.secondbutton.getParent()).setVisibility(View.VISIBLE);
 
 
                     //------------------------- its for Present P  -------------------------
@@ -586,7 +593,7 @@ public class AttendanceApplyAdapter extends RecyclerView.Adapter<AttendanceApply
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-
+                        pd.dismiss();
                     }
                 }) {
             @Override
@@ -594,7 +601,8 @@ public class AttendanceApplyAdapter extends RecyclerView.Adapter<AttendanceApply
 
                 // Volley calls getParams when it sends the request, so the stored user is read
                 // then; a LoginPojo must still be in Realm.
-                LoginPojo user = Realm.getDefaultInstance().where(LoginPojo.class).findFirst();
+                Realm realm = Realm.getDefaultInstance();
+                LoginPojo user = realm.where(LoginPojo.class).findFirst();
 
                 Map<String, String> params = new HashMap<>();
 
@@ -609,6 +617,7 @@ public class AttendanceApplyAdapter extends RecyclerView.Adapter<AttendanceApply
                 Log.d("@loginparams",String.valueOf(params));
 
                 Log.d("@params", params.toString());
+                realm.close();
                 return params;
             }
         };
@@ -685,7 +694,8 @@ public class AttendanceApplyAdapter extends RecyclerView.Adapter<AttendanceApply
             @Override
             protected Map<String, String> getParams() {
 
-                LoginPojo user = Realm.getDefaultInstance().where(LoginPojo.class).findFirst();
+                Realm realm = Realm.getDefaultInstance();
+                LoginPojo user = realm.where(LoginPojo.class).findFirst();
 
                 Map<String, String> params = new HashMap<>();
 
@@ -696,6 +706,7 @@ public class AttendanceApplyAdapter extends RecyclerView.Adapter<AttendanceApply
                 params.put("type",rule);
                 params.put("dates",new DateUtilPojo(date,"dd-MMM-yyyy").getMMddYY());
                 Log.d("@params", params.toString());
+                realm.close();
                 return params;
             }
         };
