@@ -138,7 +138,7 @@ public class AttendanceApplyFragment extends Fragment {
 
         // If not available, try LoginPojo
         if (startTime == null || startTime.isEmpty()) {
-            LoginPojo loginPojo = Realm.getDefaultInstance().where(LoginPojo.class).findFirst();
+            LoginPojo loginPojo = readLoginPojo();
             if (loginPojo != null) {
                 startTime = loginPojo.getStart_time();
                 endTime = loginPojo.getEnd_time();
@@ -170,6 +170,19 @@ public class AttendanceApplyFragment extends Fragment {
             } else {
                 entries_count.setVisibility(View.GONE);
             }
+        }
+    }
+
+    /**
+     * Reads the stored login as a detached copy and closes the Realm instance it came from.
+     */
+    private static LoginPojo readLoginPojo() {
+        Realm realm = Realm.getDefaultInstance();
+        try {
+            LoginPojo loginPojo = realm.where(LoginPojo.class).findFirst();
+            return loginPojo != null ? realm.copyFromRealm(loginPojo) : null;
+        } finally {
+            realm.close();
         }
     }
 
@@ -221,6 +234,7 @@ public class AttendanceApplyFragment extends Fragment {
         trainingPojos = new ArrayList<>();
 
         Realm realm = Realm.getDefaultInstance();
+        realm.close();
         TinyDB tinyDB = new TinyDB(getActivity());
 
         // Placeholder adapter with no rows and empty check flags, shown until loadData replaces
@@ -308,7 +322,7 @@ public class AttendanceApplyFragment extends Fragment {
         slot_select.setSelection(0);
         slot_select.setEnabled(true);
 
-        LoginPojo loginPojo1 = Realm.getDefaultInstance().where(LoginPojo.class).findFirst();
+        LoginPojo loginPojo1 = readLoginPojo();
 
         Log.d("@remarks", "Forgot Punch - Org ID: " + loginPojo1.getOrg_id() + " - Processing remarks for all orgs");
         Log.d("@remarks", "Forgot Punch - forgot_type: '" + forgot_type + "', forgot_value: '" + forgot_value + "'");
@@ -572,7 +586,7 @@ public class AttendanceApplyFragment extends Fragment {
                         remarktext[0] = remark.getText().toString();
                     }
 
-                    LoginPojo loginPojo = Realm.getDefaultInstance().where(LoginPojo.class).findFirst();
+                    LoginPojo loginPojo = readLoginPojo();
 
                     // Use day limits from API response if available, otherwise use LoginPojo
                     String dummy_time_list_s = null;
@@ -944,7 +958,7 @@ public class AttendanceApplyFragment extends Fragment {
             time2.setText("End Time : ");
             starttime.setVisibility(View.GONE);
             endtime.setVisibility(View.GONE);
-            LoginPojo loginPojo = Realm.getDefaultInstance().where(LoginPojo.class).findFirst();
+            LoginPojo loginPojo = readLoginPojo();
 
             // Get shift timing and set fromtime and totime fields
             String[] shiftTiming = getShiftTiming();
@@ -971,6 +985,8 @@ public class AttendanceApplyFragment extends Fragment {
                     endtime.setVisibility(View.GONE);
 
                     early_late[0] = "late";
+                    early[0] = "";
+                    entime[0] = "";
                     strttime[0] = fromtime.getText().toString();
                 } else if (value.equals("Early-OD")) {
                     starttime.setVisibility(View.GONE);
@@ -990,15 +1006,15 @@ public class AttendanceApplyFragment extends Fragment {
             }
         });
 
-        LoginPojo loginPojo = Realm.getDefaultInstance().where(LoginPojo.class).findFirst();
+        LoginPojo loginPojo = readLoginPojo();
 
         List<String> list = new ArrayList<>();
         list.add("Select Remark");
 
 
         // Orgs 24 and 25 always get this fixed list, and the apply handler relies on its
-        // positions: 4 is Cheque Drop, 5 Visit, 6 Event and 10 Training. Other orgs get the server
-        // list from late_value or od_value, and only they honour the "manual" type.
+        // position 5 being Visit. Other orgs get the server list from late_value or od_value, and
+        // only they honour the "manual" type.
         if (loginPojo.getOrg_id().equalsIgnoreCase("24") || loginPojo.getOrg_id().equalsIgnoreCase("25")) {
             list.add("Car Pick Up");
             list.add("Car Drop");
@@ -1638,33 +1654,38 @@ public class AttendanceApplyFragment extends Fragment {
         apply.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // remarktype positions follow the fixed list for orgs 24 and 25. Position 4 stores
-                // location and bank name, 6 stores location and event name into tname, and 10
-                // stores location and training name. For any other position, the visit detail
-                // position decides which fields are read.
+                // The remark name decides the stored fields, as in the remark listener. Cheque
+                // Drop stores location and bank name, Event stores location and event name into
+                // tname, and Training stores location and training name. For any other remark,
+                // the visit detail position decides which fields are read.
                 int remarktype = remark_spinner.getSelectedItemPosition();
                 int remarkdetails1 = remarkdetail.getSelectedItemPosition();
-                if (remarktype == 4) {
+                String remarkname = remark_spinner.getSelectedItem().toString();
+                if (remarkname.equalsIgnoreCase("Cheque Drop")) {
 
                     location1[0] = first.getText().toString();
                     bname1[0] = second.getText().toString();
 
 
-                } else if (remarktype == 6) {
+                } else if (remarkname.equalsIgnoreCase("Event")) {
                     location1[0] = first.getText().toString();
                     tname[0] = second.getText().toString();
-                } else if (remarktype == 10) {
+                } else if (remarkname.equalsIgnoreCase("Training")) {
                     location1[0] = first.getText().toString();
                     nameoftraining[0] = second.getText().toString();
                 } else {
 
                     // Visit detail positions 1, 2, 4, 5, 6, 7, 9 and 10 carry location and nature
-                    // of activity. Positions 0, 3, 8 and 11 are read as location, customer name
-                    // and contact number. These numbers must stay in step with list1 and the
-                    // detail listener.
+                    // of activity. Position 8 carries location, bank name and nature of activity.
+                    // Positions 0, 3 and 11 are read as location, customer name and contact
+                    // number. These numbers must stay in step with list1 and the detail listener.
                     if (remarkdetails1 == 1 || remarkdetails1 == 2 || remarkdetails1 == 4 || remarkdetails1 == 5 || remarkdetails1 == 6 || remarkdetails1 == 7 || remarkdetails1 == 9 || remarkdetails1 == 10) {
                         location1[0] = first.getText().toString();
                         natureactivity1[0] = second.getText().toString();
+                    } else if (remarkdetails1 == 8) {
+                        location1[0] = first.getText().toString();
+                        bname1[0] = second.getText().toString();
+                        natureactivity1[0] = third.getText().toString();
                     } else {
                         location1[0] = first.getText().toString();
                         customername[0] = second.getText().toString();
@@ -1721,7 +1742,7 @@ public class AttendanceApplyFragment extends Fragment {
                             remarktext[0] = remark.getText().toString();
                         }
 
-                        LoginPojo loginPojo = Realm.getDefaultInstance().where(LoginPojo.class).findFirst();
+                        LoginPojo loginPojo = readLoginPojo();
 
                         // Use shift timing from API response if available, otherwise use LoginPojo/defaults
                         String dummy_time_list_s = null;
@@ -1803,6 +1824,10 @@ public class AttendanceApplyFragment extends Fragment {
                             e.printStackTrace();
                         }
 
+                        if (d1 == null || d2 == null) {
+                            FancyToast.makeText(context, "Unable to calculate work hours for this entry.", FancyToast.LENGTH_LONG, FancyToast.ERROR, false).show();
+                            return;
+                        }
                         long diff = d2.getTime() - d1.getTime();
                         Log.d("Diff", String.valueOf(diff));
                         Log.d("Diff2", String.valueOf(d2));
@@ -1901,7 +1926,7 @@ public class AttendanceApplyFragment extends Fragment {
                             remarktext[0] = remark.getText().toString();
                         }
 
-                        LoginPojo loginPojo = Realm.getDefaultInstance().where(LoginPojo.class).findFirst();
+                        LoginPojo loginPojo = readLoginPojo();
 
                         String time1 = fromtime.getText().toString();
                         String time2 = totime.getText().toString();
@@ -2087,6 +2112,8 @@ public class AttendanceApplyFragment extends Fragment {
                 new com.android.volley.Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        sDialog.cancel();
+                        FancyToast.makeText(context, "Unable to apply. Please check your connection and try again.", FancyToast.LENGTH_LONG, FancyToast.ERROR, false).show();
                     }
                 }
 
@@ -2094,7 +2121,7 @@ public class AttendanceApplyFragment extends Fragment {
 
             @Override
             protected Map<String, String> getParams() {
-                LoginPojo loginPojo = Realm.getDefaultInstance().where(LoginPojo.class).findFirst();
+                LoginPojo loginPojo = readLoginPojo();
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("e_id", loginPojo.getId());
 
@@ -2203,6 +2230,8 @@ public class AttendanceApplyFragment extends Fragment {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         spin_kit.setVisibility(View.GONE);
+                        sDialog.cancel();
+                        FancyToast.makeText(context, "Unable to apply. Please check your connection and try again.", FancyToast.LENGTH_LONG, FancyToast.ERROR, false).show();
                     }
                 }
 
@@ -2210,7 +2239,7 @@ public class AttendanceApplyFragment extends Fragment {
 
             @Override
             protected Map<String, String> getParams() {
-                LoginPojo loginPojo = Realm.getDefaultInstance().where(LoginPojo.class).findFirst();
+                LoginPojo loginPojo = readLoginPojo();
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("e_id", loginPojo.getId());
 
@@ -2317,7 +2346,7 @@ public class AttendanceApplyFragment extends Fragment {
 
             @Override
             protected Map<String, String> getParams() {
-                LoginPojo loginPojo = Realm.getDefaultInstance().where(LoginPojo.class).findFirst();
+                LoginPojo loginPojo = readLoginPojo();
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("e_id", loginPojo.getId());
 
@@ -2410,7 +2439,7 @@ public class AttendanceApplyFragment extends Fragment {
                             List<String> remarklist = new ArrayList<>();
                             if (status.equals("1")) {
                                 Log.d("@remarks", "=== STATUS IS 1 - PROCESSING REMARKS DATA ===");
-                                LoginPojo loginPojo = Realm.getDefaultInstance().where(LoginPojo.class).findFirst();
+                                LoginPojo loginPojo = readLoginPojo();
 
                                 // Process remarks for all orgs
                                 Log.d("@remarks", "=== ORG ID: " + loginPojo.getOrg_id() + " - SETTING UP REMARKS FOR ALL ORGS ===");
@@ -2474,6 +2503,7 @@ public class AttendanceApplyFragment extends Fragment {
                                     // With mAdapter null, updateEntriesCount hides the count
                                     // label.
                                     mAdapter = null; // Reset adapter when no data
+                                    recyclerView.setAdapter(mAdapter);
                                     updateEntriesCount(); // Update entries count
                                 }
                             } else {
@@ -2501,7 +2531,7 @@ public class AttendanceApplyFragment extends Fragment {
 
             @Override
             protected Map<String, String> getParams() {
-                LoginPojo loginPojo = Realm.getDefaultInstance().where(LoginPojo.class).findFirst();
+                LoginPojo loginPojo = readLoginPojo();
                 Map<String, String> params = new HashMap<String, String>();
 
                 params.put("org_id", loginPojo.getOrg_id());
@@ -2578,7 +2608,7 @@ public class AttendanceApplyFragment extends Fragment {
 
             @Override
             protected Map<String, String> getParams() {
-                LoginPojo loginPojo = Realm.getDefaultInstance().where(LoginPojo.class).findFirst();
+                LoginPojo loginPojo = readLoginPojo();
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("org_id", loginPojo.getOrg_id());
                 params.put("com_id", loginPojo.getCom_id());

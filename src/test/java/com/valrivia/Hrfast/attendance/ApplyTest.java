@@ -190,4 +190,22 @@ public class ApplyTest extends AttendanceScreens {
         assertEquals(View.VISIBLE, view(row, R.id.thirdbutton).getVisibility());
         return ((View) view(row, R.id.secondbutton).getParent()).getVisibility();
     }
+
+    @Test
+    public void anOdsRemarkFieldsAreStoredUnderTheChosenRemark() {
+        openApply("asha", "Asha@123");
+        LocalDate day = server.store().resolve("@w-3");
+        Dialog form = action(day, R.id.secondbutton);
+        View f = form.getWindow().getDecorView();
+        pickTime(view(f, R.id.fromtime), 9, 30);
+        pickTime(view(f, R.id.totime), 17, 0);
+        choose((Spinner) view(f, R.id.spinner), "Training"); // third in this org's list, not the fixed list's tenth
+        ((EditText) view(f, R.id.first)).setText("Pune HQ");
+        ((EditText) view(f, R.id.second)).setText("Safety Course");
+        assertTrue(submit(form).contains("Applied!"));
+        JSONObject app = server.store().attApp(server.store().emp("102"), day, "OD");
+        assertEquals("Pune HQ Safety Course", app.optString("location1") + " " + app.optString("nameoftraining"));
+        assertEquals("", app.optString("customername"));
+    }
+
 }
