@@ -42,7 +42,7 @@ public class AttendanceFragment extends Fragment {
         if (getArguments() != null) {
             // The "name" argument is the title of the tab to open first. When it is absent the
             // field stays empty and the pager opens on its first tab.
-            tittle = getArguments().getString("name");
+            tittle = getArguments().getString("name", "");
         }
     }
 
@@ -54,7 +54,8 @@ public class AttendanceFragment extends Fragment {
         viewPager = (ViewPager) view.findViewById(R.id.viewPager);
 
         // Attendance type and role are read from the first LoginPojo in the default Realm.
-        LoginPojo modal = Realm.getDefaultInstance().where(LoginPojo.class)
+        Realm realm = Realm.getDefaultInstance();
+        LoginPojo modal = realm.where(LoginPojo.class)
                 .findFirst();
         TinyDB tinyDB = new TinyDB(getContext().getApplicationContext());
         List<String> rightsList = tinyDB.getListString("rights");
@@ -89,6 +90,7 @@ public class AttendanceFragment extends Fragment {
 
 
         Log.d("@adapter","Role: "+modal.getRole_type()+" Attendance Type: "+modal.getAttendance_type()+" Od Late: "+modal.getOd_late());
+        realm.close();
 
         // An empty list means neither the attendance type nor any right produced a tab.
         if(list.size()>0){
@@ -175,7 +177,8 @@ public class AttendanceFragment extends Fragment {
 
         public SampleFragmentPagerAdapter2(FragmentManager fm) {
             super(fm);
-            LoginPojo modal = Realm.getDefaultInstance().where(LoginPojo.class)
+            Realm realm = Realm.getDefaultInstance();
+            LoginPojo modal = realm.where(LoginPojo.class)
                     .findFirst();
 
             if (modal.getAttendance_type().equalsIgnoreCase("Non Bio Metric")) {
@@ -189,6 +192,7 @@ public class AttendanceFragment extends Fragment {
             } else {
                 list.addAll(Arrays.asList("View My Attendance", "Apply", "View My Applications", "Punch Data"));
             }
+            realm.close();
         }
 
         @Override
