@@ -78,6 +78,7 @@ public class AttendanceViewFragment extends Fragment {
     private List<DateUtilPair> cycleList;
 
     private CustomSearchableSpinner spinner;
+    private Realm viewRealm1, viewRealm;
     /**
      * Updates the entries count based on current data.
      */
@@ -153,6 +154,19 @@ public class AttendanceViewFragment extends Fragment {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (viewRealm1 != null) {
+            viewRealm1.close();
+            viewRealm1 = null;
+        }
+        if (viewRealm != null) {
+            viewRealm.close();
+            viewRealm = null;
+        }
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_attendance_view, container, false);
@@ -168,6 +182,7 @@ public class AttendanceViewFragment extends Fragment {
         crd_selectemployee = (LinearLayout) view.findViewById(R.id.crd_selectemployee);
 
         Realm realm1 = Realm.getDefaultInstance();
+        viewRealm1 = realm1;
         LoginPojo model1 = realm1.where(LoginPojo.class).findFirst();
         // HOD roles see the employee picker on every page except 1; all other roles never see it.
         if (model1.getRole_type().equals("HOD") || model1.getRole_type().equals("Default_HOD")) {
@@ -250,6 +265,7 @@ public class AttendanceViewFragment extends Fragment {
 
 
         Realm realm = Realm.getDefaultInstance();
+        viewRealm = realm;
         List<DisplayPojo> displayList = realm.where(DisplayPojo.class).findAll();
         List<String> categories = new ArrayList<String>();
 
@@ -435,6 +451,7 @@ public class AttendanceViewFragment extends Fragment {
                 params.put("teamid", categoriesVals.get(spinner.getSelectedItemPosition() - 1));
                 params.put("emp_id", model.getId());
                 params.put("org_id", model.getOrg_id());
+                realm.close();
                 Log.d("@loginparams", URLs.ROOT_URL + URLs.URL_ATTEN_TEAM);
                 Log.d("@loginparams", String.valueOf(params));
                 Log.d("@params", params.toString());
@@ -666,6 +683,7 @@ public class AttendanceViewFragment extends Fragment {
                     params.put("eid", model.getId());
                 }
 
+                realm.close();
                 Log.d("@params1", params.toString());
                 Log.d("@loginparams", URLs.ROOT_URL + URLs.URL_PUNCH_DATA);
                 Log.d("@loginparams", String.valueOf(params));
@@ -758,6 +776,7 @@ public class AttendanceViewFragment extends Fragment {
                 params.put("org_id", model.getOrg_id());
                 // Own attendance sends teamid as an empty string.
                 params.put("teamid", "");
+                realm.close();
                 Log.d("@params", params.toString());
                 Log.d("@loginparams", URLs.ROOT_URL + URLs.URL_VIEW_ATTENDANCE);
                 Log.d("@loginparams", String.valueOf(params));
