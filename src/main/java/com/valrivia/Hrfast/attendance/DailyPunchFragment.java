@@ -253,18 +253,22 @@ public class DailyPunchFragment extends Fragment {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            sDialog.hide();
+                            Toast.makeText(context, "Could not confirm the punch. Please check today's punches.", Toast.LENGTH_LONG).show();
                         }
 
                     }
                 }, new com.android.volley.Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                sDialog.hide();
+                Toast.makeText(context, "Punch failed. Please try again.", Toast.LENGTH_LONG).show();
             }
         }) {
             protected Map<String, String> getParams() throws AuthFailureError {
 
-                final LoginPojo LoginPojo = Realm.getDefaultInstance().where(LoginPojo.class).findFirst();
+                final Realm realm = Realm.getDefaultInstance();
+                final LoginPojo LoginPojo = realm.where(LoginPojo.class).findFirst();
 
                 String deviceId = Settings.Secure.getString(context.getContentResolver(),
                         Settings.Secure.ANDROID_ID);
@@ -272,9 +276,9 @@ public class DailyPunchFragment extends Fragment {
                 // The date and time are read when Volley builds the request body, not when the
                 // user tapped Yes. Both formats use the device clock and default locale; the date
                 // goes out as, for example, 03/07/2025, and the time as 14:05:09.
-                final SimpleDateFormat currentDate1 = new SimpleDateFormat("MM/dd/yyyy");
+                final SimpleDateFormat currentDate1 = new SimpleDateFormat("MM/dd/yyyy", Locale.US);
 
-                final SimpleDateFormat currentTime = new SimpleDateFormat("HH:mm:ss");
+                final SimpleDateFormat currentTime = new SimpleDateFormat("HH:mm:ss", Locale.US);
                 final Calendar cal = Calendar.getInstance();
                 String current_date_time = currentDate1.format(cal.getTime());
                 String current_time_time = currentTime.format(cal.getTime());
@@ -297,6 +301,7 @@ public class DailyPunchFragment extends Fragment {
                 params.put("battery", String.valueOf(getBatteryPercentage(context)));
               Log.d("@punchFunction_params", params.toString());
                 Log.d("@punchFunction_url", URLs.ROOT_URL + URLs.URL_PUNCH_ATTENDCE1);
+                realm.close();
                 return params;
             }
         };
@@ -515,9 +520,10 @@ public class DailyPunchFragment extends Fragment {
             }
         }) {
             protected Map<String, String> getParams() {
-                final LoginPojo LoginPojo = Realm.getDefaultInstance().where(LoginPojo.class).findFirst();
+                final Realm realm = Realm.getDefaultInstance();
+                final LoginPojo LoginPojo = realm.where(LoginPojo.class).findFirst();
 
-                final SimpleDateFormat fromDate1 = new SimpleDateFormat("yyyy-MM-dd");
+                final SimpleDateFormat fromDate1 = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
                 final Calendar cal1 = Calendar.getInstance();
                 String todayDate = fromDate1.format(cal1.getTime());
                 Map<String, String> params = new HashMap<>();
@@ -531,6 +537,7 @@ public class DailyPunchFragment extends Fragment {
                 params.put("searchtodate", todayDate);
                 Log.d("@punch_params", params.toString());
                 Log.e("@punch_URL", URLs.ROOT_URL + URLs.URL_PUNCH_DATA);
+                realm.close();
                 return params;
             }
         };

@@ -16,6 +16,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 
 import java.util.List;
+import java.util.Locale;
 
 public class DailyPunchTest extends AttendanceScreens {
 
@@ -75,4 +76,20 @@ public class DailyPunchTest extends AttendanceScreens {
         assertEquals("127.0.0.1", stored.get(0).optString("ip"));
         assertFalse(view(page, R.id.punchout).isEnabled());
     }
+
+    @Test
+    public void aPunchFromAPhoneSetToArabicIsStored() {
+        openAttendance("vikram", "Vikram@123");
+        View page = page().getView();
+        waitFor("punch in to open", () -> view(page, R.id.punchin).isEnabled());
+        Locale before = Locale.getDefault();
+        Locale.setDefault(new Locale("ar", "EG")); // its dates and times are written in Arabic-Indic digits
+        try {
+            punch(page, R.id.punchin, false);
+        } finally {
+            Locale.setDefault(before);
+        }
+        assertEquals(1, server.store().punches("103", server.store().today()).size());
+    }
+
 }
