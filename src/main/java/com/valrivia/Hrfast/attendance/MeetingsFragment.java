@@ -451,6 +451,14 @@ public class MeetingsFragment extends Fragment {
                     @Override
                     public void onErrorResponse(VolleyError volley) {
                         spin_kit.setVisibility(View.GONE);
+                        date_from.setEnabled(true);
+                        date_from.setClickable(true);
+                        date_to.setEnabled(true);
+                        date_to.setClickable(true);
+                        button.setEnabled(true);
+                        button.setClickable(true);
+                        add_meeting.setEnabled(true);
+                        add_meeting.setClickable(true);
                     }
                 }) {
             @Override
@@ -458,11 +466,13 @@ public class MeetingsFragment extends Fragment {
 
                 // Runs when Volley builds the request body. The first stored LoginPojo must exist;
                 // without one, the getters below throw.
-                LoginPojo user = Realm.getDefaultInstance().where(LoginPojo.class).findFirst();
+                Realm realm = Realm.getDefaultInstance();
+                LoginPojo user = realm.where(LoginPojo.class).findFirst();
                 Map<String, String> params = new HashMap<>();
                 params.put("com_id", user.getCom_id());
                 params.put("sales_user_id", user.getId());
                 params.put("org_id", user.getOrg_id());
+                realm.close();
                 // Dates are sent only when both fields hold text. Each is read as dd/MM/yyyy and
                 // passed on in the form getYY_MM_dd returns.
                 if ((!date_from.getText().toString().equalsIgnoreCase("")) && (!date_to.getText().toString().equalsIgnoreCase(""))) {
@@ -958,10 +968,12 @@ public class MeetingsFragment extends Fragment {
 
             @Override
             protected Map<String, String> getParams() {
-                LoginPojo profilePojo = Realm.getDefaultInstance().where(LoginPojo.class).findFirst();
+                Realm realm = Realm.getDefaultInstance();
+                LoginPojo profilePojo = realm.where(LoginPojo.class).findFirst();
                 Map<String, String> params = new HashMap<>();
                 params.put("com_id", profilePojo.getCom_id());
                 params.put("org_id", profilePojo.getOrg_id());
+                realm.close();
                 Log.d("@track_rule_params", params.toString());
                 Log.d("track_rule_url", URLs.ROOT_URL + URLs.URL_TRACK_RULE);
                 return params;
@@ -1779,16 +1791,20 @@ public class MeetingsFragment extends Fragment {
                     @Override
                     public void onErrorResponse(VolleyError volley) {
                         volley.printStackTrace();
+                        pd.dismiss();
+                        Toast.makeText(context,"Something went wrong please try again",Toast.LENGTH_SHORT).show();
                     }
                 }) {
             @Override
             protected Map<String, String> getParams() {
-                LoginPojo user = Realm.getDefaultInstance().where(LoginPojo.class).findFirst();
+                Realm realm = Realm.getDefaultInstance();
+                LoginPojo user = realm.where(LoginPojo.class).findFirst();
                 Map<String, String> params = new HashMap<>();
                 params.put("com_id", user.getCom_id());
                 params.put("loc_id", user.getLoc_id());
                 params.put("org_id", user.getOrg_id());
                 params.put("sales_user_id", user.getId());
+                realm.close();
                 params.put("client_com", strClientName);
                 params.put("client_name", strContactPerson);
                 params.put("contact", strContact);
@@ -1882,12 +1898,14 @@ public class MeetingsFragment extends Fragment {
             protected Map<String, String> getParams()
             {
 
-                LoginPojo user = Realm.getDefaultInstance().where(LoginPojo.class).findFirst();
+                Realm realm = Realm.getDefaultInstance();
+                LoginPojo user = realm.where(LoginPojo.class).findFirst();
                 Map<String, String> params = new HashMap<>();
                 params.put("action",action);
                 params.put("meeting_id", meeting_id);
                 params.put("org_id", user.getOrg_id());
                 params.put("sales_id", user.getId());
+                realm.close();
                 Log.d("@strt_end_meet_params",params.toString());
                 Log.d("@strt_end_meet_url", URLs.ROOT_URL + URLs.URL_STRT_END_MEET);
                 return params;
@@ -1988,11 +2006,13 @@ public class MeetingsFragment extends Fragment {
 
             @Override
             protected Map<String, String> getParams() {
-                LoginPojo user = Realm.getDefaultInstance().where(LoginPojo.class).findFirst();
+                Realm realm = Realm.getDefaultInstance();
+                LoginPojo user = realm.where(LoginPojo.class).findFirst();
                 Map<String, String> params = new HashMap<>();
                 params.put("org_id", user.getOrg_id());
                 params.put("meeting_id", meeting_id);
                 params.put("salesemp_id", user.getId());
+                realm.close();
                 params.put("next_plan", plan);
                 params.put("od_id", insert_id);
 
@@ -2055,6 +2075,7 @@ public class MeetingsFragment extends Fragment {
             @Override
             public void onResult(LocationSettingsResult result) {
 
+                googleApiClient.disconnect();
                 final Status status = result.getStatus();
                 switch (status.getStatusCode()) {
                     case LocationSettingsStatusCodes.SUCCESS:
@@ -2087,7 +2108,7 @@ public class MeetingsFragment extends Fragment {
         ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         for (ActivityManager.RunningServiceInfo service : manager.getRunningServices(Integer.MAX_VALUE)) {
             Log.e("Activated Service", service.service.getClassName());
-            if ("com.valrivia.Hrfast.LocationService".equals(service.service.getClassName())) {
+            if (LocationService.class.getName().equals(service.service.getClassName())) {
                 return true;
             }
         }
