@@ -238,6 +238,8 @@ public class TeamApplicationFragment extends Fragment
                 }
             }
 
+            realm.close();
+
             spinner_employee.setAdapter(dataAdapter);
 
             spinner_employee.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -556,7 +558,7 @@ public class TeamApplicationFragment extends Fragment
                                     // so a team member is categoriesVals at position - 1.
                                     if (spinner_employee.getSelectedItemPosition() == 0)
                                     {
-                                        loadData(i, false,"Pending","");
+                                        loadData(i, false, spinner_status.getSelectedItem().toString(),"");
                                     }
                                     else
                                     {
@@ -704,6 +706,14 @@ public class TeamApplicationFragment extends Fragment
             @Override
             public void onErrorResponse(VolleyError error) {
                 error.printStackTrace();
+                spin_kit.setVisibility(View.GONE);
+                sDialog.setTitleText("Error").setContentText("Server Error")
+                        .setConfirmText("OK").setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
+                    @Override
+                    public void onClick(SweetAlertDialog sweetAlertDialog) {
+                        sDialog.cancel();
+                    }
+                }).changeAlertType(SweetAlertDialog.ERROR_TYPE);
                 Toast.makeText(context, "Server Error", Toast.LENGTH_SHORT).show();
             }
         })
@@ -717,6 +727,7 @@ public class TeamApplicationFragment extends Fragment
                 Map<String, String> params = new HashMap<>();
                 params.put("emp_id", loginPojo.getId());
                 params.put("org_id", loginPojo.getOrg_id());
+                realm.close();
                 params.put("wid", wid);
                 params.put("act", act);
                 Log.d("@loginparams", URLs.ROOT_URL + URLs.URL_ATTENNACE_TEAM_APPROVE);
@@ -734,7 +745,7 @@ public class TeamApplicationFragment extends Fragment
      */
     public void loadData(final int position, boolean flag, final String statustext, final String teamid) {
         LoaderCallback callback = NewDashBoardFragment.getLoaderCallback(getActivity());
-        // Tell the dashboard a load started. The success listener below reports completion.
+        // Tell the dashboard a load started. The response listeners below report completion.
         if (callback != null) callback.onDataLoadingStarted();
 
         spin_kit.setVisibility(View.VISIBLE);
@@ -801,6 +812,10 @@ public class TeamApplicationFragment extends Fragment
             @Override
             public void onErrorResponse(VolleyError error) {
                 spin_kit.setVisibility(View.GONE);
+                LoaderCallback callback = NewDashBoardFragment.getLoaderCallback(getActivity());
+                if (callback != null) callback.onDataLoadingComplete();
+                search.setText("Server Error");
+                search.setVisibility(View.VISIBLE);
             }
         })
         {
@@ -812,12 +827,14 @@ public class TeamApplicationFragment extends Fragment
                 // with no fields at all.
                 if (cycleList == null || cycleList.isEmpty() || position < 0 || position >= cycleList.size()) {
                     Log.e("TeamApplicationFragment", "Invalid cycleList access: position=" + position + ", size=" + (cycleList != null ? cycleList.size() : "null"));
+                    realm.close();
                     return new HashMap<>();
                 }
                 DateUtilPair from1 = cycleList.get(position);
                 Map<String, String> params = new HashMap<>();
                 params.put("login_emp_id", loginPojo.getId());
                 params.put("org_id", loginPojo.getOrg_id());
+                realm.close();
                 params.put("from", from1.getFromDate().getYY_MM_dd());
                 params.put("to", from1.getToDate().getYY_MM_dd());
                 params.put("emp_id", teamid);
@@ -904,6 +921,7 @@ public class TeamApplicationFragment extends Fragment
                 }
                 params.put("emp_id", loginPojo.getId());
                 params.put("org_id", loginPojo.getOrg_id());
+                realm.close();
                 params.put("status", statustext);
                 Log.d("@loginparams", URLs.ROOT_URL + URLs.URL_ATTENNACE_MY);
                 Log.d("@loginparams", String.valueOf(params));
