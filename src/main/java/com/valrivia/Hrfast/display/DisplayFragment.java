@@ -119,7 +119,8 @@ public class DisplayFragment extends Fragment {
         // Realm treats a threshold at or below zero as 1, so suggestions start after the first
         // typed character.
         edtSearch.setThreshold(0);
-        List<DisplayPojo> displayPojos=Realm.getDefaultInstance().where(DisplayPojo.class).findAll();
+        Realm realm = Realm.getDefaultInstance();
+        List<DisplayPojo> displayPojos=realm.where(DisplayPojo.class).findAll();
         List<String> categories1 = new ArrayList<>();
         // Index 0 is a placeholder, so categories1 is one longer than categoriesVals. Spinner
         // position p maps to categoriesVals.get(p - 1); for example, position 3 gives index 2.
@@ -130,6 +131,7 @@ public class DisplayFragment extends Fragment {
             categoriesVals.add(s.getId());
 
         }
+        realm.close();
 
         ArrayAdapter<String> dataAdapter1 = new ArrayAdapter<>(getContext(),
                 android.R.layout.simple_spinner_item, categories1);
@@ -294,6 +296,7 @@ public class DisplayFragment extends Fragment {
 
     public void loadData(final int position, final boolean isDefault, final String empid) {
         Realm db_realm = Realm.getDefaultInstance();
+        db_realm.close();
 
         // check preference to see if the load data method
         // is loaded for the first time or not() and it is used to
@@ -343,6 +346,7 @@ public class DisplayFragment extends Fragment {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            spin_kit.setVisibility(View.GONE);
                         }
                     }
 
@@ -394,6 +398,7 @@ public class DisplayFragment extends Fragment {
                 Log.d("@loginparams", URLs.ROOT_URL + URLs.URL_LOAD_ATTENDANCE);
 
                 Log.d("@loginparams", String.valueOf(params));
+                db_realm.close();
                 return params;
             }
         };
@@ -461,6 +466,7 @@ public class DisplayFragment extends Fragment {
                 Log.d("leave_url1", URLs.ROOT_URL + URLs.URL_APPLEAVEDATA);
 
                 Log.d("leave_params1", String.valueOf(params));
+                db_realm.close();
                 return params;
             }
         };
