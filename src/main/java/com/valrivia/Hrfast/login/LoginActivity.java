@@ -50,6 +50,7 @@ import com.valrivia.Hrfast.util.InternetConnectivity;
 import com.valrivia.Hrfast.util.TinyDB;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -84,6 +85,7 @@ public class LoginActivity extends AppCompatActivity {
     private boolean slowNetworkDialogShown = false;
     private boolean loggedIn = false;
     private static final String KEY_RESTART_INTENT = "000";
+    private RequestQueue requestQueue;
 
 
 
@@ -249,6 +251,7 @@ public class LoginActivity extends AppCompatActivity {
             public void onErrorResponse(VolleyError volleyError) {
                 spin_kit.setVisibility(View.GONE);
                 volleyError.printStackTrace();
+                FancyToast.makeText(getApplicationContext(),"Something went wrong try again",Toast.LENGTH_LONG,FancyToast.ERROR,false).show();
 
             }
         }) {
@@ -270,7 +273,7 @@ public class LoginActivity extends AppCompatActivity {
                         1,       // Max retries
                         1.0f     // Backoff multiplier
                 ));
-                Volley.newRequestQueue(this).add(stringRequest);
+                getRequestQueue().add(stringRequest);
 
 
 
@@ -300,6 +303,7 @@ public class LoginActivity extends AppCompatActivity {
                         // Cache all essential data for seamless login next time  
                         LoginDataCacheManager.saveLoginData(LoginActivity.this, jsonArray, attendance, 
                             rights, rights_menu, trackingRule, user, pass, org_id);
+                        boolean exactAlarmsAllowed = true;
 
                             // Schedule background refresh service
                             Log.d("LoginActivity", "\ud83d\udd04 Attempting to schedule background refresh service...");
@@ -313,12 +317,14 @@ public class LoginActivity extends AppCompatActivity {
                                     Intent intent = new Intent(Settings.ACTION_REQUEST_SCHEDULE_EXACT_ALARM);
                                     startActivity(intent);
                                     Log.d("LoginActivity", "\u26a0\ufe0f Please grant exact alarm permission and login again");
-                                    return; // Don't proceed with service scheduling
+                                    exactAlarmsAllowed = false; // Don't proceed with service scheduling
                                 }
                             }
                             
-                            BackgroundRefreshService.scheduleBackgroundRefresh(LoginActivity.this);
-                            Log.d("LoginActivity", "\u2705 Background refresh service scheduling completed");
+                            if (exactAlarmsAllowed) {
+                                BackgroundRefreshService.scheduleBackgroundRefresh(LoginActivity.this);
+                                Log.d("LoginActivity", "\u2705 Background refresh service scheduling completed");
+                            }
 
                             // Process rights data
                             ArrayList<String> listString = new ArrayList<>();
@@ -343,11 +349,13 @@ public class LoginActivity extends AppCompatActivity {
                             shared.putListString("rights_menu", listString1);//saving rights menu
 
                             // Pay cycles, each "dd/MM/yyyy-dd/MM/yyyy", for the screens that read "cycle"
-                            LoginPojo cycleUser = Realm.getDefaultInstance().where(LoginPojo.class).findFirst();
+                            Realm cycleRealm = Realm.getDefaultInstance();
+                            LoginPojo cycleUser = cycleRealm.where(LoginPojo.class).findFirst();
                             ArrayList<String> cycles = new ArrayList<>();
                             for (DateUtilPair pair : GetCycles.getCycles(cycleUser.getCycle_start_date().substring(8), cycleUser.getCycle_end_date().substring(8), cycleUser.getCycle_start_date())) {
                                 cycles.add(pair.getFromDate() + "-" + pair.getToDate());
                             }
+                            cycleRealm.close();
                             shared.putListString("cycle", cycles);
 
                             // Save login preferences
@@ -377,7 +385,7 @@ public class LoginActivity extends AppCompatActivity {
                             Log.d("@clearappdata", "4");
                             spin_kit.setVisibility(View.GONE);
                             shared.putBoolean("login", true);
-                            Volley.newRequestQueue(getApplicationContext()).getCache().clear();
+                            getRequestQueue().getCache().clear();
                             
                             Log.d("LoginActivity", "\ud83d\ude80 LOGIN COMPLETE: All data saved, starting MainActivity immediately");
                             Log.d("LoginActivity", "\u26a1 PERFORMANCE: Login completed in background - images will load separately");
@@ -386,7 +394,7 @@ public class LoginActivity extends AppCompatActivity {
                             Log.d("LoginActivity", "\ud83d\udd04 Attempting to schedule background refresh service...");
                             
                             // Check if we can schedule exact alarms (Android 12+)
-                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+                            if (exactAlarmsAllowed && Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                                 AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
                                 if (!alarmManager.canScheduleExactAlarms()) {
                                     Log.d("LoginActivity", "\ud83d\udd14 Requesting exact alarm permission...");
@@ -394,12 +402,14 @@ public class LoginActivity extends AppCompatActivity {
                                     Intent intent = new Intent(Settings.ACTION_REQUEST_SCHEDULE_EXACT_ALARM);
                                     startActivity(intent);
                                     Log.d("LoginActivity", "\u26a0\ufe0f Please grant exact alarm permission and login again");
-                                    return; // Don't proceed with service scheduling
+                                    exactAlarmsAllowed = false; // Don't proceed with service scheduling
                                 }
                             }
                             
-                            BackgroundRefreshService.scheduleBackgroundRefresh(LoginActivity.this);
-                            Log.d("LoginActivity", "\u2705 Background refresh service scheduling completed");
+                            if (exactAlarmsAllowed) {
+                                BackgroundRefreshService.scheduleBackgroundRefresh(LoginActivity.this);
+                                Log.d("LoginActivity", "\u2705 Background refresh service scheduling completed");
+                            }
                             
                             startActivity(new Intent(getApplicationContext(), MainActivity.class));
 
@@ -479,8 +489,15 @@ public class LoginActivity extends AppCompatActivity {
                 1,       // Max retries
                 1.0f     // Backoff multiplier
         ));
-        Volley.newRequestQueue(this).add(stringRequest);
+        getRequestQueue().add(stringRequest);
 
+    }
+
+    private RequestQueue getRequestQueue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getApplicationContext());
+        }
+        return requestQueue;
     }
 
     public void clearApplicationData() {
@@ -590,7 +607,6 @@ public class LoginActivity extends AppCompatActivity {
             System.exit(0);
             Log.d("Restart", "true3");
         }
-        super.onResume();
     }
 
     @Override
@@ -599,6 +615,10 @@ public class LoginActivity extends AppCompatActivity {
 
         // Clear the background operation flag
         LoginActivity.isBackgroundLogin = false;
+        if (requestQueue != null) {
+            requestQueue.stop();
+            requestQueue = null;
+        }
 
     }
 

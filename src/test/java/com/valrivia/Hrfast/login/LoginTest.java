@@ -20,6 +20,7 @@ import com.valrivia.Hrfast.display.DisplayPojo;
 import com.valrivia.Hrfast.util.TinyDB;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.util.Arrays;
 
@@ -107,4 +108,12 @@ public class LoginTest extends AppTest {
         CharSequence e = ((EditText) a.findViewById(id)).getError();
         return e == null ? null : e.toString();
     }
+
+    @Test
+    public void signInGoesOnWhereExactAlarmsAreNotAllowed() {
+        ShadowAlarmManager.setCanScheduleExactAlarms(false);
+        signIn("ravi", "Ravi@123");
+        assertTrue(new TinyDB(app).getBoolean("login"));
+    }
+
 }
