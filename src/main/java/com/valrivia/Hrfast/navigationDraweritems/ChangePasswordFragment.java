@@ -1,5 +1,6 @@
 package com.valrivia.Hrfast.navigationDraweritems;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -46,6 +47,7 @@ public class ChangePasswordFragment extends Fragment {
     EditText old_password, new_password, confirm_password;
     CardView submit;
     GifImageView spin_kit;
+    private Context appContext;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -113,6 +115,7 @@ public class ChangePasswordFragment extends Fragment {
      * shows the server's msg.
      */
     private void checkOldPassword(final String oldPass, final String newPass) {
+        appContext = getContext().getApplicationContext();
         showLoading(true);
         StringRequest stringRequest = new StringRequest(Request.Method.POST, URLs.ROOT_URL + URLs.URL_CHANGEOTP,
                 new Response.Listener<String>() {
@@ -169,7 +172,7 @@ public class ChangePasswordFragment extends Fragment {
                             JSONObject jsonObject = new JSONObject(response);
                             String message = jsonObject.getString("msg");
                             if (jsonObject.getString("status").equals("1")) {
-                                TinyDB tinyDB = new TinyDB(getContext().getApplicationContext());
+                                TinyDB tinyDB = new TinyDB(appContext);
                                 if (tinyDB.getBoolean("check")) {
                                     tinyDB.putString("password", newPass);
                                 }
@@ -179,6 +182,7 @@ public class ChangePasswordFragment extends Fragment {
                                 old_password.setText("");
                                 new_password.setText("");
                                 confirm_password.setText("");
+                                if (!isAdded()) return;
                                 new SweetAlertDialog(getActivity(), SweetAlertDialog.SUCCESS_TYPE)
                                         .setTitleText("Password Changed")
                                         .setContentText(message)
