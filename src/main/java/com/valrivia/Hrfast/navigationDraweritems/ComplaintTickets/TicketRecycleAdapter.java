@@ -51,8 +51,10 @@ public class TicketRecycleAdapter extends RecyclerView.Adapter<TicketRecycleAdap
 
         // A stored LoginPojo must exist; findFirst returns null on an empty table and the next
         // line would then throw.
-        LoginPojo loginPojo = Realm.getDefaultInstance().where(LoginPojo.class).findFirst();
+        Realm realm = Realm.getDefaultInstance();
+        LoginPojo loginPojo = realm.where(LoginPojo.class).findFirst();
         loginPojo.getRole_type();
+        realm.close();
 
         // The employee name row is always hidden
         holder.user_name.setVisibility(View.GONE);
