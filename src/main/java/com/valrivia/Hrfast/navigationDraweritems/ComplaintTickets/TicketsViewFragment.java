@@ -122,12 +122,16 @@ public class TicketsViewFragment extends Fragment {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            search.setText("Something went wrong try again");
+                            search.setVisibility(View.VISIBLE);
                         }
                     }
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 spin_kit.setVisibility(View.GONE);
+                search.setText("Something went wrong try again");
+                search.setVisibility(View.VISIBLE);
             }
         }) {
             @Override
