@@ -285,7 +285,9 @@ public class PaySlipDetailsFragment extends Fragment {
                     public void run() {
                         // Uses the scroll view child's full size, not the visible window, so the
                         // bitmap covers content scrolled off screen too.
-                        bitmapHolder[0] = getBitmapFromView(mainScreen, mainScreen.getChildAt(0).getHeight(), mainScreen.getChildAt(0).getWidth());
+                        if (mainScreen.getChildAt(0).getHeight() > 0 && mainScreen.getChildAt(0).getWidth() > 0) {
+                            bitmapHolder[0] = getBitmapFromView(mainScreen, mainScreen.getChildAt(0).getHeight(), mainScreen.getChildAt(0).getWidth());
+                        }
 
                         if (bitmapHolder[0] != null) {
                             // The button is disabled before the PDF is written, and nothing in
@@ -293,6 +295,8 @@ public class PaySlipDetailsFragment extends Fragment {
                             toolbar_edit.setEnabled(false);
                             toolbar_edit.setClickable(false);
                             generatepdf(bitmapHolder[0],toolbar_edit,pDialog);
+                        } else {
+                            pDialog.dismiss();
                         }
                     }
                 },
@@ -368,8 +372,11 @@ public class PaySlipDetailsFragment extends Fragment {
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
-                        // Any answer hides the spinner and shows the download icon again,
-                        // including the "not generated" case.
+                        // Any answer that arrives while attached hides the spinner and shows the
+                        // download icon again, including the "not generated" case.
+                        if (getActivity() == null) {
+                            return;
+                        }
                         Log.d("@payslip_list_data", response);
                         spin_kit.setVisibility(View.GONE);
                         toolbar_edit.setVisibility(View.VISIBLE);
@@ -384,10 +391,16 @@ public class PaySlipDetailsFragment extends Fragment {
                                     // Only the first element of data is used; any others are
                                     // ignored.
                                     JSONObject mObjData = mArrayData.getJSONObject(0);
-                                    LoginPojo data = Realm.getDefaultInstance().where(LoginPojo.class).findFirst();
-                                    // Base URL, company name and logo file name are joined with no
-                                    // separator.
-                                    String image = URLs.UPLOADS_URL + data.getCom_name() + data.getLogo_image();
+                                    Realm realm = Realm.getDefaultInstance();
+                                    String image;
+                                    try {
+                                        LoginPojo data = realm.where(LoginPojo.class).findFirst();
+                                        // Base URL, company name and logo file name are joined with no
+                                        // separator.
+                                        image = URLs.UPLOADS_URL + data.getCom_name() + data.getLogo_image();
+                                    } finally {
+                                        realm.close();
+                                    }
                                     // URLs containing "autobahn" get spaces encoded as %20; all
                                     // others get spaces replaced by hyphens.
                                     if(image.contains("autobahn")){
@@ -477,11 +490,16 @@ public class PaySlipDetailsFragment extends Fragment {
             @Override
             protected Map<String, String> getParams() {
                 // Reads the first stored LoginPojo every time Volley asks for the parameters.
-                LoginPojo data = Realm.getDefaultInstance().where(LoginPojo.class).findFirst();
+                Realm realm = Realm.getDefaultInstance();
                 Map<String, String> getData = new HashMap<>();
-                getData.put("com_id", data.getCom_id());
-                getData.put("org_id", data.getOrg_id());
-                getData.put("emp_id", data.getId());
+                try {
+                    LoginPojo data = realm.where(LoginPojo.class).findFirst();
+                    getData.put("com_id", data.getCom_id());
+                    getData.put("org_id", data.getOrg_id());
+                    getData.put("emp_id", data.getId());
+                } finally {
+                    realm.close();
+                }
                 getData.put("fdate", fdate);
                 getData.put("tdate", tdate);
                 Log.e("@payslipdataUrl",URLs.ROOT_URL+URLs.URL_PAYSLIP_DATA);
@@ -656,8 +674,8 @@ public class PaySlipDetailsFragment extends Fragment {
             String fileloc = pdfFile.getPath();
             document.close();
 
-            // The progress dialog is dismissed only by showTwoButtonSnackbar, which is reached
-            // only when this check passes and no exception was thrown.
+            // On success the progress dialog is dismissed by showTwoButtonSnackbar, which is reached
+            // only when this check passes; the catches below dismiss it on failure.
             if (fileName != null && !fileName.isEmpty() && fileloc != null && !fileloc.isEmpty()) {
                 Log.d("PDF_DEBUG", "File created: " + pdfFile.getAbsolutePath());
                 Log.d("PDF_DEBUG", "File exists: " + pdfFile.exists());
@@ -670,8 +688,10 @@ public class PaySlipDetailsFragment extends Fragment {
 
         } catch (DocumentException e) {
             e.printStackTrace();
+            dialog.dismiss();
         } catch (Exception e) {
             e.printStackTrace();
+            dialog.dismiss();
 
         }
 
@@ -696,8 +716,8 @@ public class PaySlipDetailsFragment extends Fragment {
         tv.setText(fileName);
 
         TextView tv2 = snackbarView.findViewById(R.id.file_path);
-        // This label is fixed text plus the file name; the real location is filePath.
-        tv2.setText("File Path : "+"Internal Storage/MSQUARE_Downloads/"+fileName);
+        // This label shows the real location, filePath.
+        tv2.setText("File Path : "+filePath);
 
 
         TextView tv3 =  snackbarView.findViewById(R.id.first_text_view);
@@ -725,7 +745,11 @@ public class PaySlipDetailsFragment extends Fragment {
                     Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.setDataAndType(Uri.fromFile(fileloc), "application/pdf");
                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (Exception ex) {
+                        ex.printStackTrace();
+                    }
                     snackbar.dismiss();
                 }
             }
