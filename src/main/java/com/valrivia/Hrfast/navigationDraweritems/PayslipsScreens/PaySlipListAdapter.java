@@ -55,7 +55,8 @@ public class PaySlipListAdapter extends RecyclerView.Adapter<PaySlipListAdapter.
         String fd_sd = first_date+" - "+second_date;
         holder.dates.setText(fd_sd);
         holder.month_name.setText(pojo.getMonth_name()+" Payslip");
-        // When the amount is null or empty, the row's amount text is not set here.
+        // When the amount is null or empty, the row's amount text is left blank.
+        holder.net_salary.setText("");
         if (pojo.getEmp_final_net_payment() != null){
             if (!pojo.getEmp_final_net_payment().isEmpty()){
                 String net_sal = rupeeFormat(pojo.getEmp_final_net_payment());
