@@ -78,6 +78,7 @@ public class PaySlipListFragment extends Fragment {
 
         Realm realm=Realm.getDefaultInstance();
         final LoginPojo pojo=realm.where(LoginPojo.class).findFirst();
+        realm.close();
 
         paySlipListPojos=new ArrayList<>();
         mAdapter = new PaySlipListAdapter(paySlipListPojos,getActivity());
@@ -157,11 +158,15 @@ public class PaySlipListFragment extends Fragment {
             @Override
             protected Map<String, String> getParams() {
                 Realm realm=Realm.getDefaultInstance();
-                LoginPojo pojo=realm.where(LoginPojo.class).findFirst();
                 Map<String, String> params = new HashMap<>();
-                params.put("com_id", pojo.getCom_id());
-                params.put("org_id", pojo.getOrg_id());
-                params.put("emp_id", pojo.getId());
+                try {
+                    LoginPojo pojo=realm.where(LoginPojo.class).findFirst();
+                    params.put("com_id", pojo.getCom_id());
+                    params.put("org_id", pojo.getOrg_id());
+                    params.put("emp_id", pojo.getId());
+                } finally {
+                    realm.close();
+                }
                 params.put("start_date",start_date);
                 params.put("end_date",end_date);
                 Log.e("@payslipUrl", URLs.ROOT_URL+URLs.URL_PAYSLIP_LIST);
