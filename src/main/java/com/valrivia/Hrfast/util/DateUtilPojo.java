@@ -111,7 +111,7 @@ public class DateUtilPojo {
     }
 
     public String getMM_dd_YY(){
-        return month + "-" + day + "_" + year;
+        return month + "-" + day + "-" + year;
     }
 
     public String getYYMMdd(){
@@ -141,9 +141,9 @@ public class DateUtilPojo {
     }
 
     public int getHourOfDay(){
-        // Needs hour and meridian to be set. PM adds 12, so "03" PM gives 15.
+        // Needs hour and meridian to be set. PM adds 12, so "03" PM gives 15 and "12" PM gives 12.
         int hour = Integer.parseInt(getHour());
-        return (meridian.equalsIgnoreCase("AM")) ? hour : hour + 12;
+        return (meridian.equalsIgnoreCase("AM")) ? hour : hour % 12 + 12;
     }
 
     public void setHourOfDay(int hourOfDay) {
