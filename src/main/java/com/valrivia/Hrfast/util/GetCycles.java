@@ -75,6 +75,7 @@ public class GetCycles {
                 }
             }
         }
+        realm.close();
         return pairs;
     }
 }
