@@ -81,8 +81,10 @@ public class InternetConnectivity {
                         Log.d("@network_debug", "Mobile Network Type: " + networkType);
                         Log.d("@network_debug", "Network Type Name: " + getNetworkTypeName(networkType));
                         
-                        // Check for 3G network types
-                        boolean is3G = networkType == TelephonyManager.NETWORK_TYPE_UMTS ||
+                        // Check for 2G and 3G network types
+                        boolean is3G = networkType == TelephonyManager.NETWORK_TYPE_GPRS ||
+                                networkType == TelephonyManager.NETWORK_TYPE_EDGE ||
+                                networkType == TelephonyManager.NETWORK_TYPE_UMTS ||
                                 networkType == TelephonyManager.NETWORK_TYPE_HSDPA ||
                                 networkType == TelephonyManager.NETWORK_TYPE_HSUPA ||
                                 networkType == TelephonyManager.NETWORK_TYPE_HSPA ||
