@@ -375,7 +375,7 @@ public class ComApplicationFragment extends Fragment {
                     View btn = sweetAlertDialog.findViewById(R.id.confirm_button);
                     btn.setBackground(getResources().getDrawable(R.drawable.rounded_rectangle_with_border));
                 } else {
-                    FancyToast.makeText(context, "Please Select", 1, FancyToast.WARNING, false).show();
+                    FancyToast.makeText(context, "Please Select", FancyToast.LENGTH_LONG, FancyToast.WARNING, false).show();
                 }
             }
         });
@@ -400,7 +400,7 @@ public class ComApplicationFragment extends Fragment {
                     View btn = sweetAlertDialog.findViewById(R.id.confirm_button);
                     btn.setBackground(getResources().getDrawable(R.drawable.rounded_rectangle_with_border));
                 } else {
-                    FancyToast.makeText(context, "Please Select", 1, FancyToast.WARNING, false).show();
+                    FancyToast.makeText(context, "Please Select", FancyToast.LENGTH_LONG, FancyToast.WARNING, false).show();
                 }
             }
         });
@@ -570,7 +570,7 @@ public class ComApplicationFragment extends Fragment {
         } else {
             loadData(spinner_cycle.getSelectedItemPosition(),true, spinner_status.getSelectedItem().toString(), categoriesVals.get(spinner_employee.getSelectedItemPosition() - 1));
         }
-        FancyToast.makeText(context, msg, 1, FancyToast.INFO, false).show();
+        FancyToast.makeText(context, msg, FancyToast.LENGTH_LONG, FancyToast.INFO, false).show();
     }
 
     public void acceptReject(final String eid, final String act, final SweetAlertDialog sDialog) {
@@ -611,7 +611,7 @@ public class ComApplicationFragment extends Fragment {
 
                                         // Only the message from the final response, for index 0,
                                         // is shown.
-                                        FancyToast.makeText(context, msg, 1, FancyToast.INFO, false).show();
+                                        FancyToast.makeText(context, msg, FancyToast.LENGTH_LONG, FancyToast.INFO, false).show();
                                     }
                                 } else {
                                     // Continue with remaining items for rejection
@@ -630,7 +630,7 @@ public class ComApplicationFragment extends Fragment {
                                         else {
                                             loadData(spinner_cycle.getSelectedItemPosition(),true, spinner_status.getSelectedItem().toString(), categoriesVals.get(spinner_employee.getSelectedItemPosition() - 1));
                                         }
-                                        FancyToast.makeText(context, msg, 1, FancyToast.INFO, false).show();
+                                        FancyToast.makeText(context, msg, FancyToast.LENGTH_LONG, FancyToast.INFO, false).show();
                                     }
                                 }
                             } else {

@@ -275,11 +275,11 @@ public class ComApplyLeavesFragment extends Fragment {
                             // The date is checked first, then the slot. Both must pass before the
                             // confirmation dialog is built.
                             if (applydate.getText().toString().isEmpty()) {
-                                FancyToast.makeText(context, "Please select apply date", 1, FancyToast.WARNING, false).show();
+                                FancyToast.makeText(context, "Please select apply date", FancyToast.LENGTH_LONG, FancyToast.WARNING, false).show();
                                 return;
                             }
                             if (spinner.getSelectedItemPosition() == 0) {
-                                FancyToast.makeText(context, "Please select slot type", 1, FancyToast.WARNING, false).show();
+                                FancyToast.makeText(context, "Please select slot type", FancyToast.LENGTH_LONG, FancyToast.WARNING, false).show();
                                 return;
                             }
 
@@ -337,7 +337,7 @@ public class ComApplyLeavesFragment extends Fragment {
                     });
                 }
                 else{
-                    FancyToast.makeText(context, "Please Select", 1, FancyToast.WARNING, false).show();
+                    FancyToast.makeText(context, "Please Select", FancyToast.LENGTH_LONG, FancyToast.WARNING, false).show();
                 }
             }
         });

@@ -1080,7 +1080,7 @@ public class DashBoardFragment extends Fragment implements VolleyJsonRespondsLis
                     refresh_defaulters.clearAnimation();
                     if(!refresh)
                     {
-                        FancyToast.makeText(getContext(), "Refreshed Succesfully", 1, FancyToast.SUCCESS, false).show();
+                        FancyToast.makeText(getContext(), "Refreshed Succesfully", FancyToast.LENGTH_LONG, FancyToast.SUCCESS, false).show();
                         refresh=true;
                     }
                     // status is compared as the string "1". Any other value leaves the section's
@@ -1107,7 +1107,7 @@ public class DashBoardFragment extends Fragment implements VolleyJsonRespondsLis
                     refresh_celebrations.clearAnimation();
                     if(!refresh)
                     {
-                        FancyToast.makeText(getContext(), "Refreshed Succesfully", 1, FancyToast.SUCCESS, false).show();
+                        FancyToast.makeText(getContext(), "Refreshed Succesfully", FancyToast.LENGTH_LONG, FancyToast.SUCCESS, false).show();
                         refresh=true;
                     }
                     String valid = jso.getString("status");
@@ -1130,7 +1130,7 @@ public class DashBoardFragment extends Fragment implements VolleyJsonRespondsLis
                     refresh_team_attendance.clearAnimation();
                     if(!refresh)
                     {
-                        FancyToast.makeText(getContext(), "Refreshed Succesfully", 1, FancyToast.SUCCESS, false).show();
+                        FancyToast.makeText(getContext(), "Refreshed Succesfully", FancyToast.LENGTH_LONG, FancyToast.SUCCESS, false).show();
                         refresh=true;
                         }
                     String valid = jso.getString("status");
@@ -1182,7 +1182,7 @@ public class DashBoardFragment extends Fragment implements VolleyJsonRespondsLis
                     refresh_my_attendance.clearAnimation();
                     if(!refresh)
                     {
-                        FancyToast.makeText(getContext(), "Refreshed Succesfully", 1, FancyToast.SUCCESS, false).show();
+                        FancyToast.makeText(getContext(), "Refreshed Succesfully", FancyToast.LENGTH_LONG, FancyToast.SUCCESS, false).show();
                         refresh=true;
                     }
                     String valid = jso.getString("status");
@@ -1253,7 +1253,7 @@ public class DashBoardFragment extends Fragment implements VolleyJsonRespondsLis
                     refresh_team_movement.clearAnimation();
                     if(!refresh)
                     {
-                        FancyToast.makeText(getContext(), "Refreshed Succesfully", 1, FancyToast.SUCCESS, false).show();
+                        FancyToast.makeText(getContext(), "Refreshed Succesfully", FancyToast.LENGTH_LONG, FancyToast.SUCCESS, false).show();
                         refresh=true;
                     }
                     String valid = jso.getString("status");

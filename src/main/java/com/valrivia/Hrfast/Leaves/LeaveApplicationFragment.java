@@ -409,7 +409,7 @@ public class LeaveApplicationFragment extends Fragment {
                         View btn = sDialog.findViewById(R.id.confirm_button);
                         btn.setBackground(getResources().getDrawable(R.drawable.rounded_rectangle_with_border));
                     } else {
-                        FancyToast.makeText(context, "Please Select the checkbox", 1, FancyToast.WARNING, false).show();
+                        FancyToast.makeText(context, "Please Select the checkbox", FancyToast.LENGTH_LONG, FancyToast.WARNING, false).show();
                     }
                 }
             });
@@ -436,7 +436,7 @@ public class LeaveApplicationFragment extends Fragment {
                         View btn = sDialog.findViewById(R.id.confirm_button);
                         btn.setBackground(getResources().getDrawable(R.drawable.rounded_rectangle_with_border));
                     } else {
-                        FancyToast.makeText(context, "Please Select the checkbox", 1, FancyToast.WARNING, false).show();
+                        FancyToast.makeText(context, "Please Select the checkbox", FancyToast.LENGTH_LONG, FancyToast.WARNING, false).show();
                     }
                 }
             });
@@ -573,14 +573,14 @@ public class LeaveApplicationFragment extends Fragment {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
-                            FancyToast.makeText(context, "Unable to load cycles", 1, FancyToast.WARNING, false).show();
+                            FancyToast.makeText(context, "Unable to load cycles", FancyToast.LENGTH_LONG, FancyToast.WARNING, false).show();
                         }
                     }
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 volleyError.printStackTrace();
-                FancyToast.makeText(context, "Unable to load cycles", 1, FancyToast.WARNING, false).show();
+                FancyToast.makeText(context, "Unable to load cycles", FancyToast.LENGTH_LONG, FancyToast.WARNING, false).show();
             }
         }) {
             @Override
@@ -600,7 +600,7 @@ public class LeaveApplicationFragment extends Fragment {
         empid.clear();
         la_id.clear();
         forceInitialLoad();
-        FancyToast.makeText(context, text, 1, FancyToast.WARNING, false).show();
+        FancyToast.makeText(context, text, FancyToast.LENGTH_LONG, FancyToast.WARNING, false).show();
     }
 
     /**
@@ -647,7 +647,7 @@ public class LeaveApplicationFragment extends Fragment {
                                         }
 
                                         FancyToast.makeText(context, msg,
-                                                1, FancyToast.INFO, false).show();
+                                                FancyToast.LENGTH_LONG, FancyToast.INFO, false).show();
                                     }
                                 } else {
                                     if (acceptRejectCount > 0) {
@@ -664,7 +664,7 @@ public class LeaveApplicationFragment extends Fragment {
                                             loadData(spinner_cycle.getSelectedItemPosition(), true, spinner_status.getSelectedItem().toString(), categoriesVals.get(spinner_employee.getSelectedItemPosition() - 1));
                                         }
                                         FancyToast.makeText(context, msg,
-                                                1, FancyToast.INFO, false).show();
+                                                FancyToast.LENGTH_LONG, FancyToast.INFO, false).show();
 
                                     }
                                 }

@@ -140,7 +140,7 @@ public class NoElectricityFragment extends Fragment {
                 // date must be picked first. Empty field text means none was picked.
                 if(date_from.getText().toString().isEmpty())
                 {
-                    FancyToast.makeText(context,"Please select From date",1,FancyToast.WARNING,false).show();
+                    FancyToast.makeText(context,"Please select From date",FancyToast.LENGTH_LONG,FancyToast.WARNING,false).show();
                 }
                 else {
                     loadData();
@@ -198,7 +198,7 @@ public class NoElectricityFragment extends Fragment {
                     // Restyled after show(), once the dialog's views exist.
                     btn.setBackground(getResources().getDrawable(R.drawable.rounded_rectangle_with_border));
                 } else {
-                    FancyToast.makeText(context, "Please Select", 1, FancyToast.WARNING, false).show();
+                    FancyToast.makeText(context, "Please Select", FancyToast.LENGTH_LONG, FancyToast.WARNING, false).show();
                 }
             }
         });
@@ -238,7 +238,7 @@ public class NoElectricityFragment extends Fragment {
                                 } else {
                                     NoElectricityFragment.empid.clear();
 
-                                    FancyToast.makeText(context, "Approved Succesfully", 1, FancyToast.SUCCESS, false).show();
+                                    FancyToast.makeText(context, "Approved Succesfully", FancyToast.LENGTH_LONG, FancyToast.SUCCESS, false).show();
                                     loadData();
 
                                 }

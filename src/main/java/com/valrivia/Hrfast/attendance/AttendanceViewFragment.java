@@ -351,15 +351,15 @@ public class AttendanceViewFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 if (date_from.getText().toString().isEmpty()) {
-                    FancyToast.makeText(context, "Please select From date", 1, FancyToast.WARNING, false).show();
+                    FancyToast.makeText(context, "Please select From date", FancyToast.LENGTH_LONG, FancyToast.WARNING, false).show();
                 } else if (date_to.getText().toString().isEmpty()) {
-                    FancyToast.makeText(context, "Please select To date", 1, FancyToast.WARNING, false).show();
+                    FancyToast.makeText(context, "Please select To date", FancyToast.LENGTH_LONG, FancyToast.WARNING, false).show();
                 } else {
                     // Checks run in order: From date, then To date, then an employee. The employee
                     // check applies only to HOD roles outside page 1, because spinner row 0 is the
                     // header and has no id.
                     if ((spinner.getVisibility() == View.VISIBLE) && (spinner.getSelectedItemPosition() == 0) && (model.getRole_type().equals("Default_HOD") || model.getRole_type().equals("HOD")) && mPage != 1) {
-                        FancyToast.makeText(context, "Please select employee", 1, FancyToast.WARNING, false).show();
+                        FancyToast.makeText(context, "Please select employee", FancyToast.LENGTH_LONG, FancyToast.WARNING, false).show();
                     } else {
                         LoginPojo model = realm.where(LoginPojo.class).findFirst();
                         if (model.getRole_type().equals("HOD") || model.getRole_type().equals("Default_HOD")) {

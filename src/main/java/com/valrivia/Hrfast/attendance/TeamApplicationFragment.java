@@ -431,7 +431,7 @@ public class TeamApplicationFragment extends Fragment
                     View btn = sweetAlertDialog.findViewById(R.id.confirm_button);
                     btn.setBackground(getResources().getDrawable(R.drawable.rounded_rectangle_with_border));
                 } else {
-                    FancyToast.makeText(context, "Please Select the checkbox", 1, FancyToast.WARNING, false).show();
+                    FancyToast.makeText(context, "Please Select the checkbox", FancyToast.LENGTH_LONG, FancyToast.WARNING, false).show();
                 }
             }
         });
@@ -457,7 +457,7 @@ public class TeamApplicationFragment extends Fragment
                     View btn = sweetAlertDialog.findViewById(R.id.confirm_button);
                     btn.setBackground(getResources().getDrawable(R.drawable.rounded_rectangle_with_border));
                 } else {
-                    FancyToast.makeText(context, "Please Select the checkbox", 1, FancyToast.WARNING, false).show();
+                    FancyToast.makeText(context, "Please Select the checkbox", FancyToast.LENGTH_LONG, FancyToast.WARNING, false).show();
                 }
             }
         });
@@ -696,7 +696,7 @@ public class TeamApplicationFragment extends Fragment
                         }).changeAlertType(SweetAlertDialog.ERROR_TYPE);
                         View btn = sDialog.findViewById(R.id.confirm_button);
                         btn.setBackground(getResources().getDrawable(R.drawable.rounded_rectangle_with_border));
-                        FancyToast.makeText(context, msg, 1, FancyToast.INFO, false).show();
+                        FancyToast.makeText(context, msg, FancyToast.LENGTH_LONG, FancyToast.INFO, false).show();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -117,7 +117,7 @@ public class LetterDetailFragment extends Fragment {
                 public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
                     spin_kit.setVisibility(View.GONE);
                     FancyToast.makeText(getContext(),"Error Occurred please try again after sometime",
-                            1, FancyToast.ERROR,false).show();
+                            FancyToast.LENGTH_LONG, FancyToast.ERROR,false).show();
                 }
             });
 
