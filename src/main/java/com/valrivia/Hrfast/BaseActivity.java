@@ -613,8 +613,8 @@ public class BaseActivity extends AppCompatActivity implements BottomNavigationV
                 new ColorDrawable(Color.TRANSPARENT));
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.alert_box);
-        CardView textno = (CardView) dialog.findViewById(R.id.no);
-        CardView textyes = (CardView) dialog.findViewById(R.id.yes);
+        CardView textno = dialog.findViewById(R.id.no);
+        CardView textyes = dialog.findViewById(R.id.yes);
 
         TextView appname = dialog.findViewById(R.id.text1);
 
@@ -780,8 +780,8 @@ public class BaseActivity extends AppCompatActivity implements BottomNavigationV
                 new ColorDrawable(Color.TRANSPARENT));
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.alert_box);
-        CardView textno = (CardView) dialog.findViewById(R.id.no);
-        CardView textyes = (CardView) dialog.findViewById(R.id.yes);
+        CardView textno = dialog.findViewById(R.id.no);
+        CardView textyes = dialog.findViewById(R.id.yes);
 
         dialog.show();
 

@@ -33,10 +33,10 @@ public class FancyToast extends Toast {
 
         View myview = LayoutInflater.from(context).inflate(R.layout.fancytoast_layout, null, false);
 
-        TextView mtext = (TextView) myview.findViewById(R.id.toast_text);
-        LinearLayout mlayout = (LinearLayout) myview.findViewById(R.id.toast_type);
-        ImageView mimage = (ImageView) myview.findViewById(R.id.toast_icon);
-        ImageView mimagery = (ImageView) myview.findViewById(R.id.imageView4);
+        TextView mtext = myview.findViewById(R.id.toast_text);
+        LinearLayout mlayout = myview.findViewById(R.id.toast_type);
+        ImageView mimage = myview.findViewById(R.id.toast_icon);
+        ImageView mimagery = myview.findViewById(R.id.imageView4);
 
         mtext.setText(msg);
         if(noicon)
@@ -73,9 +73,9 @@ public class FancyToast extends Toast {
 
         View myview = LayoutInflater.from(context).inflate(R.layout.fancytoast_layout, null, false);
 
-        TextView mtext = (TextView) myview.findViewById(R.id.toast_text);
-        LinearLayout mlayout = (LinearLayout) myview.findViewById(R.id.toast_type);
-        ImageView mimage = (ImageView) myview.findViewById(R.id.toast_icon);
+        TextView mtext = myview.findViewById(R.id.toast_text);
+        LinearLayout mlayout = myview.findViewById(R.id.toast_type);
+        ImageView mimage = myview.findViewById(R.id.toast_icon);
 
         mtext.setText(msg);
 

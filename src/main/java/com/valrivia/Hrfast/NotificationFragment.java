@@ -122,9 +122,9 @@ public class  NotificationFragment extends Fragment {
         // them. Each onCreateView rebinds the views and starts a fresh, empty id list.
         empid = new ArrayList<>();
         title_name = view.findViewById(R.id.title_name);
-        spin_kit = (GifImageView) view.findViewById(R.id.spin_kit);
+        spin_kit = view.findViewById(R.id.spin_kit);
         search = view.findViewById(R.id.search);
-        recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
+        recyclerView = view.findViewById(R.id.recycler_view);
         select_all = view.findViewById(R.id.select_all);
         unselect_all = view.findViewById(R.id.unselect_all);
         approve = view.findViewById(R.id.approve);
@@ -142,7 +142,7 @@ public class  NotificationFragment extends Fragment {
             card.setVisibility(View.GONE);
             buttons.setVisibility(View.GONE);
             tool.setVisibility(View.VISIBLE);
-            Toolbar toolbar = (Toolbar) view.findViewById(R.id.base_toolbar1);
+            Toolbar toolbar = view.findViewById(R.id.base_toolbar1);
             TextView title = view.findViewById(R.id.toolbar_tittle);
             title.setText("Notifications");
             ImageView assign = view.findViewById(R.id.toolbar_image),edit = view.findViewById(R.id.toolbar_edit);
@@ -220,7 +220,7 @@ public class  NotificationFragment extends Fragment {
         loadData(frag);
         loadDep();
 
-        Button btn_search = (Button) view.findViewById(R.id.btn_search);
+        Button btn_search = view.findViewById(R.id.btn_search);
         btn_search.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -134,14 +134,14 @@ public class ComApplyLeavesFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_comoff_apply, container, false);
         // The hosting activity doubles as the Context for dialogs, toasts and the Volley queue.
         context = getActivity();
-        spin_kit = (GifImageView) view.findViewById(R.id.spin_kit);
-        apply = (Button) view.findViewById(R.id.apply);
-        search =(TextView) view.findViewById(R.id.search);
-        entries_count = (TextView) view.findViewById(R.id.entries_count);
+        spin_kit = view.findViewById(R.id.spin_kit);
+        apply = view.findViewById(R.id.apply);
+        search =view.findViewById(R.id.search);
+        entries_count = view.findViewById(R.id.entries_count);
 
 
 
-        recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
+        recyclerView = view.findViewById(R.id.recycler_view);
 
         // empty adapter until the data has loaded
         mAdapter = new ComoffApplyAdapter(new ArrayList<ComoffApplyPojo>(), context);

@@ -50,15 +50,15 @@ public class ComoffApplyAdapter extends RecyclerView.Adapter<ComoffApplyAdapter.
 
         public ViewHolder(View itemView) {
             super(itemView);
-            approve_checkbox1 = (CheckBox) itemView.findViewById(R.id.checkbox1);
+            approve_checkbox1 = itemView.findViewById(R.id.checkbox1);
 
-            date =(TextView) itemView.findViewById(R.id.date);
-            empname =(TextView) itemView.findViewById(R.id.empname);
-            status =(TextView) itemView.findViewById(R.id.status);
-            punchin =(TextView) itemView.findViewById(R.id.punchin);
-            punchout =(TextView) itemView.findViewById(R.id.punchout);
-            workhours =(TextView) itemView.findViewById(R.id.workhours);
-            avilableco =(TextView) itemView.findViewById(R.id.avilableco);
+            date =itemView.findViewById(R.id.date);
+            empname =itemView.findViewById(R.id.empname);
+            status =itemView.findViewById(R.id.status);
+            punchin =itemView.findViewById(R.id.punchin);
+            punchout =itemView.findViewById(R.id.punchout);
+            workhours =itemView.findViewById(R.id.workhours);
+            avilableco =itemView.findViewById(R.id.avilableco);
 
 
         }

@@ -54,7 +54,7 @@ public class ComoffMainFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_leaves_main, container, false);
-        ViewPager viewPager = (ViewPager) view.findViewById(R.id.viewPager);
+        ViewPager viewPager = view.findViewById(R.id.viewPager);
         Realm realm = Realm.getDefaultInstance();
         LoginPojo loginPojo = realm.where(LoginPojo.class).findFirst();
         TinyDB tinyDB = new TinyDB(getContext().getApplicationContext());
@@ -95,7 +95,7 @@ public class ComoffMainFragment extends Fragment {
             viewPager.setAdapter(new SampleFragmentPagerAdapter1(getChildFragmentManager()));
         }
         realm.close();
-        tabsStrip = (PagerSlidingTabStrip) view.findViewById(R.id.tabs);
+        tabsStrip = view.findViewById(R.id.tabs);
         tabsStrip.setViewPager(viewPager);
 
         if(tittle != null && !tittle.isEmpty()){

@@ -65,8 +65,8 @@ public class DashBordSubFragment extends Fragment {
 
         View view = inflater.inflate(R.layout.fragment_dash_bord_sub, container, false);
 
-        spin_kit = (GifImageView) view.findViewById(R.id.spin_kit);
-        recyclerView = (RecyclerView)view.findViewById(R.id.recycler_view);
+        spin_kit = view.findViewById(R.id.spin_kit);
+        recyclerView = view.findViewById(R.id.recycler_view);
 
         // An empty adapter is attached at once so the list has something to lay out before the
         // response arrives. On success it is replaced, not filled.
@@ -77,8 +77,8 @@ public class DashBordSubFragment extends Fragment {
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setAdapter(dashSubAdapter);
 
-        noData=(TextView)view.findViewById(R.id.noData);
-        tittle = (TextView)view.findViewById(R.id.tittle);
+        noData=view.findViewById(R.id.noData);
+        tittle = view.findViewById(R.id.tittle);
         // A subtitle of X is shown as "X List".
         tittle.setText(subtittle+" List");
 

@@ -65,10 +65,10 @@ public class DeviceStatusAdapter extends RecyclerView.Adapter<DeviceStatusAdapte
 
         public ViewHolder(View itemView) {
             super(itemView);
-            text1 = (TextView) itemView.findViewById(R.id.text1);
-            text2 = (TextView) itemView.findViewById(R.id.text2);
-            card1 = (CardView) itemView.findViewById(R.id.card1);
-            card2 = (CardView) itemView.findViewById(R.id.card2);
+            text1 = itemView.findViewById(R.id.text1);
+            text2 = itemView.findViewById(R.id.text2);
+            card1 = itemView.findViewById(R.id.card1);
+            card2 = itemView.findViewById(R.id.card2);
         }
     }
 }

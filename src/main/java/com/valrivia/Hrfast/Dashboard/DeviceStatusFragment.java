@@ -63,16 +63,16 @@ public class DeviceStatusFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_device_status, container, false);
-        spin_kit = (GifImageView) view.findViewById(R.id.spin_kit);
-        recyclerView = (RecyclerView)view.findViewById(R.id.recycler_view);
+        spin_kit = view.findViewById(R.id.spin_kit);
+        recyclerView = view.findViewById(R.id.recycler_view);
         dashSubAdapter = new DeviceStatusAdapter(new ArrayList<DeviceStatus>(),getContext());
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setNestedScrollingEnabled(false);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setAdapter(dashSubAdapter);
-        noData=(TextView)view.findViewById(R.id.noData);
-        tittle = (TextView)view.findViewById(R.id.tittle);
+        noData=view.findViewById(R.id.noData);
+        tittle = view.findViewById(R.id.tittle);
         tittle.setText(subtittle+" List");
         loadData();
         return view;

@@ -170,36 +170,36 @@ public class LeaveApplicationFragment extends Fragment {
 
         context = getActivity();
         
-        buttons = (RelativeLayout) view.findViewById(R.id.buttons);
-        apply_card = (CardView) view.findViewById(R.id.apply_card);
-        reject_card = (CardView) view.findViewById(R.id.reject_card);
+        buttons = view.findViewById(R.id.buttons);
+        apply_card = view.findViewById(R.id.apply_card);
+        reject_card = view.findViewById(R.id.reject_card);
         
         // Page 2 takes spr_select_cycle1 as its cycle spinner and hides spr_select_cycle, the
         // employee picker and the action buttons. Page 3 takes spr_select_cycle. Any other page
         // leaves spinner_employee and spinner_cycle null, and the setup below dereferences them.
         if (mPage == 2) {
-            spinner_employee = (SearchableSpinner) view.findViewById(R.id.spr_select_employee);
-            spinner_cycle = (Spinner) view.findViewById(R.id.spr_select_cycle1);
-            spinner_cycle1 = (Spinner) view.findViewById(R.id.spr_select_cycle);
+            spinner_employee = view.findViewById(R.id.spr_select_employee);
+            spinner_cycle = view.findViewById(R.id.spr_select_cycle1);
+            spinner_cycle1 = view.findViewById(R.id.spr_select_cycle);
             spinner_cycle.setVisibility(View.VISIBLE);
             spinner_cycle1.setVisibility(View.GONE);
             spinner_employee.setVisibility(View.GONE);
             buttons.setVisibility(View.GONE);
         } else if (mPage == 3) {
-            spinner_employee = (SearchableSpinner) view.findViewById(R.id.spr_select_employee);
-            spinner_cycle = (Spinner) view.findViewById(R.id.spr_select_cycle);
+            spinner_employee = view.findViewById(R.id.spr_select_employee);
+            spinner_cycle = view.findViewById(R.id.spr_select_cycle);
             spinner_employee.setTitle("");
         }
-        spinner_status = (Spinner) view.findViewById(R.id.spr_select_status);
+        spinner_status = view.findViewById(R.id.spr_select_status);
 
-        search = (TextView) view.findViewById(R.id.search);
-        entries_count = (TextView) view.findViewById(R.id.entries_count);
-        select_all = (Button) view.findViewById(R.id.select_all);
-        unselect_all = (Button) view.findViewById(R.id.unselect_all);
-        approve = (Button) view.findViewById(R.id.approve);
-        reject = (Button) view.findViewById(R.id.reject);
-        spin_kit = (GifImageView) view.findViewById(R.id.spin_kit);
-        recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
+        search = view.findViewById(R.id.search);
+        entries_count = view.findViewById(R.id.entries_count);
+        select_all = view.findViewById(R.id.select_all);
+        unselect_all = view.findViewById(R.id.unselect_all);
+        approve = view.findViewById(R.id.approve);
+        reject = view.findViewById(R.id.reject);
+        spin_kit = view.findViewById(R.id.spin_kit);
+        recyclerView = view.findViewById(R.id.recycler_view);
         search.setVisibility(View.GONE);
 
         attendanceList = new ArrayList<>();

@@ -77,17 +77,17 @@ public class LeaveCardFragment extends Fragment {
         // Captured here because the Volley queue below needs a Context. The responses later write
         // straight into the views found here.
         context = getActivity();
-        circularprogress_pl = (CircularProgressBar) view.findViewById(R.id.circularprogress_pl);
-        circularprogress_cl = (CircularProgressBar) view.findViewById(R.id.circularprogress_cl);
-        circularprogress_sl = (CircularProgressBar) view.findViewById(R.id.circularprogress_sl);
-        totalpl = (TextView) view.findViewById(R.id.totalpl);
-        totalcl = (TextView) view.findViewById(R.id.totalcl);
-        totalsl = (TextView) view.findViewById(R.id.totalsl);
-        availpl = (TextView) view.findViewById(R.id.availpl);
-        availcl = (TextView) view.findViewById(R.id.availcl);
-        availsl = (TextView) view.findViewById(R.id.availsl);
+        circularprogress_pl = view.findViewById(R.id.circularprogress_pl);
+        circularprogress_cl = view.findViewById(R.id.circularprogress_cl);
+        circularprogress_sl = view.findViewById(R.id.circularprogress_sl);
+        totalpl = view.findViewById(R.id.totalpl);
+        totalcl = view.findViewById(R.id.totalcl);
+        totalsl = view.findViewById(R.id.totalsl);
+        availpl = view.findViewById(R.id.availpl);
+        availcl = view.findViewById(R.id.availcl);
+        availsl = view.findViewById(R.id.availsl);
 
-        recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
+        recyclerView = view.findViewById(R.id.recycler_view);
 
 
         // Both requests are asynchronous and either may finish first. Setting the layout manager

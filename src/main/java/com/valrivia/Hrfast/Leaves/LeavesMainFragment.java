@@ -52,7 +52,7 @@ public class LeavesMainFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_leaves_main, container, false);
-        viewPager = (ViewPager) rootView.findViewById(R.id.viewPager);
+        viewPager = rootView.findViewById(R.id.viewPager);
         Realm realm = Realm.getDefaultInstance();
         LoginPojo loginPojo = realm.where(LoginPojo.class).findFirst();
         TinyDB tinyDB = new TinyDB(getContext().getApplicationContext());
@@ -104,7 +104,7 @@ public class LeavesMainFragment extends Fragment {
         }
 
         realm.close();
-        tabsStrip = (PagerSlidingTabStrip) rootView.findViewById(R.id.tabs);
+        tabsStrip = rootView.findViewById(R.id.tabs);
         // Bound after setAdapter so the strip can read page titles from the pager's adapter.
         tabsStrip.setViewPager(viewPager);
 

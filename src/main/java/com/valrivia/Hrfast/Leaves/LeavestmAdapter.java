@@ -53,20 +53,20 @@ public class LeavestmAdapter extends RecyclerView.Adapter<LeavestmAdapter.ViewHo
 
         public ViewHolder(View view) {
             super(view);
-            approve_checkbox1 = (CheckBox) view.findViewById(R.id.checkbox1);
-            apply_date = (TextView) view.findViewById(R.id.apply_date);
-            employee_name = (TextView) view.findViewById(R.id.employee_name);
-            leave_type = (TextView) view.findViewById(R.id.leave_type);
-            leave_balance = (TextView) view.findViewById(R.id.leave_balance);
-            numofdays = (TextView) view.findViewById(R.id.numofdays);
-            remarks = (TextView) view.findViewById(R.id.remarks);
-           hod_name = (TextView) view.findViewById(R.id.hod_name);
-            fnlstatus = (TextView) view.findViewById(R.id.fnlstatus);
-         stdate = (TextView) view.findViewById(R.id.stdate);
+            approve_checkbox1 = view.findViewById(R.id.checkbox1);
+            apply_date = view.findViewById(R.id.apply_date);
+            employee_name = view.findViewById(R.id.employee_name);
+            leave_type = view.findViewById(R.id.leave_type);
+            leave_balance = view.findViewById(R.id.leave_balance);
+            numofdays = view.findViewById(R.id.numofdays);
+            remarks = view.findViewById(R.id.remarks);
+           hod_name = view.findViewById(R.id.hod_name);
+            fnlstatus = view.findViewById(R.id.fnlstatus);
+         stdate = view.findViewById(R.id.stdate);
 
-            p_root = (CardView) view.findViewById(R.id.p_root);
-            fromdate = (TextView) view.findViewById(R.id.fromdate);
-            todate = (TextView) view.findViewById(R.id.todate);
+            p_root = view.findViewById(R.id.p_root);
+            fromdate = view.findViewById(R.id.fromdate);
+            todate = view.findViewById(R.id.todate);
 
 
         }

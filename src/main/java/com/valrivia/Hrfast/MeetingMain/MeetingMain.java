@@ -44,11 +44,11 @@ public class MeetingMain extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_meeting_main, container, false);
-        viewPager = (ViewPager) view.findViewById(R.id.viewPager);
+        viewPager = view.findViewById(R.id.viewPager);
         adapter = new SampleFragmentPagerAdapter(getChildFragmentManager());
         viewPager.setAdapter(adapter);
         // Bound after setAdapter so the strip can read page titles from the pager's adapter.
-        tabsStrip = (PagerSlidingTabStrip) view.findViewById(R.id.tabs);
+        tabsStrip = view.findViewById(R.id.tabs);
         tabsStrip.setViewPager(viewPager);
         if (tittle != null && !tittle.isEmpty()) {
             int index = adapter.getPagePosition(tittle);

@@ -206,7 +206,7 @@ public class UnplanedMeetFragment extends Fragment {
         View root = inflater.inflate(R.layout.fragment_meetings, container, false);
         context = getActivity();
         mFusedLocationClient = LocationServices.getFusedLocationProviderClient(getActivity());
-        spin_kit = (GifImageView) root.findViewById(R.id.spin_kit);
+        spin_kit = root.findViewById(R.id.spin_kit);
         search = root.findViewById(R.id.search);
         date_from = root.findViewById(R.id.date_from);
         date_to = root.findViewById(R.id.date_to);
@@ -334,7 +334,7 @@ public class UnplanedMeetFragment extends Fragment {
             }
         });
 
-        button = (ImageButton) root.findViewById(R.id.btn_search);
+        button = root.findViewById(R.id.btn_search);
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -587,8 +587,8 @@ public class UnplanedMeetFragment extends Fragment {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.add_image_layout);
         dialog.show();
-        CardView cancel = (CardView) dialog.findViewById(R.id.cancel);
-        CardView save = (CardView) dialog.findViewById(R.id.save);
+        CardView cancel = dialog.findViewById(R.id.cancel);
+        CardView save = dialog.findViewById(R.id.save);
         card_image = dialog.findViewById(R.id.card_image);
         remove1 = dialog.findViewById(R.id.remove1);
 
@@ -749,8 +749,8 @@ public class UnplanedMeetFragment extends Fragment {
         CheckableCardView another_meeting = mBottomSheetDialog.findViewById(R.id.another_meeting);
         CheckableCardView office = mBottomSheetDialog.findViewById(R.id.office);
         CheckableCardView home = mBottomSheetDialog.findViewById(R.id.home);
-        ExpandableRelativeLayout expandable_office = (ExpandableRelativeLayout) mBottomSheetDialog.findViewById(R.id.expandable_office);
-        ExpandableRelativeLayout expandable_home = (ExpandableRelativeLayout) mBottomSheetDialog.findViewById(R.id.expandable_home);
+        ExpandableRelativeLayout expandable_office = mBottomSheetDialog.findViewById(R.id.expandable_office);
+        ExpandableRelativeLayout expandable_home = mBottomSheetDialog.findViewById(R.id.expandable_home);
         another_meeting.setChecked(false);
         office.setChecked(false);
         home.setChecked(false);
@@ -762,11 +762,11 @@ public class UnplanedMeetFragment extends Fragment {
         }
         office_marker = mBottomSheetDialog.findViewById(R.id.office_marker);
         homemarker = mBottomSheetDialog.findViewById(R.id.homemarker);
-        ImageView submit = (ImageView) mBottomSheetDialog.findViewById(R.id.submit);
-        office_edittext = (EditText) mBottomSheetDialog.findViewById(R.id.office_edittext);
-        home_edittext = (EditText) mBottomSheetDialog.findViewById(R.id.home_edittext);
-        officeparameter = (TextView) mBottomSheetDialog.findViewById(R.id.officeparameter);
-        homeparameter = (TextView) mBottomSheetDialog.findViewById(R.id.homeparameter);
+        ImageView submit = mBottomSheetDialog.findViewById(R.id.submit);
+        office_edittext = mBottomSheetDialog.findViewById(R.id.office_edittext);
+        home_edittext = mBottomSheetDialog.findViewById(R.id.home_edittext);
+        officeparameter = mBottomSheetDialog.findViewById(R.id.officeparameter);
+        homeparameter = mBottomSheetDialog.findViewById(R.id.homeparameter);
         final LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
 
         // One-element arrays let the click listeners below write these flags, because anonymous
@@ -1186,7 +1186,7 @@ public class UnplanedMeetFragment extends Fragment {
         LinearLayout date_time_layout = view.findViewById(R.id.date_time_layout);
         LinearLayout strt_meet_layout = view.findViewById(R.id.strt_meet_layout);
         LinearLayout end_meet_layout = view.findViewById(R.id.end_meet_layout);
-        TextView strt_txt = (TextView) view.findViewById(R.id.strt_txt);
+        TextView strt_txt = view.findViewById(R.id.strt_txt);
         cmpny_name_layout.setVisibility(View.GONE);
         cntct_person_layout.setVisibility(View.GONE);
         cnct_num_layout.setVisibility(View.GONE);
@@ -1194,8 +1194,8 @@ public class UnplanedMeetFragment extends Fragment {
         edtMeetingAddress = view.findViewById(R.id.edt_meeting_address);
         edtMeetingAddress2 = view.findViewById(R.id.edt_meeting_address2);
         dialog_spin_kit = view.findViewById(R.id.dialog_spin_kit);
-        start_destination = (TextView) view.findViewById(R.id.start_destination);
-        end_destination = (TextView) view.findViewById(R.id.end_destination);
+        start_destination = view.findViewById(R.id.start_destination);
+        end_destination = view.findViewById(R.id.end_destination);
         TextView edtDate = view.findViewById(R.id.edt_date);
         TextView edtTime = view.findViewById(R.id.edt_time);
         Button btnMeetingAddress = view.findViewById(R.id.btn_meeting_address);
@@ -1498,7 +1498,7 @@ public class UnplanedMeetFragment extends Fragment {
         LinearLayout date_time_layout = view.findViewById(R.id.date_time_layout);
         LinearLayout strt_meet_layout = view.findViewById(R.id.strt_meet_layout);
         LinearLayout end_meet_layout = view.findViewById(R.id.end_meet_layout);
-        TextView strt_txt = (TextView) view.findViewById(R.id.strt_txt);
+        TextView strt_txt = view.findViewById(R.id.strt_txt);
 
         cmpny_name_layout.setVisibility(View.GONE);
         cntct_person_layout.setVisibility(View.GONE);
@@ -1508,8 +1508,8 @@ public class UnplanedMeetFragment extends Fragment {
         edtMeetingAddress = view.findViewById(R.id.edt_meeting_address);
         edtMeetingAddress2 = view.findViewById(R.id.edt_meeting_address2);
         dialog_spin_kit = view.findViewById(R.id.dialog_spin_kit);
-        start_destination = (TextView) view.findViewById(R.id.start_destination);
-        end_destination = (TextView) view.findViewById(R.id.end_destination);
+        start_destination = view.findViewById(R.id.start_destination);
+        end_destination = view.findViewById(R.id.end_destination);
         TextView edtDate = view.findViewById(R.id.edt_date);
         TextView edtTime = view.findViewById(R.id.edt_time);
         Button btnMeetingAddress = view.findViewById(R.id.btn_meeting_address);

@@ -276,21 +276,21 @@ public class UnplanedMeetingsAdapter extends RecyclerView.Adapter<UnplanedMeetin
         public ViewHolder(View itemLayoutView) {
             super(itemLayoutView);
 
-            txt_start_loc = (TextView) itemLayoutView.findViewById(R.id.txt_start_loc);
-            txt_end_loc = (TextView) itemLayoutView.findViewById(R.id.txt_end_loc);
-            txt_cmpny_name = (TextView) itemLayoutView.findViewById(R.id.txt_cmpny_name);
-            txt_contact_person = (TextView) itemLayoutView.findViewById(R.id.txt_contact_person);
-            start_meet_button = (TextView) itemLayoutView.findViewById(R.id.start_meet_button);
-            end_meet_button = (TextView) itemLayoutView.findViewById(R.id.end_meet_button);
-            update_meeting = (TextView) itemLayoutView.findViewById(R.id.update_meeting);
-            call_image = (ImageView) itemLayoutView.findViewById(R.id.call_image);
-            mail_image = (ImageView) itemLayoutView.findViewById(R.id.mail_image);
-            meet_date = (TextView) itemLayoutView.findViewById(R.id.meet_date);
-            meet_time = (TextView) itemLayoutView.findViewById(R.id.meet_time);
-            send_by_layout = (LinearLayout) itemLayoutView.findViewById(R.id.send_by_layout);
-            visit_layout = (LinearLayout) itemLayoutView.findViewById(R.id.visit_layout);
-            send_emp_name = (TextView) itemLayoutView.findViewById(R.id.send_emp_name);
-            purpose_visit= (TextView) itemLayoutView.findViewById(R.id.purpose_visit);
+            txt_start_loc = itemLayoutView.findViewById(R.id.txt_start_loc);
+            txt_end_loc = itemLayoutView.findViewById(R.id.txt_end_loc);
+            txt_cmpny_name = itemLayoutView.findViewById(R.id.txt_cmpny_name);
+            txt_contact_person = itemLayoutView.findViewById(R.id.txt_contact_person);
+            start_meet_button = itemLayoutView.findViewById(R.id.start_meet_button);
+            end_meet_button = itemLayoutView.findViewById(R.id.end_meet_button);
+            update_meeting = itemLayoutView.findViewById(R.id.update_meeting);
+            call_image = itemLayoutView.findViewById(R.id.call_image);
+            mail_image = itemLayoutView.findViewById(R.id.mail_image);
+            meet_date = itemLayoutView.findViewById(R.id.meet_date);
+            meet_time = itemLayoutView.findViewById(R.id.meet_time);
+            send_by_layout = itemLayoutView.findViewById(R.id.send_by_layout);
+            visit_layout = itemLayoutView.findViewById(R.id.visit_layout);
+            send_emp_name = itemLayoutView.findViewById(R.id.send_emp_name);
+            purpose_visit= itemLayoutView.findViewById(R.id.purpose_visit);
 
         }
     }

@@ -27,8 +27,8 @@ public class MoreFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_more, container, false);
-        training = (CardView)view.findViewById(R.id.training);
-        letters = (CardView)view.findViewById(R.id.letters);
+        training = view.findViewById(R.id.training);
+        letters = view.findViewById(R.id.letters);
 
         TinyDB tinyDB = new TinyDB(getContext().getApplicationContext());
         List<String> arr = tinyDB.getListString("rights_menu");

@@ -33,13 +33,13 @@ public class NoElectricityAdapter extends RecyclerView.Adapter<NoElectricityAdap
         CheckBox approve_checkbox;
         public ViewHolder(View view) {
             super(view);
-            date = (TextView) view.findViewById(R.id.date);
-            shift = (TextView) view.findViewById(R.id.shift);
-            checkin = (TextView) view.findViewById(R.id.check_in);
-            status = (TextView) view.findViewById(R.id.status);
-            employee_id = (TextView) view.findViewById(R.id.employee_id);
-            employee_name = (TextView) view.findViewById(R.id.employee_name);
-            approve_checkbox=(CheckBox) view.findViewById(R.id.approve_checkbox);
+            date = view.findViewById(R.id.date);
+            shift = view.findViewById(R.id.shift);
+            checkin = view.findViewById(R.id.check_in);
+            status = view.findViewById(R.id.status);
+            employee_id = view.findViewById(R.id.employee_id);
+            employee_name = view.findViewById(R.id.employee_name);
+            approve_checkbox=view.findViewById(R.id.approve_checkbox);
         }
     }
 

@@ -94,14 +94,14 @@ public class NoElectricityFragment extends Fragment {
         View view=inflater.inflate(R.layout.fragment_no_electricty, container, false);
         context=getActivity();
 
-        spin_kit = (GifImageView) view.findViewById(R.id.spin_kit);
-        date_from= (EditText) view.findViewById(R.id.date_from);
-        search=(TextView) view.findViewById(R.id.search);
-        recyclerView=(RecyclerView) view.findViewById(R.id.recycler_view);
-        select_all=(Button) view.findViewById(R.id.select_all);
-        unselect_all=(Button) view.findViewById(R.id.unselect_all);
-        approve = (Button) view.findViewById(R.id.approve);
-        buttons = (RelativeLayout)view.findViewById(R.id.buttons);
+        spin_kit = view.findViewById(R.id.spin_kit);
+        date_from= view.findViewById(R.id.date_from);
+        search=view.findViewById(R.id.search);
+        recyclerView=view.findViewById(R.id.recycler_view);
+        select_all=view.findViewById(R.id.select_all);
+        unselect_all=view.findViewById(R.id.unselect_all);
+        approve = view.findViewById(R.id.approve);
+        buttons = view.findViewById(R.id.buttons);
 
         // Empty adapter until the first search succeeds; loadData then swaps in a new one.
         mAdapter = new NoElectricityAdapter(new ArrayList<NoElectricityPojo>());
@@ -132,7 +132,7 @@ public class NoElectricityFragment extends Fragment {
 
 
         attendanceList = new ArrayList<>();
-        Button search = (Button) view.findViewById(R.id.btn_search);
+        Button search = view.findViewById(R.id.btn_search);
         search.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

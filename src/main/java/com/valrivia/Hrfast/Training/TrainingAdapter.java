@@ -160,13 +160,13 @@ public class TrainingAdapter extends RecyclerView.Adapter<TrainingAdapter.ViewHo
                 dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 dialog.show();
 
-                ImageView close = (ImageView) dialog.findViewById(R.id.close);
+                ImageView close = dialog.findViewById(R.id.close);
                 TextView name=dialog.findViewById(R.id.employee_name);
                 TextView size=dialog.findViewById(R.id.employee_id);
                 TextView hrp=dialog.findViewById(R.id.cu_department);
                 TextView qty=dialog.findViewById(R.id.cu_designation);
-                spinner_department= (Spinner) dialog.findViewById(R.id.spinner_department);
-                Spinner spinner_designation= (Spinner) dialog.findViewById(R.id.spinner_designation);
+                spinner_department= dialog.findViewById(R.id.spinner_department);
+                Spinner spinner_designation= dialog.findViewById(R.id.spinner_designation);
                 CardView cancel=dialog.findViewById(R.id.apply);
                 GifImageView spin_kit = dialog.findViewById(R.id.spin_kit);
 
@@ -472,12 +472,12 @@ public class TrainingAdapter extends RecyclerView.Adapter<TrainingAdapter.ViewHo
             super(itemView);
             employee_id = itemView.findViewById(R.id.employee_id);
             employee_name = itemView.findViewById(R.id.employee_name);
-            approve_checkbox1 = (CheckBox) itemView.findViewById(R.id.checkbox1);
-            companyname = (TextView) itemView.findViewById(R.id.companyname);
-            locationname=(TextView) itemView.findViewById(R.id.locationname);
-            depart = (TextView) itemView.findViewById(R.id.depart);
-            designation = (TextView) itemView.findViewById(R.id.designation);
-            p_root = (CardView) itemView.findViewById(R.id.p_root);
+            approve_checkbox1 = itemView.findViewById(R.id.checkbox1);
+            companyname = itemView.findViewById(R.id.companyname);
+            locationname=itemView.findViewById(R.id.locationname);
+            depart = itemView.findViewById(R.id.depart);
+            designation = itemView.findViewById(R.id.designation);
+            p_root = itemView.findViewById(R.id.p_root);
             edit=itemView.findViewById(R.id.edit);
             employe_num = itemView.findViewById(R.id.employe_num);
         }

@@ -122,17 +122,17 @@ public class   TrainingFragment extends Fragment {
         // empid is static and recreated with each view, so a new view starts with an empty
         // selection.
         empid=new ArrayList<>();
-        title_name=(TextView)v.findViewById(R.id.title_name);
-        spin_kit=(GifImageView)v.findViewById(R.id.spin_kit);
-        search=(TextView)v.findViewById(R.id.search);
-        entries_count=(TextView)v.findViewById(R.id.entries_count);
-        recyclerView=(RecyclerView)v.findViewById(R.id.recycler_view);
-        select_all=(Button)v.findViewById(R.id.select_all);
-        unselect_all=(Button)v.findViewById(R.id.unselect_all);
-        approve = (Button)v.findViewById(R.id.approve);
+        title_name=v.findViewById(R.id.title_name);
+        spin_kit=v.findViewById(R.id.spin_kit);
+        search=v.findViewById(R.id.search);
+        entries_count=v.findViewById(R.id.entries_count);
+        recyclerView=v.findViewById(R.id.recycler_view);
+        select_all=v.findViewById(R.id.select_all);
+        unselect_all=v.findViewById(R.id.unselect_all);
+        approve = v.findViewById(R.id.approve);
         card=(CardView)v. findViewById(R.id.card);
         head_crd=(CardView)v. findViewById(R.id.head_crd);
-        buttons=(RelativeLayout) v.findViewById(R.id.buttons);
+        buttons=v.findViewById(R.id.buttons);
         tool = (LinearLayout)v. findViewById(R.id.tool);
         trainingPojos = new ArrayList<>();
 
@@ -143,8 +143,8 @@ public class   TrainingFragment extends Fragment {
             buttons.setVisibility(View.GONE);
 
             tool.setVisibility(View.VISIBLE);
-            Toolbar toolbar = (Toolbar) v.findViewById(R.id.base_toolbar1);
-            TextView toolbar_tittle = (TextView) v.findViewById(R.id.toolbar_tittle);
+            Toolbar toolbar = v.findViewById(R.id.base_toolbar1);
+            TextView toolbar_tittle = v.findViewById(R.id.toolbar_tittle);
             toolbar_tittle.setText("Team Details");
             ImageView toolbar_image = v.findViewById(R.id.toolbar_image);
             ImageView toolbar_edit = v.findViewById(R.id.toolbar_edit);
@@ -163,8 +163,8 @@ public class   TrainingFragment extends Fragment {
             buttons.setVisibility(View.GONE);
 
             tool.setVisibility(View.VISIBLE);
-            Toolbar toolbar = (Toolbar) v.findViewById(R.id.base_toolbar1);
-            TextView toolbar_tittle = (TextView) v.findViewById(R.id.toolbar_tittle);
+            Toolbar toolbar = v.findViewById(R.id.base_toolbar1);
+            TextView toolbar_tittle = v.findViewById(R.id.toolbar_tittle);
             toolbar_tittle.setText("Training");
             ImageView toolbar_image = v.findViewById(R.id.toolbar_image);
             ImageView toolbar_edit = v.findViewById(R.id.toolbar_edit);
@@ -244,7 +244,7 @@ public class   TrainingFragment extends Fragment {
        loadDep();
 
 
-        final Button btn_retrieve=(Button)v.findViewById(R.id.btn_search);
+        final Button btn_retrieve=v.findViewById(R.id.btn_search);
         btn_retrieve.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -325,15 +325,15 @@ public class   TrainingFragment extends Fragment {
                     // The date fields are re-bound to the newly shown form each time it opens. The
                     // dateFrom and dateTo listeners therefore always write into the current
                     // dialog.
-                    date_from = (EditText)dialog.findViewById(R.id.fromdate);
-                    date_to = (EditText)dialog.findViewById(R.id.todate);
+                    date_from = dialog.findViewById(R.id.fromdate);
+                    date_to = dialog.findViewById(R.id.todate);
                     final EditText traintype = (EditText)dialog. findViewById(R.id.traintype);
                     final EditText trainplace = (EditText)dialog. findViewById(R.id.trainplace);
                     final EditText topic = (EditText)dialog. findViewById(R.id.topic);
                     final EditText strttime = (EditText)dialog. findViewById(R.id.strttime);
                     final EditText endtime = (EditText)dialog. findViewById(R.id.endtime);
-                    final CardView submitCard = (CardView) dialog.findViewById(R.id.submit);
-                    final ImageView close = (ImageView)dialog.findViewById(R.id.close);
+                    final CardView submitCard = dialog.findViewById(R.id.submit);
+                    final ImageView close = dialog.findViewById(R.id.close);
                     close.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {

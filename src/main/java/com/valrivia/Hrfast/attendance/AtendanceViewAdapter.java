@@ -124,21 +124,21 @@ public class AtendanceViewAdapter extends RecyclerView.Adapter<AtendanceViewAdap
         public ViewHolder(View itemView) {
             super(itemView);
 
-            date=(TextView)itemView.findViewById(R.id.date);
-            shift=(TextView)itemView.findViewById(R.id.shift);
-            punchin=(TextView)itemView.findViewById(R.id.punchin);
-            punchout=(TextView)itemView.findViewById(R.id.punchout);
+            date=itemView.findViewById(R.id.date);
+            shift=itemView.findViewById(R.id.shift);
+            punchin=itemView.findViewById(R.id.punchin);
+            punchout=itemView.findViewById(R.id.punchout);
 
-            status=(TextView)itemView.findViewById(R.id.status);
-            workhours=(TextView)itemView.findViewById(R.id.workhours);
-            ot=(TextView)itemView.findViewById(R.id.ot);
+            status=itemView.findViewById(R.id.status);
+            workhours=itemView.findViewById(R.id.workhours);
+            ot=itemView.findViewById(R.id.ot);
 
-            delay=(TextView)itemView.findViewById(R.id.delay);
-            early=(TextView)itemView.findViewById(R.id.early);
-            latemarkcnt=(TextView)itemView.findViewById(R.id.latemarkcnt);
+            delay=itemView.findViewById(R.id.delay);
+            early=itemView.findViewById(R.id.early);
+            latemarkcnt=itemView.findViewById(R.id.latemarkcnt);
 
-            teamlate=(TextView)itemView.findViewById(R.id.teamlate);
-            appliedtype=(TextView)itemView.findViewById(R.id.appliedtype);
+            teamlate=itemView.findViewById(R.id.teamlate);
+            appliedtype=itemView.findViewById(R.id.appliedtype);
 
         }
     }

@@ -279,8 +279,8 @@ public class AttendanceApplyAdapter extends RecyclerView.Adapter<AttendanceApply
                         if (lastHolder != null) {
                             View view = lastHolder.itemView;
 
-                            CardView cardlayout = (CardView) view.findViewById(R.id.firstcard);
-                            LinearLayout linearlayout = (LinearLayout) view.findViewById(R.id.secondcard);
+                            CardView cardlayout = view.findViewById(R.id.firstcard);
+                            LinearLayout linearlayout = view.findViewById(R.id.secondcard);
 
                             // Hidden by id lookup, since the old row's ViewHolder fields are not
                             // reachable from here.
@@ -497,32 +497,32 @@ public class AttendanceApplyAdapter extends RecyclerView.Adapter<AttendanceApply
         public ViewHolder(View itemView) {
             super(itemView);
 
-            check_in=(TextView)itemView.findViewById(R.id.checkin);
-            check_out=(TextView)itemView.findViewById(R.id.checkout);
-            delay=(TextView)itemView.findViewById(R.id.delay);
-            early=(TextView)itemView.findViewById(R.id.early);
-            status=(TextView)itemView.findViewById(R.id.status);
-            remark=(TextView)itemView.findViewById(R.id.remark);
-            applied_time=(TextView)itemView.findViewById(R.id.apptime);
-            applied_type=(TextView)itemView.findViewById(R.id.type);
-            application_status=(TextView)itemView.findViewById(R.id.appstatus);
+            check_in=itemView.findViewById(R.id.checkin);
+            check_out=itemView.findViewById(R.id.checkout);
+            delay=itemView.findViewById(R.id.delay);
+            early=itemView.findViewById(R.id.early);
+            status=itemView.findViewById(R.id.status);
+            remark=itemView.findViewById(R.id.remark);
+            applied_time=itemView.findViewById(R.id.apptime);
+            applied_type=itemView.findViewById(R.id.type);
+            application_status=itemView.findViewById(R.id.appstatus);
 
-            applied_date=(TextView)itemView.findViewById(R.id.appdate);
+            applied_date=itemView.findViewById(R.id.appdate);
 
-            approved_by=(TextView)itemView.findViewById(R.id.approved_by);
-            approved_date=(TextView)itemView.findViewById(R.id.approve_date);
-
-
-            approve_checkbox1=(CheckBox) itemView.findViewById(R.id.checkbox1);
-            date=(TextView)itemView.findViewById(R.id.date);
+            approved_by=itemView.findViewById(R.id.approved_by);
+            approved_date=itemView.findViewById(R.id.approve_date);
 
 
-            firstcard=(CardView)itemView.findViewById(R.id.firstcard);
-            secondcard=(LinearLayout)itemView.findViewById(R.id.secondcard);
+            approve_checkbox1=itemView.findViewById(R.id.checkbox1);
+            date=itemView.findViewById(R.id.date);
 
-            firstbutton=(Button)itemView.findViewById(R.id.firstbutton);
-            secondbutton=(Button) itemView.findViewById(R.id.secondbutton);
-            thirdbutton=(Button) itemView.findViewById(R.id.thirdbutton);
+
+            firstcard=itemView.findViewById(R.id.firstcard);
+            secondcard=itemView.findViewById(R.id.secondcard);
+
+            firstbutton=itemView.findViewById(R.id.firstbutton);
+            secondbutton=itemView.findViewById(R.id.secondbutton);
+            thirdbutton=itemView.findViewById(R.id.thirdbutton);
 
 
         }

@@ -220,12 +220,12 @@ public class AttendanceApplyFragment extends Fragment {
         search = view.findViewById(R.id.search);
         entries_count = view.findViewById(R.id.entries_count);
         recyclerView = view.findViewById(R.id.recycler_view);
-        select_all = (Button) view.findViewById(R.id.select_all);
-        unselect_all = (Button) view.findViewById(R.id.unselect_all);
-        forgotpunch = (Button) view.findViewById(R.id.forgotpunch);
-        lateearly = (Button) view.findViewById(R.id.lateearly);
-        od = (Button) view.findViewById(R.id.od);
-        lateapply = (Button) view.findViewById(R.id.lateapply);
+        select_all = view.findViewById(R.id.select_all);
+        unselect_all = view.findViewById(R.id.unselect_all);
+        forgotpunch = view.findViewById(R.id.forgotpunch);
+        lateearly = view.findViewById(R.id.lateearly);
+        od = view.findViewById(R.id.od);
+        lateapply = view.findViewById(R.id.lateapply);
         card = view.findViewById(R.id.card);
         forgotpunch1 = view.findViewById(R.id.forgotpunch1);
         lateearly1 = view.findViewById(R.id.lateearly1);
@@ -289,8 +289,8 @@ public class AttendanceApplyFragment extends Fragment {
         TextView punchdata = dialog.findViewById(R.id.punchdata);
         TextView remark = dialog.findViewById(R.id.remark);
         ImageView close_d = dialog.findViewById(R.id.close);
-        Spinner slot_select = (Spinner) dialog.findViewById(R.id.spinner);
-        CardView apply = (CardView) dialog.findViewById(R.id.apply);
+        Spinner slot_select = dialog.findViewById(R.id.spinner);
+        CardView apply = dialog.findViewById(R.id.apply);
         TextView first_text = dialog.findViewById(R.id.first_text);
         TextView second_text = dialog.findViewById(R.id.second_text);
         TextView third_text = dialog.findViewById(R.id.third_text);
@@ -309,7 +309,7 @@ public class AttendanceApplyFragment extends Fragment {
         EditText second = dialog.findViewById(R.id.second);
         EditText third = dialog.findViewById(R.id.third);
         EditText fourth = dialog.findViewById(R.id.fourth);
-        Spinner spinner_remark = (Spinner) dialog.findViewById(R.id.spinner_remark);
+        Spinner spinner_remark = dialog.findViewById(R.id.spinner_remark);
 
         List<String> list = new ArrayList<>();
         list.add("Select In/Out");
@@ -914,9 +914,9 @@ public class AttendanceApplyFragment extends Fragment {
         TextView checkout_d = dialog.findViewById(R.id.outtime);
         TextView status_d = dialog.findViewById(R.id.status);
         TextView type_d = dialog.findViewById(R.id.type);
-        Spinner remark_spinner = (Spinner) dialog.findViewById(R.id.spinner);
-        Spinner remarkdetail = (Spinner) dialog.findViewById(R.id.remarkdetail);
-        CardView apply = (CardView) dialog.findViewById(R.id.apply);
+        Spinner remark_spinner = dialog.findViewById(R.id.spinner);
+        Spinner remarkdetail = dialog.findViewById(R.id.remarkdetail);
+        CardView apply = dialog.findViewById(R.id.apply);
         TextView fromtime = dialog.findViewById(R.id.fromtime);
         TextView totime = dialog.findViewById(R.id.totime);
         ImageView close_d = dialog.findViewById(R.id.close);
@@ -977,7 +977,7 @@ public class AttendanceApplyFragment extends Fragment {
         lateearlytype.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup radioGroup, int i) {
-                RadioButton radioButton1 = (RadioButton) radioGroup.findViewById(i);
+                RadioButton radioButton1 = radioGroup.findViewById(i);
                 String value = radioButton1.getText().toString();
 
                 if (value.equals("Late-OD")) {

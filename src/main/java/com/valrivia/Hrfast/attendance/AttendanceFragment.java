@@ -51,7 +51,7 @@ public class AttendanceFragment extends Fragment {
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_attendance_view2, container, false);
-        viewPager = (ViewPager) view.findViewById(R.id.viewPager);
+        viewPager = view.findViewById(R.id.viewPager);
 
         // Attendance type and role are read from the first LoginPojo in the default Realm.
         Realm realm = Realm.getDefaultInstance();
@@ -106,7 +106,7 @@ public class AttendanceFragment extends Fragment {
         }
         // The strip must be attached after setAdapter, because it reads tab titles from the
         // pager's adapter.
-        tabsStrip = (PagerSlidingTabStrip) view.findViewById(R.id.tabs);
+        tabsStrip = view.findViewById(R.id.tabs);
         tabsStrip.setViewPager(viewPager);
         if (!tittle.isEmpty()){
             // An unknown title makes getPagePosition return -1. ViewPager clamps a negative index

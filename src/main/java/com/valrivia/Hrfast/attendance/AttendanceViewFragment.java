@@ -172,14 +172,14 @@ public class AttendanceViewFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_attendance_view, container, false);
         context = getActivity();
 
-        spinner = (CustomSearchableSpinner) view.findViewById(R.id.spr_select_employee);
+        spinner = view.findViewById(R.id.spr_select_employee);
         spinner.setTitle("");
-        spin_kit = (GifImageView) view.findViewById(R.id.spin_kit);
-        date_from = (EditText) view.findViewById(R.id.date_from);
-        date_to = (EditText) view.findViewById(R.id.date_to);
-        search = (TextView) view.findViewById(R.id.search);
-        entries_count = (TextView) view.findViewById(R.id.entries_count);
-        crd_selectemployee = (LinearLayout) view.findViewById(R.id.crd_selectemployee);
+        spin_kit = view.findViewById(R.id.spin_kit);
+        date_from = view.findViewById(R.id.date_from);
+        date_to = view.findViewById(R.id.date_to);
+        search = view.findViewById(R.id.search);
+        entries_count = view.findViewById(R.id.entries_count);
+        crd_selectemployee = view.findViewById(R.id.crd_selectemployee);
 
         Realm realm1 = Realm.getDefaultInstance();
         viewRealm1 = realm1;
@@ -253,7 +253,7 @@ public class AttendanceViewFragment extends Fragment {
         });
 
 
-        recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
+        recyclerView = view.findViewById(R.id.recycler_view);
         attendanceList = new ArrayList<>();
         mAdapter = new AtendanceViewAdapter(new ArrayList<AttendanceViewPojo>(), true);
 
@@ -346,7 +346,7 @@ public class AttendanceViewFragment extends Fragment {
         });
 
 
-        Button btn_search = (Button) view.findViewById(R.id.btn_search);
+        Button btn_search = view.findViewById(R.id.btn_search);
         btn_search.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

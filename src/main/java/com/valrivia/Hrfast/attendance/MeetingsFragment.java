@@ -208,12 +208,12 @@ public class MeetingsFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_meetings, container, false);
         context = getActivity();
         mFusedLocationClient = LocationServices.getFusedLocationProviderClient(getActivity());
-        spin_kit = (GifImageView) view.findViewById(R.id.spin_kit);
-        search = (TextView) view.findViewById(R.id.search);
-        date_from = (EditText) view.findViewById(R.id.date_from);
-        date_to = (EditText) view.findViewById(R.id.date_to);
-        add_meeting = (ImageView) view.findViewById(R.id.add_meeting);
-        recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
+        spin_kit = view.findViewById(R.id.spin_kit);
+        search = view.findViewById(R.id.search);
+        date_from = view.findViewById(R.id.date_from);
+        date_to = view.findViewById(R.id.date_to);
+        add_meeting = view.findViewById(R.id.add_meeting);
+        recyclerView = view.findViewById(R.id.recycler_view);
         mAdapter = new MeetingsAdapter(getContext(), new ArrayList<MeetingsPojo>(), MeetingsFragment.this);
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(mLayoutManager);
@@ -321,7 +321,7 @@ public class MeetingsFragment extends Fragment {
             }
         });
 
-        button = (ImageButton) view.findViewById(R.id.btn_search);
+        button = view.findViewById(R.id.btn_search);
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -499,11 +499,11 @@ public class MeetingsFragment extends Fragment {
         mBottomSheetDialog.show();
         mBottomSheetDialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
 
-        CheckableCardView another_meeting = (CheckableCardView) mBottomSheetDialog.findViewById(R.id.another_meeting);
-        CheckableCardView office = (CheckableCardView) mBottomSheetDialog.findViewById(R.id.office);
-        CheckableCardView home = (CheckableCardView) mBottomSheetDialog.findViewById(R.id.home);
-        final ExpandableRelativeLayout expandable_office = (ExpandableRelativeLayout) mBottomSheetDialog.findViewById(R.id.expandable_office);
-        final ExpandableRelativeLayout expandable_home = (ExpandableRelativeLayout) mBottomSheetDialog.findViewById(R.id.expandable_home);
+        CheckableCardView another_meeting = mBottomSheetDialog.findViewById(R.id.another_meeting);
+        CheckableCardView office = mBottomSheetDialog.findViewById(R.id.office);
+        CheckableCardView home = mBottomSheetDialog.findViewById(R.id.home);
+        final ExpandableRelativeLayout expandable_office = mBottomSheetDialog.findViewById(R.id.expandable_office);
+        final ExpandableRelativeLayout expandable_home = mBottomSheetDialog.findViewById(R.id.expandable_home);
         another_meeting.setChecked(false);
         office.setChecked(false);
         home.setChecked(false);
@@ -513,13 +513,13 @@ public class MeetingsFragment extends Fragment {
         if (expandable_home.isExpanded()) {
             expandable_home.collapse();
         }
-        office_marker = (GifImageView) mBottomSheetDialog.findViewById(R.id.office_marker);
-        homemarker = (GifImageView) mBottomSheetDialog.findViewById(R.id.homemarker);
-        ImageView submit = (ImageView) mBottomSheetDialog.findViewById(R.id.submit);
-        office_edittext = (EditText) mBottomSheetDialog.findViewById(R.id.office_edittext);
-        home_edittext = (EditText) mBottomSheetDialog.findViewById(R.id.home_edittext);
-        officeparameter = (TextView) mBottomSheetDialog.findViewById(R.id.officeparameter);
-        homeparameter = (TextView) mBottomSheetDialog.findViewById(R.id.homeparameter);
+        office_marker = mBottomSheetDialog.findViewById(R.id.office_marker);
+        homemarker = mBottomSheetDialog.findViewById(R.id.homemarker);
+        ImageView submit = mBottomSheetDialog.findViewById(R.id.submit);
+        office_edittext = mBottomSheetDialog.findViewById(R.id.office_edittext);
+        home_edittext = mBottomSheetDialog.findViewById(R.id.home_edittext);
+        officeparameter = mBottomSheetDialog.findViewById(R.id.officeparameter);
+        homeparameter = mBottomSheetDialog.findViewById(R.id.homeparameter);
 
         // arrays so the click listeners below can write to them
         final boolean[] gps_enabled = {false};
@@ -746,9 +746,9 @@ public class MeetingsFragment extends Fragment {
             // The row at position must be laid out. findViewByPosition returns null for a row that
             // is off screen, and the lookups below would then throw.
             View view = recyclerView.getLayoutManager().findViewByPosition(position);
-            TextView start_meet_button = (TextView) view.findViewById(R.id.start_meet_button);
-            TextView end_meet_button = (TextView) view.findViewById(R.id.end_meet_button);
-            TextView update_meeting = (TextView) view.findViewById(R.id.update_meeting);
+            TextView start_meet_button = view.findViewById(R.id.start_meet_button);
+            TextView end_meet_button = view.findViewById(R.id.end_meet_button);
+            TextView update_meeting = view.findViewById(R.id.update_meeting);
             final TinyDB tinyDB = new TinyDB(context);
             boolean serviceActivated = tinyDB.getBoolean("serviceActivated");
             boolean gps_enabled = false, nw_enabled = false;
@@ -844,10 +844,10 @@ public class MeetingsFragment extends Fragment {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.add_image_layout);
         dialog.show();
-        CardView cancel = (CardView) dialog.findViewById(R.id.cancel);
-        CardView save = (CardView) dialog.findViewById(R.id.save);
-        card_image = (ImageView) dialog.findViewById(R.id.card_image);
-        remove1 = (ImageView) dialog.findViewById(R.id.remove1);
+        CardView cancel = dialog.findViewById(R.id.cancel);
+        CardView save = dialog.findViewById(R.id.save);
+        card_image = dialog.findViewById(R.id.card_image);
+        remove1 = dialog.findViewById(R.id.remove1);
 
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -991,27 +991,27 @@ public class MeetingsFragment extends Fragment {
         // labels are kept in fields because onActivityResult fills them when a place is picked.
         // Each call replaces them with the new dialog's views.
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_add_meeting, null);
-        final EditText edt_client_name = (EditText) view.findViewById(R.id.edt_client_name);
-        final EditText edt_contact_person = (EditText) view.findViewById(R.id.edt_contact_person);
-        final EditText edt_contact = (EditText) view.findViewById(R.id.edt_contact);
-        final EditText edt_email = (EditText) view.findViewById(R.id.edt_email);
-        final LinearLayout main_layout = (LinearLayout) view.findViewById(R.id.main_layout);
-        edtMeetingAddress = (EditText) view.findViewById(R.id.edt_meeting_address);
-        edtMeetingAddress2 = (EditText) view.findViewById(R.id.edt_meeting_address2);
-        dialog_spin_kit =(GifImageView)view.findViewById(R.id.dialog_spin_kit);
-        start_destination=(TextView)view.findViewById(R.id.start_destination);
-        end_destination=(TextView)view.findViewById(R.id.end_destination);
-        final TextView edt_date = (TextView) view.findViewById(R.id.edt_date);
-        final TextView edt_time = (TextView) view.findViewById(R.id.edt_time);
-        Button btn_meeting_address = (Button) view.findViewById(R.id.btn_meeting_address);
+        final EditText edt_client_name = view.findViewById(R.id.edt_client_name);
+        final EditText edt_contact_person = view.findViewById(R.id.edt_contact_person);
+        final EditText edt_contact = view.findViewById(R.id.edt_contact);
+        final EditText edt_email = view.findViewById(R.id.edt_email);
+        final LinearLayout main_layout = view.findViewById(R.id.main_layout);
+        edtMeetingAddress = view.findViewById(R.id.edt_meeting_address);
+        edtMeetingAddress2 = view.findViewById(R.id.edt_meeting_address2);
+        dialog_spin_kit =view.findViewById(R.id.dialog_spin_kit);
+        start_destination=view.findViewById(R.id.start_destination);
+        end_destination=view.findViewById(R.id.end_destination);
+        final TextView edt_date = view.findViewById(R.id.edt_date);
+        final TextView edt_time = view.findViewById(R.id.edt_time);
+        Button btn_meeting_address = view.findViewById(R.id.btn_meeting_address);
 
         // arrays so the click listeners below can write to them
         final boolean[] gps_enabled = {false};
         final boolean[] nw_enabled = {false};
         LocationManager lm = (LocationManager)context.getSystemService(Context.LOCATION_SERVICE);
 
-        btnMeetingLocation=(GifImageView)view.findViewById(R.id.btn_meeting_location);
-        btnMeetingLocation2=(GifImageView)view.findViewById(R.id.btn_meeting_location2);
+        btnMeetingLocation=view.findViewById(R.id.btn_meeting_location);
+        btnMeetingLocation2=view.findViewById(R.id.btn_meeting_location2);
 
         btnMeetingLocation.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -157,15 +157,15 @@ public class TeamApplicationFragment extends Fragment
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_leave_application, container, false);
         context = getActivity();
-        buttons = (RelativeLayout) rootView.findViewById(R.id.buttons);
+        buttons = rootView.findViewById(R.id.buttons);
         // Page 3 uses spr_select_cycle1 as its cycle spinner and hides the employee filter and
         // action buttons. Page 5 uses spr_select_cycle. Any other page leaves spinner_employee and
         // spinner_cycle null.
         if (mPage == 3)
         {
-            spinner_employee = (CustomSearchableSpinner) rootView.findViewById(R.id.spr_select_employee);
-            spinner_cycle = (Spinner) rootView.findViewById(R.id.spr_select_cycle1);
-            spinner_cycle1 = (Spinner) rootView.findViewById(R.id.spr_select_cycle);
+            spinner_employee = rootView.findViewById(R.id.spr_select_employee);
+            spinner_cycle = rootView.findViewById(R.id.spr_select_cycle1);
+            spinner_cycle1 = rootView.findViewById(R.id.spr_select_cycle);
             spinner_cycle.setVisibility(View.VISIBLE);
             spinner_cycle1.setVisibility(View.GONE);
             spinner_employee.setVisibility(View.GONE);
@@ -173,19 +173,19 @@ public class TeamApplicationFragment extends Fragment
         }
         else if (mPage == 5)
         {
-            spinner_employee = (CustomSearchableSpinner) rootView.findViewById(R.id.spr_select_employee);
-            spinner_cycle = (Spinner) rootView.findViewById(R.id.spr_select_cycle);
+            spinner_employee = rootView.findViewById(R.id.spr_select_employee);
+            spinner_cycle = rootView.findViewById(R.id.spr_select_cycle);
             spinner_employee.setTitle("");
         }
-        spinner_status = (Spinner) rootView.findViewById(R.id.spr_select_status);
-        search = (TextView) rootView.findViewById(R.id.search);
+        spinner_status = rootView.findViewById(R.id.spr_select_status);
+        search = rootView.findViewById(R.id.search);
         entries_count = rootView.findViewById(R.id.entries_count);
-        select_all = (Button) rootView.findViewById(R.id.select_all);
-        unselect_all = (Button) rootView.findViewById(R.id.unselect_all);
-        approve = (Button) rootView.findViewById(R.id.approve);
-        reject = (Button) rootView.findViewById(R.id.reject);
-        spin_kit = (GifImageView) rootView.findViewById(R.id.spin_kit);
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view);
+        select_all = rootView.findViewById(R.id.select_all);
+        unselect_all = rootView.findViewById(R.id.unselect_all);
+        approve = rootView.findViewById(R.id.approve);
+        reject = rootView.findViewById(R.id.reject);
+        spin_kit = rootView.findViewById(R.id.spin_kit);
+        recyclerView = rootView.findViewById(R.id.recycler_view);
         search.setVisibility(View.GONE);
 
         attendanceList = new ArrayList<>();

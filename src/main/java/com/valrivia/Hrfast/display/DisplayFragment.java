@@ -98,7 +98,7 @@ public class DisplayFragment extends Fragment {
         context1=getActivity();
         final Spinner spinner_date = view.findViewById(R.id.spr_select_cycle);
         mainrelative=view.findViewById(R.id.mainrelative);
-        CardView crd_edt_search=(CardView)view.findViewById(R.id.crd_edt_search);
+        CardView crd_edt_search=view.findViewById(R.id.crd_edt_search);
         Realm realm1 = Realm.getDefaultInstance();
         final LoginPojo loginPojo= realm1.where(LoginPojo.class).findFirst();
         // A stored LoginPojo is required. findFirst returns null when none exists, and the calls
@@ -113,7 +113,7 @@ public class DisplayFragment extends Fragment {
         else {
             crd_edt_search.setVisibility(View.GONE);
         }
-        spin_kit=(GifImageView)view.findViewById(R.id.spin_kit);
+        spin_kit=view.findViewById(R.id.spin_kit);
         edtSearch=view.findViewById(R.id.edt_search);
         spinner_employee=view.findViewById(R.id.spr_select_employee);
         // Realm treats a threshold at or below zero as 1, so suggestions start after the first
@@ -250,7 +250,7 @@ public class DisplayFragment extends Fragment {
 
 
         // recycler view to display the attendance records
-        recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
+        recyclerView = view.findViewById(R.id.recycler_view);
         // copy for the attendance records
         attendanceList = new ArrayList<>();
         // initialize the adapter with the current search text

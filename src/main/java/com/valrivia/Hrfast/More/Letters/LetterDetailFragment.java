@@ -65,9 +65,9 @@ public class LetterDetailFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_letter_detail, container, false);
-        letter_textview = (WebView) view.findViewById(R.id.letter_data);
-        bg_screen = (LinearLayout) view.findViewById(R.id.bg_screen);
-        spin_kit = (GifImageView) view.findViewById(R.id.spin_kit);
+        letter_textview = view.findViewById(R.id.letter_data);
+        bg_screen = view.findViewById(R.id.bg_screen);
+        spin_kit = view.findViewById(R.id.spin_kit);
 
         Bundle bundle = getArguments();
         // Arguments are required. toolbar_edit is only looked up inside this block, and the click
@@ -77,15 +77,15 @@ public class LetterDetailFragment extends Fragment {
             tittlename = bundle.getString("letter_type", "");
             letter_data = bundle.getString("letter_content", "");
 
-            Toolbar base_toolbar1 = (Toolbar) view.findViewById(R.id.base_toolbar1);
-            TextView toolbar_tittle = (TextView) view.findViewById(R.id.toolbar_tittle);
-            toolbar_edit = (ImageView) view.findViewById(R.id.toolbar_edit);
+            Toolbar base_toolbar1 = view.findViewById(R.id.base_toolbar1);
+            TextView toolbar_tittle = view.findViewById(R.id.toolbar_tittle);
+            toolbar_edit = view.findViewById(R.id.toolbar_edit);
             toolbar_edit.setVisibility(View.VISIBLE);
 
             if(tittlename != null && !tittlename.isEmpty())
                 toolbar_tittle.setText(tittlename);
 
-            ImageView toolbar_image = (ImageView) view.findViewById(R.id.toolbar_image);
+            ImageView toolbar_image = view.findViewById(R.id.toolbar_image);
             toolbar_image.setImageDrawable(getResources().getDrawable(R.drawable.ic_mail));
             toolbar_edit.setImageDrawable(getResources().getDrawable(R.drawable.ic_icon_download));
 
@@ -313,11 +313,11 @@ public class LetterDetailFragment extends Fragment {
 // Inflate our custom view
         View snackView = getLayoutInflater().inflate(R.layout.my_snackbar, null);
 // Configure the view
-        TextView textView1 = (TextView) snackView.findViewById(R.id.message_text_view);
+        TextView textView1 = snackView.findViewById(R.id.message_text_view);
         textView1.setText(fileName);
-        TextView textView2 = (TextView) snackView.findViewById(R.id.file_path);
+        TextView textView2 = snackView.findViewById(R.id.file_path);
         textView2.setText("File Path : Internal Storage/Hrfast_Download/"+fileName);
-        TextView sync = (TextView) snackView.findViewById(R.id.first_text_view);
+        TextView sync = snackView.findViewById(R.id.first_text_view);
         sync.setText("OPEN");
         sync.setOnClickListener(new View.OnClickListener(){
             @Override
@@ -330,7 +330,7 @@ public class LetterDetailFragment extends Fragment {
             }
         });
 
-        TextView deny = (TextView) snackView.findViewById(R.id.second_text_view);
+        TextView deny = snackView.findViewById(R.id.second_text_view);
         deny.setText("CLOSE");
         deny.setOnClickListener(new View.OnClickListener(){
             @Override

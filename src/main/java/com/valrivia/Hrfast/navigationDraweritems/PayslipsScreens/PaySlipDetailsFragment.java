@@ -181,9 +181,9 @@ public class PaySlipDetailsFragment extends Fragment {
                 getActivity().onBackPressed();
             }
         });
-        mainScreen = (ScrollView) view.findViewById(R.id.mainScreen);
-        spin_kit = (GifImageView) view.findViewById(R.id.spin_kit);
-        search = (TextView) view.findViewById(R.id.search);
+        mainScreen = view.findViewById(R.id.mainScreen);
+        spin_kit = view.findViewById(R.id.spin_kit);
+        search = view.findViewById(R.id.search);
         bg_screen = view.findViewById(R.id.bg_screen);
 
         if (getArguments() != null){

@@ -139,9 +139,9 @@ public class PaySlipListAdapter extends RecyclerView.Adapter<PaySlipListAdapter.
 
         public ViewHolder (View itemView) {
             super(itemView);
-            dates = (TextView) itemView.findViewById(R.id.dates);
-            month_name = (TextView) itemView.findViewById(R.id.month_name);
-            net_salary = (TextView) itemView.findViewById(R.id.net_salary);
+            dates = itemView.findViewById(R.id.dates);
+            month_name = itemView.findViewById(R.id.month_name);
+            net_salary = itemView.findViewById(R.id.net_salary);
         }
     }
 }

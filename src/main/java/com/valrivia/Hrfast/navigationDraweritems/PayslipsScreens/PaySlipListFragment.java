@@ -58,11 +58,11 @@ public class PaySlipListFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View view=inflater.inflate(R.layout.fragment_pay_slip_list, container, false);
-        Toolbar mainToolbar=(Toolbar)view.findViewById(R.id.base_toolbar1);
-        TextView txtview = (TextView)view.findViewById(R.id.toolbar_tittle);
+        Toolbar mainToolbar=view.findViewById(R.id.base_toolbar1);
+        TextView txtview = view.findViewById(R.id.toolbar_tittle);
         txtview.setText("Payslips");
-        ImageView imgview = (ImageView)view.findViewById(R.id.toolbar_image);
-        ImageView edit = (ImageView)view.findViewById(R.id.toolbar_edit);
+        ImageView imgview = view.findViewById(R.id.toolbar_image);
+        ImageView edit = view.findViewById(R.id.toolbar_edit);
 
         imgview.setImageDrawable( getResources().getDrawable( R.drawable.ic_payslip ) );
         mainToolbar.setNavigationIcon(R.drawable.ic_arrow_left2);
@@ -72,9 +72,9 @@ public class PaySlipListFragment extends Fragment {
             }
         });
 
-        recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
-        spin_kit=(GifImageView)view.findViewById(R.id.spin_kit);
-        search=(TextView)view.findViewById(R.id.search);
+        recyclerView = view.findViewById(R.id.recycler_view);
+        spin_kit=view.findViewById(R.id.spin_kit);
+        search=view.findViewById(R.id.search);
 
         Realm realm=Realm.getDefaultInstance();
         final LoginPojo pojo=realm.where(LoginPojo.class).findFirst();
