@@ -268,7 +268,7 @@ public class DailyPunchFragment extends Fragment {
             protected Map<String, String> getParams() throws AuthFailureError {
 
                 final Realm realm = Realm.getDefaultInstance();
-                final LoginPojo LoginPojo = realm.where(LoginPojo.class).findFirst();
+                final LoginPojo loginPojo = realm.where(LoginPojo.class).findFirst();
 
                 String deviceId = Settings.Secure.getString(context.getContentResolver(),
                         Settings.Secure.ANDROID_ID);
@@ -283,11 +283,11 @@ public class DailyPunchFragment extends Fragment {
                 String current_date_time = currentDate1.format(cal.getTime());
                 String current_time_time = currentTime.format(cal.getTime());
                 Map<String, String> params = new HashMap<>();
-                params.put("emp_id", LoginPojo.getId());
+                params.put("emp_id", loginPojo.getId());
                 params.put("check_in_date", current_date_time);
                 params.put("checkin_time", current_time_time);
-                params.put("com_id", LoginPojo.getCom_id());
-                params.put("org_id", LoginPojo.getOrg_id());
+                params.put("com_id", loginPojo.getCom_id());
+                params.put("org_id", loginPojo.getOrg_id());
                 params.put("device_id", deviceId);
                 // The server receives the coordinates in the device_name field as "lat,lng" text,
                 // for example "12.9716,77.5946". In the IP path this is whatever wayLatitude and
@@ -521,16 +521,16 @@ public class DailyPunchFragment extends Fragment {
         }) {
             protected Map<String, String> getParams() {
                 final Realm realm = Realm.getDefaultInstance();
-                final LoginPojo LoginPojo = realm.where(LoginPojo.class).findFirst();
+                final LoginPojo loginPojo = realm.where(LoginPojo.class).findFirst();
 
                 final SimpleDateFormat fromDate1 = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
                 final Calendar cal1 = Calendar.getInstance();
                 String todayDate = fromDate1.format(cal1.getTime());
                 Map<String, String> params = new HashMap<>();
 
-                params.put("eid", LoginPojo.getId());
-                params.put("org_id", LoginPojo.getOrg_id());
-                params.put("com_id", LoginPojo.getCom_id());
+                params.put("eid", loginPojo.getId());
+                params.put("org_id", loginPojo.getOrg_id());
+                params.put("com_id", loginPojo.getCom_id());
                 // Both dates are today, so only today's punches are requested. This request uses
                 // yyyy-MM-dd, while the punch request sends MM/dd/yyyy.
                 params.put("searchfromdate", todayDate);
