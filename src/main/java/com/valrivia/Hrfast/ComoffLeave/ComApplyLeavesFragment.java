@@ -589,7 +589,7 @@ public class ComApplyLeavesFragment extends Fragment {
                             JSONObject jsonObject=new JSONObject(response);
 
                             String status=jsonObject.getString("status");
-                            List<ComoffApplyPojo> trainingPojos = new ArrayList<>();
+                            List<ComoffApplyPojo> compoffs = new ArrayList<>();
 
 
                             if(status.equals("1")){
@@ -603,8 +603,8 @@ public class ComApplyLeavesFragment extends Fragment {
                                     AsonArray asonArray = new AsonArray(jsonArray.toString());
                                     // Ason maps each JSON object in the array onto a
                                     // ComoffApplyPojo.
-                                    trainingPojos = Ason.deserializeList(asonArray,ComoffApplyPojo.class);
-                                    mAdapter = new ComoffApplyAdapter(trainingPojos,context);
+                                    compoffs = Ason.deserializeList(asonArray,ComoffApplyPojo.class);
+                                    mAdapter = new ComoffApplyAdapter(compoffs,context);
 
                                     recyclerView.setAdapter(mAdapter);
 

@@ -33,10 +33,10 @@ public class ComoffApplyAdapter extends RecyclerView.Adapter<ComoffApplyAdapter.
     private RecyclerView mRecyclerList = null;
 
 
-    List<ComoffApplyPojo> trainingPojos;
+    List<ComoffApplyPojo> compoffs;
 
-    public ComoffApplyAdapter(List<ComoffApplyPojo> trainingPojos, Context context) {
-        this.trainingPojos = trainingPojos;
+    public ComoffApplyAdapter(List<ComoffApplyPojo> compoffs, Context context) {
+        this.compoffs = compoffs;
         this.context = context;
         lastChecked = null;
         ComApplyLeavesFragment.empid.clear();
@@ -70,7 +70,7 @@ public class ComoffApplyAdapter extends RecyclerView.Adapter<ComoffApplyAdapter.
     }
     public void onBindViewHolder(final ComoffApplyAdapter.ViewHolder holder, final int position) {
 
-        final ComoffApplyPojo trainingPojo = trainingPojos.get(position);
+        final ComoffApplyPojo trainingPojo = compoffs.get(position);
 
 
         holder.date.setText(trainingPojo.getDate());
@@ -82,13 +82,13 @@ public class ComoffApplyAdapter extends RecyclerView.Adapter<ComoffApplyAdapter.
         holder.avilableco.setText(trainingPojo.getAvailable_comp());
 
         // Holders are recycled, so the checkbox is reset from the model on every bind.
-        holder.approve_checkbox1.setChecked(trainingPojos.get(position).isSelected());
+        holder.approve_checkbox1.setChecked(compoffs.get(position).isSelected());
 
         // The click handler reads the position from the tag, not from the captured argument.
         holder.approve_checkbox1.setTag(new Integer(position));
         // When row 0 is bound already selected, it is recorded as the last checked box, so
         // checking another row unchecks it.
-        if(position==0&&trainingPojos.get(0).isSelected()&&holder.approve_checkbox1
+        if(position==0&&compoffs.get(0).isSelected()&&holder.approve_checkbox1
                 .isChecked()){
             lastChecked=holder.approve_checkbox1;
             lastCheckedPos=0;
@@ -108,7 +108,7 @@ public class ComoffApplyAdapter extends RecyclerView.Adapter<ComoffApplyAdapter.
                     // and empid is emptied for the fragment to rebuild from the model flags.
                     if (lastChecked != null) {
                         lastChecked.setChecked(false);
-                        trainingPojos.get(lastCheckedPos).setSelected(false);
+                        compoffs.get(lastCheckedPos).setSelected(false);
                         ComApplyLeavesFragment.empid.clear();
 
 
@@ -116,14 +116,14 @@ public class ComoffApplyAdapter extends RecyclerView.Adapter<ComoffApplyAdapter.
 
                     lastChecked = clickedCheckBox;
                     lastCheckedPos=clickedPos;
-                    trainingPojos.get(clickedPos).setSelected(true);
+                    compoffs.get(clickedPos).setSelected(true);
 
                 }
                 else{
                     // Unchecking leaves no remembered box. The next check therefore unchecks
                     // nothing.
                     lastChecked=null;
-                    trainingPojos.get(clickedPos).setSelected(clickedCheckBox.isChecked());
+                    compoffs.get(clickedPos).setSelected(clickedCheckBox.isChecked());
                     ComApplyLeavesFragment.empid.clear();
                 }
 
@@ -135,10 +135,10 @@ public class ComoffApplyAdapter extends RecyclerView.Adapter<ComoffApplyAdapter.
     }
 
     public int getItemCount() {
-        return trainingPojos.size();
+        return compoffs.size();
     }
 
     public List<ComoffApplyPojo> getEmployeeList() {
-        return trainingPojos;
+        return compoffs;
     }
 }

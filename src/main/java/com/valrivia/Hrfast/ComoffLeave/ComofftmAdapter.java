@@ -18,11 +18,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Lists compoff applications. Rows are drawn from filterList, a filtered view of trainingPojos.
+ * Lists compoff applications. Rows are drawn from filterList, a filtered view of compoffApplications.
  * Ticked rows are tracked by chk_id in the static ComApplicationFragment.empid.
  */
 public class ComofftmAdapter extends RecyclerView.Adapter<ComofftmAdapter.ViewHolder> {
-    List<Comofftmpojo> trainingPojos;
+    List<Comofftmpojo> compoffApplications;
     private Context mContext;
     private ArrayList<String> categoriesVals;
     List<Comofftmpojo> filterList;
@@ -35,9 +35,9 @@ public class ComofftmAdapter extends RecyclerView.Adapter<ComofftmAdapter.ViewHo
      * at once.
      */
     public ComofftmAdapter(List<Comofftmpojo> cmlPojos, Context mContext, boolean isSeleAll) {
-        this.trainingPojos = cmlPojos;
+        this.compoffApplications = cmlPojos;
         filterList = new ArrayList<>();
-        this.filterList.addAll(trainingPojos);
+        this.filterList.addAll(compoffApplications);
         this.mContext = mContext;
         this.check = isSeleAll;
         layouts = new ArrayList<>();
@@ -74,7 +74,7 @@ public class ComofftmAdapter extends RecyclerView.Adapter<ComofftmAdapter.ViewHo
      * Clears the tick on every row and empties empid.
      */
     public void unselectAll1() {
-        for (Comofftmpojo contact : trainingPojos) {
+        for (Comofftmpojo contact : compoffApplications) {
             contact.setSelected(false);
         }
         ComApplicationFragment.empid.clear();
@@ -190,16 +190,16 @@ public class ComofftmAdapter extends RecyclerView.Adapter<ComofftmAdapter.ViewHo
     public void filter(String filterText) {
         filterList.clear();
         if (filterText.equals("Select Employee")) {
-            filterList.addAll(trainingPojos);
+            filterList.addAll(compoffApplications);
         }
         if (filterText.equals("Select Status")) {
-            for (Comofftmpojo comofftmpojo : trainingPojos) {
+            for (Comofftmpojo comofftmpojo : compoffApplications) {
                 if (comofftmpojo.getFinal_status() != null && comofftmpojo.getFinal_status().toLowerCase().contains("Pending".toLowerCase())) {
                     filterList.add(comofftmpojo);
                 }
             }
         } else {
-            for (Comofftmpojo comofftmpojo : trainingPojos) {
+            for (Comofftmpojo comofftmpojo : compoffApplications) {
                 if (comofftmpojo.getEmp_name().toLowerCase().contains(filterText.toLowerCase()) || (comofftmpojo.getFinal_status() != null && comofftmpojo.getFinal_status().toLowerCase().contains(filterText.toLowerCase()))) {
                     filterList.add(comofftmpojo);
                 }
@@ -212,7 +212,7 @@ public class ComofftmAdapter extends RecyclerView.Adapter<ComofftmAdapter.ViewHo
      * Returns the full unfiltered rows, not what is currently shown.
      */
     public List<Comofftmpojo> getEmployeeList() {
-        return trainingPojos;
+        return compoffApplications;
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {

@@ -23,9 +23,9 @@ import java.util.List;
 public class LeavestmAdapter extends RecyclerView.Adapter<LeavestmAdapter.ViewHolder> {
     private ArrayList<String> categoriesVals;
     private Context mContext;
-    List<Leaveteampojo> trainingPojos;
+    List<Leaveteampojo> leaveApplications;
     /**
-     * filterList is the visible subset and trainingPojos is the full list, held by reference.
+     * filterList is the visible subset and leaveApplications is the full list, held by reference.
      * Positions in onBindViewHolder refer to filterList.
      */
     List<Leaveteampojo> filterList;
@@ -85,11 +85,11 @@ public class LeavestmAdapter extends RecyclerView.Adapter<LeavestmAdapter.ViewHo
      * each id to the static lists.
      */
     public void selectAll1() {
-        for (Leaveteampojo leaveteampojo : trainingPojos) {
+        for (Leaveteampojo leaveteampojo : leaveApplications) {
             leaveteampojo.setSelected(true);
         }
-        for (int i = 0; i < trainingPojos.size(); i++) {
-            Leaveteampojo getLeaveTypeModel = trainingPojos.get(i);
+        for (int i = 0; i < leaveApplications.size(); i++) {
+            Leaveteampojo getLeaveTypeModel = leaveApplications.get(i);
             if (LeaveApplicationFragment.la_id.contains(getLeaveTypeModel.getLa_id())) {
                 continue;
             }
@@ -104,7 +104,7 @@ public class LeavestmAdapter extends RecyclerView.Adapter<LeavestmAdapter.ViewHo
      * Empties both static lists completely, whatever filter is active.
      */
     public void unselectAll1() {
-        for (Leaveteampojo leaveteampojo : trainingPojos) {
+        for (Leaveteampojo leaveteampojo : leaveApplications) {
             leaveteampojo.setSelected(false);
         }
         LeaveApplicationFragment.empid.clear();
@@ -200,10 +200,10 @@ public class LeavestmAdapter extends RecyclerView.Adapter<LeavestmAdapter.ViewHo
     }
 
     public LeavestmAdapter(List<Leaveteampojo> list, Context context, boolean check) {
-        this.trainingPojos = list;
-        // filter() clears and refills only this copy, so trainingPojos keeps every item.
+        this.leaveApplications = list;
+        // filter() clears and refills only this copy, so leaveApplications keeps every item.
         filterList = new ArrayList<>();
-        filterList.addAll(trainingPojos);
+        filterList.addAll(leaveApplications);
         this.mContext = context;
         this.check = check;
 
@@ -218,16 +218,16 @@ public class LeavestmAdapter extends RecyclerView.Adapter<LeavestmAdapter.ViewHo
     public void filter(String text) {
         filterList.clear();
         if (text.equals("Select Employee")) {
-            filterList.addAll(trainingPojos);
+            filterList.addAll(leaveApplications);
         }
         if (text.equals("Select Status")) {
-           for (Leaveteampojo leaveteampojo : trainingPojos) {
+           for (Leaveteampojo leaveteampojo : leaveApplications) {
                 if (leaveteampojo.getApp_status().toLowerCase().contains("Pending".toLowerCase())) {
                     filterList.add(leaveteampojo);
                 }
             }
         }else {
-            for (Leaveteampojo leaveteampojo : trainingPojos) {
+            for (Leaveteampojo leaveteampojo : leaveApplications) {
                 if (leaveteampojo.getEmp_name().toLowerCase().contains(text.toLowerCase())||leaveteampojo.getApp_status().toLowerCase().contains(text.toLowerCase())) {
                     filterList.add(leaveteampojo);
                 }
@@ -241,6 +241,6 @@ public class LeavestmAdapter extends RecyclerView.Adapter<LeavestmAdapter.ViewHo
      * Returns the full, unfiltered list itself, so changes made through it affect this adapter.
      */
     public List<Leaveteampojo> getEmployeeList() {
-        return trainingPojos;
+        return leaveApplications;
     }
 }

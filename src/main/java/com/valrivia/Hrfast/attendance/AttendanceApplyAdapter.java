@@ -50,7 +50,7 @@ public class AttendanceApplyAdapter extends RecyclerView.Adapter<AttendanceApply
     boolean isNewJoinee;
     boolean doCheck;
 
-    List<AttendanceApplyPojo> trainingPojos;
+    List<AttendanceApplyPojo> applyDays;
     Context context,context1;
 
     String leave_applied="Leave Apply",
@@ -73,9 +73,9 @@ public class AttendanceApplyAdapter extends RecyclerView.Adapter<AttendanceApply
      * late_check is compared case-insensitively with "false" and "true". Each "cycle" entry in
      * tinyDB must read start-end, both as dd/MM/yyyy.
      */
-    public AttendanceApplyAdapter(List<AttendanceApplyPojo> trainingPojos, final Context context, RecyclerView recyclerList, String od_check, String late_check, String forgot_check, TinyDB tinyDB, AttendanceApplyFragment fragment) {
+    public AttendanceApplyAdapter(List<AttendanceApplyPojo> applyDays, final Context context, RecyclerView recyclerList, String od_check, String late_check, String forgot_check, TinyDB tinyDB, AttendanceApplyFragment fragment) {
 
-        this.trainingPojos = trainingPojos;
+        this.applyDays = applyDays;
         this.fragment = fragment;
         this.context1 = context;
         mRecyclerList = recyclerList;
@@ -163,7 +163,7 @@ public class AttendanceApplyAdapter extends RecyclerView.Adapter<AttendanceApply
     @Override
     public void onBindViewHolder(final ViewHolder holder, final int position) {
 
-        final AttendanceApplyPojo case1 = trainingPojos.get(position);
+        final AttendanceApplyPojo case1 = applyDays.get(position);
 
         holder.check_in.setText(case1.getCheck_in());
         holder.check_out.setText(case1.getCheck_out());
@@ -190,7 +190,7 @@ public class AttendanceApplyAdapter extends RecyclerView.Adapter<AttendanceApply
 
         // Views are recycled, so the tick comes from the model, and the tag is reset on every bind
         // so a click reports the row now shown.
-        holder.approve_checkbox1.setChecked(trainingPojos.get(position).isSelected());
+        holder.approve_checkbox1.setChecked(applyDays.get(position).isSelected());
         holder.approve_checkbox1.setTag(new Integer(position));
 
 
@@ -249,7 +249,7 @@ public class AttendanceApplyAdapter extends RecyclerView.Adapter<AttendanceApply
 
         // Row 0 bound while already selected becomes the last checked box, so the next tick
         // elsewhere clears it.
-        if (position == 0 && (trainingPojos.get(0).isSelected()&& holder.approve_checkbox1.isChecked())) {
+        if (position == 0 && (applyDays.get(0).isSelected()&& holder.approve_checkbox1.isChecked())) {
             lastChecked = holder.approve_checkbox1;
             lastCheckedPos = 0;
         }
@@ -272,7 +272,7 @@ public class AttendanceApplyAdapter extends RecyclerView.Adapter<AttendanceApply
                             lastChecked.setChecked(false);
                         }
                         // The model is cleared too, or a rebind would restore the old tick.
-                        trainingPojos.get(lastCheckedPos).setSelected(false);
+                        applyDays.get(lastCheckedPos).setSelected(false);
 
                         // the previously checked row may be scrolled out of view
                         RecyclerView.ViewHolder lastHolder = mRecyclerList.findViewHolderForAdapterPosition(AttendanceApplyAdapter.lastCheckedPos);
@@ -292,7 +292,7 @@ public class AttendanceApplyAdapter extends RecyclerView.Adapter<AttendanceApply
                     // Later ticks clear this box and position.
                     lastChecked = cb;
                     lastCheckedPos = clickedPos;
-                    trainingPojos.get(clickedPos).setSelected(true);
+                    applyDays.get(clickedPos).setSelected(true);
                     ((CardView) holder.secondbutton.getParent()).setVisibility(View.VISIBLE);
 
 
@@ -460,7 +460,7 @@ public class AttendanceApplyAdapter extends RecyclerView.Adapter<AttendanceApply
                 }else{
                     // Unticking clears the selection and hides both action areas.
                     lastChecked = null;
-                    trainingPojos.get(clickedPos).setSelected(cb.isChecked());
+                    applyDays.get(clickedPos).setSelected(cb.isChecked());
 
                     holder.firstcard.setVisibility(View.GONE);
                     holder.secondcard.setVisibility(View.GONE);
@@ -475,14 +475,14 @@ public class AttendanceApplyAdapter extends RecyclerView.Adapter<AttendanceApply
 
     @Override
     public int getItemCount() {
-        return trainingPojos.size();
+        return applyDays.size();
     }
 
     /**
      * The same list the adapter binds, so changes to it change the rows shown.
      */
     public List<AttendanceApplyPojo> getEmployeeList() {
-        return trainingPojos;
+        return applyDays;
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder  {

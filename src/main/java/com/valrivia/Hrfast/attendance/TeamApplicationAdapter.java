@@ -24,20 +24,20 @@ import java.util.List;
 public class TeamApplicationAdapter extends RecyclerView.Adapter<TeamApplicationAdapter.ViewHolder> {
     private Context mContext;
     private ArrayList<String> categoriesVals;
-    List<TeamApplicationPojo> trainingPojos;
+    List<TeamApplicationPojo> teamApplications;
     List<TeamApplicationPojo> filterList;
     Boolean isSelectedAll = false;
     Boolean check;
 
 
     /**
-     * trainingPojos is kept as passed in and is the source for filtering and select-all. Rows are
+     * teamApplications is kept as passed in and is the source for filtering and select-all. Rows are
      * drawn from filterList, which starts as a copy holding every item.
      */
-    public TeamApplicationAdapter(List<TeamApplicationPojo> trainingPojos, Context mContext,boolean check1) {
-        this.trainingPojos = trainingPojos;
+    public TeamApplicationAdapter(List<TeamApplicationPojo> teamApplications, Context mContext,boolean check1) {
+        this.teamApplications = teamApplications;
         filterList = new ArrayList<>();
-        filterList.addAll(this.trainingPojos);
+        filterList.addAll(this.teamApplications);
         this.mContext = mContext;
         this.check = check1;
     }
@@ -62,11 +62,11 @@ public class TeamApplicationAdapter extends RecyclerView.Adapter<TeamApplication
      * w_id to the fragment's static collections.
      */
     public void selectAll1() {
-        for (TeamApplicationPojo d : trainingPojos) {
+        for (TeamApplicationPojo d : teamApplications) {
             d.setSelected(true);
         }
-        for (int i=0;i<trainingPojos.size();i++){
-            TeamApplicationPojo sp = trainingPojos.get(i);
+        for (int i=0;i<teamApplications.size();i++){
+            TeamApplicationPojo sp = teamApplications.get(i);
             TeamApplicationFragment.empid.add(sp.getEmpid());
             TeamApplicationFragment.w_id.add(sp.getW_id());
 
@@ -79,7 +79,7 @@ public class TeamApplicationAdapter extends RecyclerView.Adapter<TeamApplication
      * checkboxes.
      */
     public void unselectAll1() {
-        for (TeamApplicationPojo d : trainingPojos) {
+        for (TeamApplicationPojo d : teamApplications) {
             d.setSelected(false);
 
         }
@@ -90,7 +90,7 @@ public class TeamApplicationAdapter extends RecyclerView.Adapter<TeamApplication
 
     @Override
     public void onBindViewHolder(final ViewHolder viewHolder, final int i) {
-        // The position indexes the filtered list, not trainingPojos.
+        // The position indexes the filtered list, not teamApplications.
         final TeamApplicationPojo sp = filterList.get(i);
 
         // findViewById returns null when the id is absent from the inflated layout, so views found
@@ -231,10 +231,10 @@ public class TeamApplicationAdapter extends RecyclerView.Adapter<TeamApplication
     public void filter(String charSequence) {
         filterList.clear();
         if (charSequence.equals("Select Employee")||charSequence.equals("Select Status")){
-            filterList.addAll(trainingPojos);
+            filterList.addAll(teamApplications);
         }
         else {
-            for (TeamApplicationPojo mm : trainingPojos) {
+            for (TeamApplicationPojo mm : teamApplications) {
                 if (check){
                     if (mm.getApp_status().toLowerCase().contains(charSequence.toLowerCase())) {
                         filterList.add(mm);
@@ -256,7 +256,7 @@ public class TeamApplicationAdapter extends RecyclerView.Adapter<TeamApplication
      * Returns the unfiltered list, the same instance the adapter works on.
      */
     public List<TeamApplicationPojo> getEmployeeList() {
-        return trainingPojos;
+        return teamApplications;
     }
     /**
      * One holder serves both layouts. Fields whose id is missing from the inflated layout stay
