@@ -179,12 +179,12 @@ public class ComApplyLeavesFragment extends Fragment {
                 stList = ((ComoffApplyAdapter) mAdapter).getEmployeeList();
 
                 for (int i = 0; i < stList.size(); i++) {
-                    ComoffApplyPojo singleStudent = stList.get(i);
+                    ComoffApplyPojo compoff = stList.get(i);
 
-                    Log.d("dddd", String.valueOf(singleStudent.isSelected()));
-                    if (singleStudent.isSelected() == true) {
-                        availco[0] = singleStudent.getAvailable_comp();
-                        empid .add(singleStudent.getCheck_id());
+                    Log.d("dddd", String.valueOf(compoff.isSelected()));
+                    if (compoff.isSelected() == true) {
+                        availco[0] = compoff.getAvailable_comp();
+                        empid .add(compoff.getCheck_id());
                         Log.d("ffff", String.valueOf(empid.size()));
                     }
                 }
@@ -304,12 +304,12 @@ public class ComApplyLeavesFragment extends Fragment {
 
 
                                             for (int i = 0; i < stList.size(); i++) {
-                                                ComoffApplyPojo singleStudent = stList.get(i);
+                                                ComoffApplyPojo compoff = stList.get(i);
 
-                                                if (singleStudent.isSelected() == true) {
-                                                    checkdate[0] = singleStudent.getDate();
-                                                    availco[0] = singleStudent.getAvailable_comp();
-                                                    status[0] =singleStudent.getStatus();
+                                                if (compoff.isSelected() == true) {
+                                                    checkdate[0] = compoff.getDate();
+                                                    availco[0] = compoff.getAvailable_comp();
+                                                    status[0] =compoff.getStatus();
 
                                                 }
                                             }
