@@ -689,19 +689,19 @@ public class LeaveApplicationFragment extends Fragment {
             protected Map<String, String> getParams() {
                 Realm realm = Realm.getDefaultInstance();
                 LoginPojo loginPojo = realm.where(LoginPojo.class).findFirst();
-                Map<String, String> kid = new HashMap<String, String>();
-                kid.put("login_emp_id", loginPojo.getId());
-                kid.put("org_id", loginPojo.getOrg_id());
-                kid.put("com_id", loginPojo.getCom_id());
-                kid.put("loc_id", loginPojo.getLoc_id());
-                kid.put("emp_ids", eids);
-                kid.put("status", act);
+                Map<String, String> params = new HashMap<String, String>();
+                params.put("login_emp_id", loginPojo.getId());
+                params.put("org_id", loginPojo.getOrg_id());
+                params.put("com_id", loginPojo.getCom_id());
+                params.put("loc_id", loginPojo.getLoc_id());
+                params.put("emp_ids", eids);
+                params.put("status", act);
                 realm.close();
                 Log.d("@loginparams",URLs.ROOT_URL + URLs.URL_LEAVES_TEAM);
-                Log.d("@loginparams",String.valueOf(kid));
+                Log.d("@loginparams",String.valueOf(params));
 
-                Log.d("@params", kid.toString());
-                return kid;
+                Log.d("@params", params.toString());
+                return params;
             }
         };
         VolleySingleton.getInstance(context).addToRequestQueue(strRequest);
@@ -825,21 +825,21 @@ public class LeaveApplicationFragment extends Fragment {
                         && position >= 0 && position < cycleList.size()) {
                     DateUtilPair selectedCycle = cycleList.get(position);
 
-                    Map<String, String> kid = new HashMap<String, String>();
+                    Map<String, String> params = new HashMap<String, String>();
                     // "employee" carries the logged-in id, and "emp_id" carries the chosen team
                     // member or "".
-                    kid.put("employee", loginPojo.getId());
-                    kid.put("org_id", loginPojo.getOrg_id());
-                    kid.put("start_date", selectedCycle.getFromDate().getYY_MM_dd());
-                    kid.put("last_date", selectedCycle.getToDate().getYY_MM_dd());
-                    kid.put("data",statustext);
-                    kid.put("emp_id",teamid);
-                    Log.d("@params", kid.toString());
+                    params.put("employee", loginPojo.getId());
+                    params.put("org_id", loginPojo.getOrg_id());
+                    params.put("start_date", selectedCycle.getFromDate().getYY_MM_dd());
+                    params.put("last_date", selectedCycle.getToDate().getYY_MM_dd());
+                    params.put("data",statustext);
+                    params.put("emp_id",teamid);
+                    Log.d("@params", params.toString());
                     Log.d("@loginparams",URLs.ROOT_URL + URLs.URL_TEAMLEAVE);
-                    Log.d("@loginparams",String.valueOf(kid));
+                    Log.d("@loginparams",String.valueOf(params));
 
                     realm.close();
-                    return kid;
+                    return params;
                 }
 
                 Log.e("LeaveApplicationFragment", "Invalid cycleList access: position=" + position + ", size="
@@ -939,23 +939,23 @@ public class LeaveApplicationFragment extends Fragment {
                 Realm realm = Realm.getDefaultInstance();
                 LoginPojo loginPojo = realm.where(LoginPojo.class).findFirst();
 
-                Map<String, String> kid = new HashMap<String, String>();
-                kid.put("emp_id", loginPojo.getId());
-                kid.put("org_id", loginPojo.getOrg_id());
-                kid.put("status",statustext);
+                Map<String, String> params = new HashMap<String, String>();
+                params.put("emp_id", loginPojo.getId());
+                params.put("org_id", loginPojo.getOrg_id());
+                params.put("status",statustext);
 
                 // Add the cycle dates only for a valid position
                 if (cycleList.size() > 0 && position >= 0 && position < cycleList.size()) {
                     DateUtilPair selectedCycle = cycleList.get(position);
-                    kid.put("start_date", selectedCycle.getFromDate().getYY_MM_dd());
-                    kid.put("last_date", selectedCycle.getToDate().getYY_MM_dd());
+                    params.put("start_date", selectedCycle.getFromDate().getYY_MM_dd());
+                    params.put("last_date", selectedCycle.getToDate().getYY_MM_dd());
                 }
                 Log.d("@loginparams",URLs.ROOT_URL + URLs.URL_EMPLEAVE);
-                Log.d("@loginparams",String.valueOf(kid));
+                Log.d("@loginparams",String.valueOf(params));
 
-                Log.d("@paramsemp", kid.toString());
+                Log.d("@paramsemp", params.toString());
                 realm.close();
-                return kid;
+                return params;
             }
         };
         VolleySingleton.getInstance(context).addToRequestQueue(strRequest);
