@@ -138,9 +138,9 @@ public class LeaveCardFragment extends Fragment {
                                 // that ring and its labels are left untouched.
                                 if (avail1 != null && !avail1.isEmpty()) {
                                     if (entitled1 != null && !entitled1.isEmpty()) {
-                                        float sample1 = Float.parseFloat(avail1);
-                                        float sample2 = Float.parseFloat(entitled1);
-                                        Float percentage = sample2 == 0 ? 0f : (sample1 / sample2) * 100;
+                                        float availableDays = Float.parseFloat(avail1);
+                                        float entitledDays = Float.parseFloat(entitled1);
+                                        Float percentage = entitledDays == 0 ? 0f : (availableDays / entitledDays) * 100;
                                         circularprogress_pl.setProgressValue(percentage);
                                         totalpl.setText(entitled1);
                                         availpl.setText(avail1);
@@ -149,9 +149,9 @@ public class LeaveCardFragment extends Fragment {
 
                                 if (avail2 != null && !avail2.isEmpty()) {
                                     if (entitled2 != null && !entitled2.isEmpty()) {
-                                        float sample1 = Float.parseFloat(avail2);
-                                        float sample2 = Float.parseFloat(entitled2);
-                                        Float percentage = sample2 == 0 ? 0f : (sample1 / sample2) * 100;
+                                        float availableDays = Float.parseFloat(avail2);
+                                        float entitledDays = Float.parseFloat(entitled2);
+                                        Float percentage = entitledDays == 0 ? 0f : (availableDays / entitledDays) * 100;
                                         circularprogress_cl.setProgressValue(percentage);
                                         totalcl.setText(entitled2);
                                         availcl.setText(avail2);
@@ -160,9 +160,9 @@ public class LeaveCardFragment extends Fragment {
 
                                 if (avail3 != null && !avail3.isEmpty()) {
                                     if (entitled3 != null && !entitled3.isEmpty()) {
-                                        float sample1 = Float.parseFloat(avail3);
-                                        float sample2 = Float.parseFloat(entitled3);
-                                        Float percentage = sample2 == 0 ? 0f : (sample1 / sample2) * 100;
+                                        float availableDays = Float.parseFloat(avail3);
+                                        float entitledDays = Float.parseFloat(entitled3);
+                                        Float percentage = entitledDays == 0 ? 0f : (availableDays / entitledDays) * 100;
                                         circularprogress_sl.setProgressValue(percentage);
                                         totalsl.setText(entitled3);
                                         availsl.setText(avail3);
