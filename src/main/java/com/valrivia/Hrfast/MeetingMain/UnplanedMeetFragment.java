@@ -403,14 +403,7 @@ public class UnplanedMeetFragment extends Fragment {
                     public void onResponse(String response) {
                         Log.d("@Sub_meet_response", response);
                         spin_kit.setVisibility(View.GONE);
-                        date_from.setEnabled(true);
-                        date_from.setClickable(true);
-                        date_to.setEnabled(true);
-                        date_to.setClickable(true);
-                        button.setEnabled(true);
-                        button.setClickable(true);
-                        add_meeting.setEnabled(true);
-                        add_meeting.setClickable(true);
+                        enableSearch();
                         try {
                             JSONObject jsonObject = new JSONObject(response);
                             String i = jsonObject.getString("status");
@@ -483,14 +476,7 @@ public class UnplanedMeetFragment extends Fragment {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         spin_kit.setVisibility(View.GONE);
-                        date_from.setEnabled(true);
-                        date_from.setClickable(true);
-                        date_to.setEnabled(true);
-                        date_to.setClickable(true);
-                        button.setEnabled(true);
-                        button.setClickable(true);
-                        add_meeting.setEnabled(true);
-                        add_meeting.setClickable(true);
+                        enableSearch();
                     }
                 }) {
 
@@ -517,6 +503,18 @@ public class UnplanedMeetFragment extends Fragment {
             }
         };
         VolleySingleton.getInstance(context).addToRequestQueue(stringRequest);
+    }
+
+    /** Unlocks the date fields and the search and add buttons, which a load locks while it runs. */
+    private void enableSearch() {
+        date_from.setEnabled(true);
+        date_from.setClickable(true);
+        date_to.setEnabled(true);
+        date_to.setClickable(true);
+        button.setEnabled(true);
+        button.setClickable(true);
+        add_meeting.setEnabled(true);
+        add_meeting.setClickable(true);
     }
 
     /**

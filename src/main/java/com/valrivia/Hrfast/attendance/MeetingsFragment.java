@@ -387,14 +387,7 @@ public class MeetingsFragment extends Fragment {
                     public void onResponse(String response) {
                         Log.d("@Sub_meet_response", response);
                         spin_kit.setVisibility(View.GONE);
-                        date_from.setEnabled(true);
-                        date_from.setClickable(true);
-                        date_to.setEnabled(true);
-                        date_to.setClickable(true);
-                        button.setEnabled(true);
-                        button.setClickable(true);
-                        add_meeting.setEnabled(true);
-                        add_meeting.setClickable(true);
+                        enableSearch();
 
                         try {
                             JSONObject jsonObject = new JSONObject(response);
@@ -451,14 +444,7 @@ public class MeetingsFragment extends Fragment {
                     @Override
                     public void onErrorResponse(VolleyError volley) {
                         spin_kit.setVisibility(View.GONE);
-                        date_from.setEnabled(true);
-                        date_from.setClickable(true);
-                        date_to.setEnabled(true);
-                        date_to.setClickable(true);
-                        button.setEnabled(true);
-                        button.setClickable(true);
-                        add_meeting.setEnabled(true);
-                        add_meeting.setClickable(true);
+                        enableSearch();
                     }
                 }) {
             @Override
@@ -488,6 +474,19 @@ public class MeetingsFragment extends Fragment {
         };
         VolleySingleton.getInstance(context).addToRequestQueue(stringRequest);
     }
+
+    /** Unlocks the date fields and the search and add buttons, which a load locks while it runs. */
+    private void enableSearch() {
+        date_from.setEnabled(true);
+        date_from.setClickable(true);
+        date_to.setEnabled(true);
+        date_to.setClickable(true);
+        button.setEnabled(true);
+        button.setClickable(true);
+        add_meeting.setEnabled(true);
+        add_meeting.setClickable(true);
+    }
+
     /*################## Load Custom Meetings List :- END ####################*/
 
     /*########### End Meet Bottom Sheet Dialogue :- START ##############*/
