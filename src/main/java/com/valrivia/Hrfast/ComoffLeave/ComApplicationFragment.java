@@ -563,6 +563,10 @@ public class ComApplicationFragment extends Fragment {
         VolleySingleton.getInstance(getActivity()).addToRequestQueue(stringRequest);
     }
 
+    /**
+     * Ends an approve or reject batch: clears the selection, reloads with the spinner positions
+     * current at that time, and shows msg.
+     */
     private void finishBatch(String msg) {
         empid.clear();
         if (spinner_employee.getSelectedItemPosition() == 0) {
@@ -597,21 +601,9 @@ public class ComApplicationFragment extends Fragment {
                                         acceptRejectCount--; // Move to next item (decrement from high index to low)
                                         acceptReject(empid.get(acceptRejectCount), "approve", sDialog);
                                     } else {
-                                        // All items processed successfully
-
-                                        empid.clear();
-                                        // The reload uses the spinner positions current at the
-                                        // time the batch finishes.
-                                        if (spinner_employee.getSelectedItemPosition() == 0) {
-                                            loadData(spinner_cycle.getSelectedItemPosition(),true, spinner_status.getSelectedItem().toString(),"");
-                                        }
-                                        else {
-                                            loadData(spinner_cycle.getSelectedItemPosition(),true, spinner_status.getSelectedItem().toString(), categoriesVals.get(spinner_employee.getSelectedItemPosition() - 1));
-                                        }
-
-                                        // Only the message from the final response, for index 0,
-                                        // is shown.
-                                        FancyToast.makeText(context, msg, FancyToast.LENGTH_LONG, FancyToast.INFO, false).show();
+                                        // All items processed successfully. Only the message
+                                        // from the final response, for index 0, is shown.
+                                        finishBatch(msg);
                                     }
                                 } else {
                                     // Continue with remaining items for rejection
@@ -623,14 +615,7 @@ public class ComApplicationFragment extends Fragment {
                                         acceptReject(empid.get(acceptRejectCount), "reject", sDialog);
                                     } else {
                                         // All items processed successfully
-                                        empid.clear();
-                                        if (spinner_employee.getSelectedItemPosition() == 0) {
-                                            loadData(spinner_cycle.getSelectedItemPosition(),true, spinner_status.getSelectedItem().toString(),"");
-                                        }
-                                        else {
-                                            loadData(spinner_cycle.getSelectedItemPosition(),true, spinner_status.getSelectedItem().toString(), categoriesVals.get(spinner_employee.getSelectedItemPosition() - 1));
-                                        }
-                                        FancyToast.makeText(context, msg, FancyToast.LENGTH_LONG, FancyToast.INFO, false).show();
+                                        finishBatch(msg);
                                     }
                                 }
                             } else {
