@@ -104,11 +104,12 @@ public class ComoffApplyAdapter extends RecyclerView.Adapter<ComoffApplyAdapter.
                 if(clickedCheckBox.isChecked()){
 
 
-                    // Enforces single selection. The previous box and its model flag are cleared,
-                    // and empid is emptied for the fragment to rebuild from the model flags.
+                    // Enforces single selection. The previous row's model flag is cleared and that
+                    // row rebound, as its box may now show another row, and empid is emptied for
+                    // the fragment to rebuild from the model flags.
                     if (lastChecked != null) {
-                        lastChecked.setChecked(false);
                         compoffs.get(lastCheckedPos).setSelected(false);
+                        notifyItemChanged(lastCheckedPos);
                         ComApplyLeavesFragment.empid.clear();
 
 

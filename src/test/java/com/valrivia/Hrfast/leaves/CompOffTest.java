@@ -6,10 +6,13 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.Spinner;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.valrivia.Hrfast.ComoffLeave.ComoffApplyAdapter;
+import com.valrivia.Hrfast.ComoffLeave.ComoffApplyPojo;
 import com.valrivia.Hrfast.MainActivity;
 import com.valrivia.Hrfast.R;
 
@@ -18,6 +21,7 @@ import org.junit.Test;
 import org.robolectric.annotation.Config;
 
 import java.time.LocalDate;
+import java.util.List;
 
 import hrserver.HrServer;
 import hrserver.Store;
@@ -75,6 +79,35 @@ public class CompOffTest extends Screens {
         RecyclerView mine = (RecyclerView) view(tab(shown(R.id.activity_content), "My CO Applications").getView(), R.id.recycler_view);
         row(mine, R.id.date, Store.fmt(worked, Store.DMMMY));
         assertEquals("Half", text(row(mine, R.id.date, Store.fmt(half, Store.DMMMY)), R.id.slot));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h800dp") // a phone-sized screen, so that the list shows more than one row
+    public void coApplyShowsOnlyTheTickedRowAfterItsBoxWasReused() throws Exception {
+        server.store().company.put("compoff_days", 90);
+        for (int i = 3; i <= 8; i++) {
+            LocalDate off = server.store().resolve("@o-" + i);
+            server.store().addPunch(server.store().emp("102"), off, "09:00", "Phone", "");
+            server.store().addPunch(server.store().emp("102"), off, "18:00", "Phone", "");
+        }
+        MainActivity main = signIn("asha", "Asha@123");
+        RecyclerView list = (RecyclerView) view(page(main, "CO Apply").getView(), R.id.recycler_view);
+        View box = view(row(list, R.id.date, Store.fmt(server.store().resolve("@o-8"), Store.DMMMY)), R.id.checkbox1);
+        box.performClick();
+        find(list, R.id.date, "no such date"); // scrolls to the last row: the ticked row's box now shows another row
+        assertTrue(box.isAttachedToWindow());
+        String ticked = text((View) box.getParent(), R.id.date);
+        box.performClick();
+        assertTrue(ticked, ((CheckBox) box).isChecked());
+        List<ComoffApplyPojo> rows = ((ComoffApplyAdapter) list.getAdapter()).getEmployeeList();
+        for (int i = 0; i < rows.size(); i++) {
+            list.scrollToPosition(i);
+            idle();
+            View shown = list.findViewHolderForAdapterPosition(i).itemView;
+            boolean expected = text(shown, R.id.date).equals(ticked);
+            assertEquals(text(shown, R.id.date), expected, ((CheckBox) view(shown, R.id.checkbox1)).isChecked());
+            assertEquals(text(shown, R.id.date), expected, rows.get(i).isSelected());
+        }
     }
 
     @Test
