@@ -83,7 +83,7 @@ public class ComApplicationFragment extends Fragment {
     public static ArrayList<String> empid = new ArrayList<>();
     private List<Comofftmpojo> attendanceList;
     List<Comofftmpojo> stList;
-    public static CardView apply_card, reject_card;
+    CardView apply_card, reject_card;
     private ArrayList<String> categoriesVals;
     GifImageView spin_kit;
     RelativeLayout buttons;
@@ -195,7 +195,7 @@ public class ComApplicationFragment extends Fragment {
         attendanceList = new ArrayList<>();
         // An empty adapter is attached first, so the RecyclerView has one before any data arrives.
         // Each load then swaps in a new one.
-        mAdapter = new ComofftmAdapter(new ArrayList<>(), context, true);
+        mAdapter = new ComofftmAdapter(new ArrayList<>(), context, true, apply_card, reject_card);
         final LinearLayoutManager mLayoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(mLayoutManager);
         recyclerView.setNestedScrollingEnabled(false);
@@ -697,7 +697,7 @@ public class ComApplicationFragment extends Fragment {
                                     // Every load replaces the adapter rather than updating it.
                                     // updateEntriesCount reads mAdapter, so it must run after this
                                     // assignment.
-                                    mAdapter = new ComofftmAdapter(list, context, true);
+                                    mAdapter = new ComofftmAdapter(list, context, true, apply_card, reject_card);
                                     recyclerView.setAdapter(mAdapter);
                                     recyclerView.setVisibility(View.VISIBLE);
                                     search.setVisibility(View.GONE);
@@ -840,7 +840,7 @@ public class ComApplicationFragment extends Fragment {
                                     List<Comofftmpojo> list = Ason.deserializeList(ason, Comofftmpojo.class);
                                     // The false flag builds the adapter for the own-applications
                                     // page. loadData passes true for the team list.
-                                    mAdapter = new ComofftmAdapter(list, context, false);
+                                    mAdapter = new ComofftmAdapter(list, context, false, apply_card, reject_card);
                                     recyclerView.setAdapter(mAdapter);
                                     recyclerView.setVisibility(View.VISIBLE);
                                     search.setVisibility(View.GONE);

@@ -9,6 +9,7 @@ import android.widget.CheckBox;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.valrivia.Hrfast.R;
@@ -29,13 +30,17 @@ public class ComofftmAdapter extends RecyclerView.Adapter<ComofftmAdapter.ViewHo
     private List<ExpandableRelativeLayout> layouts;
     Boolean isSelectedAll = false;
     Boolean check;
+    // The fragment's own approve and reject cards, which each bound row shows or hides.
+    CardView apply_card, reject_card;
 
     /**
      * filterList starts as a full copy of the rows. check sets checkbox visibility for every row
      * at once.
      */
-    public ComofftmAdapter(List<Comofftmpojo> cmlPojos, Context mContext, boolean isSeleAll) {
+    public ComofftmAdapter(List<Comofftmpojo> cmlPojos, Context mContext, boolean isSeleAll, CardView apply_card, CardView reject_card) {
         this.compoffApplications = cmlPojos;
+        this.apply_card = apply_card;
+        this.reject_card = reject_card;
         filterList = new ArrayList<>();
         this.filterList.addAll(compoffApplications);
         this.mContext = mContext;
@@ -113,14 +118,14 @@ public class ComofftmAdapter extends RecyclerView.Adapter<ComofftmAdapter.ViewHo
         if (pojo.getFinal_status() == null || pojo.getFinal_status().isEmpty()) {
         } else {
             if (pojo.getFinal_status().equalsIgnoreCase("Approved")) {
-                ComApplicationFragment.apply_card.setVisibility(View.GONE);
-                ComApplicationFragment.reject_card.setVisibility(View.VISIBLE);
+                apply_card.setVisibility(View.GONE);
+                reject_card.setVisibility(View.VISIBLE);
             } else if (pojo.getFinal_status().equalsIgnoreCase("Rejected")) {
-                ComApplicationFragment.apply_card.setVisibility(View.VISIBLE);
-                ComApplicationFragment.reject_card.setVisibility(View.GONE);
+                apply_card.setVisibility(View.VISIBLE);
+                reject_card.setVisibility(View.GONE);
             } else {
-                ComApplicationFragment.apply_card.setVisibility(View.VISIBLE);
-                ComApplicationFragment.reject_card.setVisibility(View.VISIBLE);
+                apply_card.setVisibility(View.VISIBLE);
+                reject_card.setVisibility(View.VISIBLE);
             }
         }
         // The listener is a click listener, not a checked-change listener, so this programmatic

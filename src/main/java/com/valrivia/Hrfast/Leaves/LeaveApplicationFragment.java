@@ -93,7 +93,7 @@ public class LeaveApplicationFragment extends Fragment {
     TextView search, entries_count;
     GifImageView spin_kit;
     public Button select_all, unselect_all;
-    public static CardView apply_card, reject_card;
+    CardView apply_card, reject_card;
     public Button approve, reject;
     private List<DateUtilPair> cycleList;
     private int acceptRejectCount = 0;
@@ -203,7 +203,7 @@ public class LeaveApplicationFragment extends Fragment {
         search.setVisibility(View.GONE);
 
         attendanceList = new ArrayList<>();
-        mAdapter = new LeavestmAdapter(new ArrayList<Leaveteampojo>(), context, true);
+        mAdapter = new LeavestmAdapter(new ArrayList<Leaveteampojo>(), context, true, apply_card, reject_card);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         // Reverse layout together with stack-from-end puts the last item of the list at the top.
         layoutManager.setReverseLayout(true);
@@ -758,7 +758,7 @@ public class LeaveApplicationFragment extends Fragment {
                                     // Each load replaces the adapter with one built from the new
                                     // list, so row selection in the old adapter does not carry
                                     // over. empid and la_id are not reset here.
-                                    mAdapter = new LeavestmAdapter(dpojo, context, true);
+                                    mAdapter = new LeavestmAdapter(dpojo, context, true, apply_card, reject_card);
                                     recyclerView.setAdapter(mAdapter);
                                     recyclerView.setVisibility(View.VISIBLE);
                                     search.setVisibility(View.GONE);
@@ -882,7 +882,7 @@ public class LeaveApplicationFragment extends Fragment {
                                     select_all.setVisibility(View.GONE);
                                     buttons.setVisibility(View.GONE);
                                     final List<Leaveteampojo> dpojo = Ason.deserializeList(new AsonArray(jsonArray.toString()), Leaveteampojo.class);
-                                    mAdapter = new LeavestmAdapter(dpojo, context, false);
+                                    mAdapter = new LeavestmAdapter(dpojo, context, false, apply_card, reject_card);
                                     recyclerView.setAdapter(mAdapter);
                                     recyclerView.setVisibility(View.VISIBLE);
                                     search.setVisibility(View.GONE);

@@ -32,6 +32,8 @@ public class LeavestmAdapter extends RecyclerView.Adapter<LeavestmAdapter.ViewHo
     Boolean isSelectedAll = false;
 
     Boolean check;
+    // The fragment's own approve and reject cards, which each bound row shows or hides.
+    CardView apply_card, reject_card;
 
     public class ViewHolder extends RecyclerView.ViewHolder {
 
@@ -142,20 +144,20 @@ public class LeavestmAdapter extends RecyclerView.Adapter<LeavestmAdapter.ViewHo
             holder.employee_name.setText(pojo.getEmp_name());
             holder.fnlstatus.setText(pojo.getApp_status());
             holder.approve_checkbox1.setVisibility(View.VISIBLE);
-            // The fragment's shared apply and reject cards follow the status of the most recently
+            // The fragment's apply and reject cards follow the status of the most recently
             // bound row. Approved hides apply, Rejected hides reject, and any other non-empty
             // status shows both.
             if (pojo.getApp_status() != null) {
                 if(!(pojo.getApp_status().isEmpty())) {
                     if (pojo.getApp_status().equalsIgnoreCase("Approved")) {
-                        LeaveApplicationFragment.apply_card.setVisibility(View.GONE);
-                        LeaveApplicationFragment.reject_card.setVisibility(View.VISIBLE);
+                        apply_card.setVisibility(View.GONE);
+                        reject_card.setVisibility(View.VISIBLE);
                     } else if (pojo.getApp_status().equalsIgnoreCase("Rejected")) {
-                        LeaveApplicationFragment.reject_card.setVisibility(View.GONE);
-                        LeaveApplicationFragment.apply_card.setVisibility(View.VISIBLE);
+                        reject_card.setVisibility(View.GONE);
+                        apply_card.setVisibility(View.VISIBLE);
                     } else {
-                        LeaveApplicationFragment.reject_card.setVisibility(View.VISIBLE);
-                        LeaveApplicationFragment.apply_card.setVisibility(View.VISIBLE);
+                        reject_card.setVisibility(View.VISIBLE);
+                        apply_card.setVisibility(View.VISIBLE);
                     }
                 }
             }
@@ -199,8 +201,10 @@ public class LeavestmAdapter extends RecyclerView.Adapter<LeavestmAdapter.ViewHo
         return filterList != null ? filterList.size() : 0;
     }
 
-    public LeavestmAdapter(List<Leaveteampojo> list, Context context, boolean check) {
+    public LeavestmAdapter(List<Leaveteampojo> list, Context context, boolean check, CardView apply_card, CardView reject_card) {
         this.leaveApplications = list;
+        this.apply_card = apply_card;
+        this.reject_card = reject_card;
         // filter() clears and refills only this copy, so leaveApplications keeps every item.
         filterList = new ArrayList<>();
         filterList.addAll(leaveApplications);

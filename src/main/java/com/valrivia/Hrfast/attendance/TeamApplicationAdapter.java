@@ -5,6 +5,7 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
@@ -28,14 +29,18 @@ public class TeamApplicationAdapter extends RecyclerView.Adapter<TeamApplication
     List<TeamApplicationPojo> filterList;
     Boolean isSelectedAll = false;
     Boolean check;
+    // The fragment's own approve and reject buttons, whose cards each bound row shows or hides.
+    Button approve, reject;
 
 
     /**
      * teamApplications is kept as passed in and is the source for filtering and select-all. Rows are
      * drawn from filterList, which starts as a copy holding every item.
      */
-    public TeamApplicationAdapter(List<TeamApplicationPojo> teamApplications, Context mContext,boolean check1) {
+    public TeamApplicationAdapter(List<TeamApplicationPojo> teamApplications, Context mContext,boolean check1, Button approve, Button reject) {
         this.teamApplications = teamApplications;
+        this.approve = approve;
+        this.reject = reject;
         filterList = new ArrayList<>();
         filterList.addAll(this.teamApplications);
         this.mContext = mContext;
@@ -169,21 +174,21 @@ public class TeamApplicationAdapter extends RecyclerView.Adapter<TeamApplication
                 viewHolder.approve_checkbox1.setVisibility(View.VISIBLE);}
 
             Log.d("TeamApp", sp.getApp_status());
-            // Every bound row sets the visibility of the fragment's shared approve and reject
-            // cards, so the status of the last row bound wins. Both views' parents must be
-            // CardView, or the casts throw. Statuses other than Approved or Rejected (ignoring
+            // Every bound row sets the visibility of the fragment's approve and reject cards, so
+            // the status of the last row bound wins. Both views' parents must be CardView, or the
+            // casts throw. Statuses other than Approved or Rejected (ignoring
             // case) show both cards.
             if (sp.getApp_status().equalsIgnoreCase("Approved")) {
-                ((CardView) TeamApplicationFragment.approve.getParent()).setVisibility(View.GONE);
-                ((CardView) TeamApplicationFragment.reject.getParent()).setVisibility(View.VISIBLE);
+                ((CardView) approve.getParent()).setVisibility(View.GONE);
+                ((CardView) reject.getParent()).setVisibility(View.VISIBLE);
             }
             else if (sp.getApp_status().equalsIgnoreCase("Rejected")) {
-                ((CardView) TeamApplicationFragment.approve.getParent()).setVisibility(View.VISIBLE);
-                ((CardView) TeamApplicationFragment.reject.getParent()).setVisibility(View.GONE);
+                ((CardView) approve.getParent()).setVisibility(View.VISIBLE);
+                ((CardView) reject.getParent()).setVisibility(View.GONE);
             }
             else{
-                ((CardView) TeamApplicationFragment.approve.getParent()).setVisibility(View.VISIBLE);
-                ((CardView) TeamApplicationFragment.reject.getParent()).setVisibility(View.VISIBLE);
+                ((CardView) approve.getParent()).setVisibility(View.VISIBLE);
+                ((CardView) reject.getParent()).setVisibility(View.VISIBLE);
             }
 
 

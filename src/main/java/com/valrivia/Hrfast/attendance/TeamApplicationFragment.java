@@ -75,10 +75,10 @@ public class TeamApplicationFragment extends Fragment
     public static ArrayList<String> empid = new ArrayList<>();
     public static ArrayList<String> w_id = new ArrayList<>();
     /**
-     * Static and reassigned on every onCreateView, so they always point at the most recently
-     * created view's buttons.
+     * This view's buttons, reassigned on every onCreateView. The list adapter is handed approve
+     * and reject.
      */
-    public static Button select_all, unselect_all, approve, reject;
+    Button select_all, unselect_all, approve, reject;
 
     Calendar myCalendar = Calendar.getInstance();
     ArrayList<String> empid1 = new ArrayList<>();
@@ -191,7 +191,7 @@ public class TeamApplicationFragment extends Fragment
         attendanceList = new ArrayList<>();
         // Empty placeholder so the RecyclerView has an adapter before the first response replaces
         // it.
-        mAdapter = new TeamApplicationAdapter(new ArrayList<>(), context, true);
+        mAdapter = new TeamApplicationAdapter(new ArrayList<>(), context, true, approve, reject);
 
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(mLayoutManager);
@@ -776,7 +776,7 @@ public class TeamApplicationFragment extends Fragment
                             reject.setVisibility(View.VISIBLE);
                             buttons.setVisibility(View.VISIBLE);
                             List<TeamApplicationPojo> list = Ason.deserializeList(new AsonArray(leaveApplications.toString()), TeamApplicationPojo.class);
-                            mAdapter = new TeamApplicationAdapter(list, context, false);
+                            mAdapter = new TeamApplicationAdapter(list, context, false, approve, reject);
                             recyclerView.setAdapter(mAdapter);
                             recyclerView.setVisibility(View.VISIBLE);
                             updateEntriesCount();
@@ -871,7 +871,7 @@ public class TeamApplicationFragment extends Fragment
                             select_all.setVisibility(View.VISIBLE);
                             approve.setVisibility(View.VISIBLE);
                             List<TeamApplicationPojo> list = Ason.deserializeList(new AsonArray(leaveApplications.toString()), TeamApplicationPojo.class);
-                            mAdapter = new TeamApplicationAdapter(list, context, true);
+                            mAdapter = new TeamApplicationAdapter(list, context, true, approve, reject);
                             recyclerView.setAdapter(mAdapter);
                             recyclerView.setVisibility(View.VISIBLE);
                             updateEntriesCount();
