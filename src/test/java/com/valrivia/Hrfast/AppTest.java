@@ -49,6 +49,7 @@ import java.lang.reflect.Field;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
@@ -218,6 +219,16 @@ public abstract class AppTest {
         assertNotNull("no view " + a.getResources().getResourceEntryName(id), v);
         v.performClick();
         idle();
+    }
+
+    /** Makes the server answer this path with HTTP 500, as a backend that breaks does. */
+    @SuppressWarnings("unchecked")
+    protected void breakRoute(String path) throws Exception {
+        Field routes = HrServer.class.getDeclaredField("routes");
+        routes.setAccessible(true);
+        ((Map<String, HrServer.Route>) routes.get(server)).put(path, q -> {
+            throw new IllegalStateException(path + " is down");
+        });
     }
 
     protected static View view(View root, int id) {

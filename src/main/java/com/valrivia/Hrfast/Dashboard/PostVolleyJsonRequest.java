@@ -15,7 +15,7 @@ import org.json.JSONObject;
 
 /**
  * Sends a form POST and passes the raw body back to the listener together with the caller's type
- * tag.
+ * tag, or a failure with its HTTP status (0 when there is none).
  */
 public class PostVolleyJsonRequest {
 
@@ -57,6 +57,7 @@ public class PostVolleyJsonRequest {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         error.printStackTrace();
+                        volleyJsonRespondsListener.onFailureJson(error.networkResponse != null ? error.networkResponse.statusCode : 0, String.valueOf(error.getMessage()));
                     }
                 }) {
 

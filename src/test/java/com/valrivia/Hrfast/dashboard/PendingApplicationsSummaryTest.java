@@ -68,4 +68,13 @@ public class PendingApplicationsSummaryTest extends AppTest {
         opens(main, R.id.my_card_leaves, LeavesMainFragment.class, "Team Leave Application");
         opens(main, R.id.my_card_paydays, LeavesMainFragment.class, "Team CO Applications");
     }
+
+    @Test
+    public void aFailedCountRequestStopsTheSpinner() throws Exception {
+        breakRoute("json/pending_applications_summary");
+        MainActivity main = signIn("ravi", "Ravi@123");
+        click(main, R.id.card_pending_applications_summary);
+        View root = shown(R.id.activity_content).getView();
+        waitFor("the spinner to stop", () -> view(root, R.id.spin_kit).getVisibility() == View.GONE);
+    }
 }
