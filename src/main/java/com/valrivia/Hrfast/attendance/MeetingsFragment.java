@@ -912,7 +912,7 @@ public class MeetingsFragment extends Fragment {
     public void loadtrackingRuleData(final Context context, final String meeting_id) {
         // Fetches the organisation's tracking rules, stores them in TinyDB and then starts
         // LocationService. The service starts only when the status is "1" and the first "data"
-        // array has at least one row. On a network error nothing is started.
+        // array has at least one row. On a network error nothing is started, and the user is told.
         StringRequest postRequest = new StringRequest(Request.Method.POST, URLs.ROOT_URL + URLs.URL_TRACK_RULE,
                 new Response.Listener<String>() {
                     @Override
@@ -962,6 +962,7 @@ public class MeetingsFragment extends Fragment {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        Toast.makeText(context, "Something went wrong please try again", Toast.LENGTH_SHORT).show();
                     }
                 }) {
 

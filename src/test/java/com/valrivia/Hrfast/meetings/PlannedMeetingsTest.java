@@ -2,6 +2,7 @@ package com.valrivia.Hrfast.meetings;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -104,6 +105,18 @@ public class PlannedMeetingsTest extends OutdoorTest {
     private void refused(View form, EditText field, String error) {
         tap(form, "Add");
         assertEquals(error, String.valueOf(field.getError()));
+    }
+
+    @Test
+    public void aStartWhoseTrackingRulesFailSaysSo() throws Exception {
+        breakRoute("json/meeting_rule_check");
+        open();
+        view(row("Acme Motors"), R.id.start_meet_button).performClick();
+        idle();
+        press("Yes");
+        waitFor("the meeting to start", () -> meeting("901").optString("meeting_status").equals("Started"));
+        waitFor("the failure to be told", () -> "Something went wrong please try again".equals(toast()));
+        assertNull(shadowOf(app).getNextStartedService());
     }
 
     @Test
