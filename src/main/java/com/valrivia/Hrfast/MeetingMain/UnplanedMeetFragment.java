@@ -625,7 +625,9 @@ public class UnplanedMeetFragment extends Fragment {
             public void onClick(View v) {
                 if (requestStoragePermission(context)) {
                     // The camera writes to one fixed file, which the TAKE_PICTURE branch reads
-                    // back. Every capture overwrites the previous image.
+                    // back. Every capture overwrites the previous image. The camera does not make
+                    // the folder.
+                    new File(Environment.getExternalStorageDirectory(), "/HrfastGPSImage").mkdirs();
                     Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                     cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT,
                             Uri.fromFile(new File(Environment.getExternalStorageDirectory(),

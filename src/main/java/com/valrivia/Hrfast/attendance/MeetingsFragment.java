@@ -878,7 +878,9 @@ public class MeetingsFragment extends Fragment {
             public void onClick(View v) {
                 if (requestStoragePermission(context)) {
                     // The camera writes to one fixed file under external storage, so each new
-                    // photo replaces the last. onActivityResult reads back the same path.
+                    // photo replaces the last. onActivityResult reads back the same path. The
+                    // camera does not make the folder.
+                    new File(Environment.getExternalStorageDirectory(), "/HrfastGPSImage").mkdirs();
                     Intent cameraintent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                     cameraintent.putExtra(MediaStore.EXTRA_OUTPUT,
                             Uri.fromFile(new File(Environment

@@ -134,12 +134,12 @@ abstract class OutdoorTest extends AppTest {
         idle();
     }
 
-    /** The camera's part: it writes a photo where the app asked and answers OK. */
+    /** The camera's part: it writes a photo where the app asked, in a folder that must exist, and answers OK. */
     protected void takePhoto() throws Exception {
         ShadowActivity.IntentForResult asked = shadowOf(main).getNextStartedActivityForResult();
         assertTrue("no camera started", asked != null && MediaStore.ACTION_IMAGE_CAPTURE.equals(asked.intent.getAction()));
         File file = new File(((Uri) asked.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
-        file.getParentFile().mkdirs();
+        assertTrue("no folder for the photo", file.getParentFile().isDirectory());
         try (FileOutputStream out = new FileOutputStream(file)) {
             Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }

@@ -15,6 +15,7 @@ import android.widget.Toast;
 import com.valrivia.Hrfast.Location_Snd_Track.LocationService;
 import com.valrivia.Hrfast.MeetingMain.UnplanedMeetFragment;
 import com.valrivia.Hrfast.R;
+import com.valrivia.Hrfast.util.TinyDB;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -110,6 +111,21 @@ public class UnplannedVisitsTest extends OutdoorTest {
         waitFor("the next plan", () -> visit[0].has("next_plan") && screenText().contains("Submitted Successfully"));
         assertEquals("Back to Home|Home, Aundh, Pune|18.5590,73.8075",
                 visit[0].optString("next_plan") + "|" + visit[0].optString("next_address") + "|" + visit[0].optString("next_parameters"));
+    }
+
+    @Test
+    public void endingAVisitWithAPhotoEndsIt() throws Exception {
+        meeting("904").put("meeting_status", "Started");
+        new TinyDB(app).putString("loc_image", "YES"); // as the tracking rules at the visit's start stored it
+        open();
+        searchFromYesterday();
+        view(row("Collect cheque"), R.id.end_meet_button).performClick();
+        idle();
+        View photo = latestDialog().getWindow().getDecorView();
+        view(photo, R.id.card_image).performClick();
+        takePhoto();
+        view(photo, R.id.save).performClick();
+        waitFor("the visit to end", () -> meeting("904").optString("meeting_status").equals("Ended"));
     }
 
     @Test
