@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -41,6 +42,7 @@ public class LettersTest extends AppTest {
         assertTrue(html, html.contains("Dear Ravi Kumar,") && html.contains("<b>Sales Manager</b>"));
         assertFalse(html, html.contains("<style"));
 
+        shadowOf(app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION); // a save asks for storage alone
         view(root, R.id.toolbar_edit).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5100));
         File[] pdfs = Environment.getExternalStoragePublicDirectory("Hrfast_Download").listFiles();

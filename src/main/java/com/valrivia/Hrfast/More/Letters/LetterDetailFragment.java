@@ -163,14 +163,13 @@ public class LetterDetailFragment extends Fragment {
 
 
     /**
-     * All three permissions must be granted before a save starts. If any is permanently denied,
-     * the settings dialog is offered instead.
+     * Both storage permissions must be granted before a save starts. If either is permanently
+     * denied, the settings dialog is offered instead.
      */
     private void requestStoragePermission(final ImageView toolbar_edit) {
         Dexter.withActivity(getActivity())
                 .withPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
-                        Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                        Manifest.permission.ACCESS_FINE_LOCATION)
+                        Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 .withListener(new MultiplePermissionsListener() {
                     @Override
                     public void onPermissionsChecked(MultiplePermissionsReport report) {
