@@ -529,6 +529,7 @@ public class  NotificationFragment extends Fragment {
                     public void onErrorResponse(VolleyError volleyError) {
 
                         spin_kit.setVisibility(View.GONE);
+                        FancyToast.makeText(context, "Approval failed", FancyToast.LENGTH_LONG, FancyToast.WARNING, false).show();
                     }
                 }) {
             @Override
