@@ -627,11 +627,10 @@ public class UnplanedMeetFragment extends Fragment {
                     // The camera writes to one fixed file, which the TAKE_PICTURE branch reads
                     // back. Every capture overwrites the previous image. The camera does not make
                     // the folder.
-                    new File(Environment.getExternalStorageDirectory(), "/HrfastGPSImage").mkdirs();
+                    File photo = new File(Environment.getExternalStorageDirectory(), "/HrfastGPSImage/Attachment.jpg");
+                    photo.getParentFile().mkdirs();
                     Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                    cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT,
-                            Uri.fromFile(new File(Environment.getExternalStorageDirectory(),
-                                    "/HrfastGPSImage/Attachment.jpg")));
+                    cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(photo));
                     startActivityForResult(cameraIntent, TAKE_PICTURE);
                 }
             }

@@ -880,12 +880,10 @@ public class MeetingsFragment extends Fragment {
                     // The camera writes to one fixed file under external storage, so each new
                     // photo replaces the last. onActivityResult reads back the same path. The
                     // camera does not make the folder.
-                    new File(Environment.getExternalStorageDirectory(), "/HrfastGPSImage").mkdirs();
+                    File photo = new File(Environment.getExternalStorageDirectory(), "/HrfastGPSImage/" + "Attachment.jpg");
+                    photo.getParentFile().mkdirs();
                     Intent cameraintent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                    cameraintent.putExtra(MediaStore.EXTRA_OUTPUT,
-                            Uri.fromFile(new File(Environment
-                                    .getExternalStorageDirectory(),
-                                    "/HrfastGPSImage/" + "Attachment.jpg")));
+                    cameraintent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(photo));
                     startActivityForResult(cameraintent, TAKE_PICTURE);
                 }
             }

@@ -176,8 +176,8 @@ public class TeamApplicationAdapter extends RecyclerView.Adapter<TeamApplication
             Log.d("TeamApp", sp.getApp_status());
             // Every bound row sets the visibility of the fragment's approve and reject cards, so
             // the status of the last row bound wins. Both views' parents must be CardView, or the
-            // casts throw. Statuses other than Approved or Rejected (ignoring
-            // case) show both cards.
+            // casts throw. Statuses other than Approved or Rejected (ignoring case) show both
+            // cards.
             if (sp.getApp_status().equalsIgnoreCase("Approved")) {
                 ((CardView) approve.getParent()).setVisibility(View.GONE);
                 ((CardView) reject.getParent()).setVisibility(View.VISIBLE);

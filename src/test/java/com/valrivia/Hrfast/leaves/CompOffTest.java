@@ -85,10 +85,11 @@ public class CompOffTest extends Screens {
     @Config(qualifiers = "w360dp-h800dp") // a phone-sized screen, so that the list shows more than one row
     public void coApplyShowsOnlyTheTickedRowAfterItsBoxWasReused() throws Exception {
         server.store().company.put("compoff_days", 90);
+        JSONObject asha = server.store().emp("102");
         for (int i = 3; i <= 8; i++) {
             LocalDate off = server.store().resolve("@o-" + i);
-            server.store().addPunch(server.store().emp("102"), off, "09:00", "Phone", "");
-            server.store().addPunch(server.store().emp("102"), off, "18:00", "Phone", "");
+            server.store().addPunch(asha, off, "09:00", "Phone", "");
+            server.store().addPunch(asha, off, "18:00", "Phone", "");
         }
         MainActivity main = signIn("asha", "Asha@123");
         RecyclerView list = (RecyclerView) view(page(main, "CO Apply").getView(), R.id.recycler_view);
